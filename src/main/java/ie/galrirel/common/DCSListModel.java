@@ -1,0 +1,40 @@
+package ie.galrirel.common;
+
+import java.util.HashMap;
+
+import javax.swing.DefaultListModel;
+
+/**
+ * Keeps a shadow object for each row, keyed by index at insertion time. The keys are not shifted
+ * when rows are inserted or removed, so after such changes a shadow may no longer match its row.
+ */
+public class DCSListModel extends DefaultListModel{
+
+	private HashMap shadowData;
+	
+	public void add(int index, Object element, Object shadow){
+		super.add(index, element);
+		shadowData.put( (new Integer(index)), shadow );
+	}
+	
+	public void addElement(Object element, Object shadow){
+		super.addElement(element);
+		// the new element is always the last one
+		shadowData.put(new Integer(this.getSize() - 1), shadow);
+	}
+	
+	public Object getShadow(int index){
+		return shadowData.get( new Integer(index) );
+	}
+	
+	private final void initFields(){
+		shadowData = new HashMap();
+	}
+	
+	public DCSListModel(){
+		super();
+		
+		initFields();
+	}
+
+}
