@@ -547,6 +547,18 @@ public class EntityTable implements Serializable
 	{
 		return buildListFromPS(ps, -1);
 	}
+
+	/**
+	 * Returns the Business Objects of the rows a plain select of this table gives.
+	 */
+	public final Vector buildList(String sql)
+	{
+		try {
+			return buildListFromPS(DBConnection.getConnection().prepareStatement(sql));
+		} catch (SQLException e) {
+			throw new JDataRuntimeException("SQL Exception", e);
+		}
+	}
 	
 	/*
 	 * mr is the maximum number of rows to return; 0 or less means no limit.
