@@ -228,7 +228,7 @@ public class DcsFormMain extends JFrame {
 		// create the main directory
 		File mainDir = new File("c://dcs-java//");
 		if (!mainDir.exists())
-			mainDir.mkdir();
+			mainDir.mkdirs();
 		
 		// create the main logging directory
 		File dir = new File("c://dcs-java//logs//");

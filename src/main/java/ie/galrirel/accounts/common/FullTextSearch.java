@@ -87,7 +87,7 @@ public class FullTextSearch {
         String[] strparam = {"object"};
         Class[] clsparam2 = new Class[]{ie.galrirel.JData.BusinessObject.class};
         // send back a tablemodel
-        List list = Helper.executeQuery(qry);
+        java.sql.ResultSet list = Helper.executeQuery(qry);
 
         // warning - use column headings for the tablemodel column headings
         return Helper.buildTM2(list, displaycols, base, colheadings);

@@ -163,7 +163,7 @@ public class AccountTableManager {
 		initTransactions();
 
 		Period p = DparamsDB.getCurrentPeriod();
-		Date pDate = p.getDate().getTime();
+		Date pDate = p.getDate();
 		// Period months counted from year zero, compared below against the transaction's month
 		// number.
 		int numPeriodToDate = p.getYear() * 12 + p.getMonth();

@@ -130,7 +130,7 @@ HashMap keys7map = new HashMap ();
 
 
 
-    Map ft_keys = new HashMap();
+    HashMap ft_keys = new HashMap();
     ft_keys.put("cod", "cod");     // PK
 
 

@@ -611,7 +611,7 @@ public class Ihead implements BusinessObject, BusinessDocument {
 		}
 		// loop through the iodetails
 		MappedStatement mh = MappedStatement
-				.getRegisteredMS("iodetail.GET_IODETAILS");
+				.getRegisteredMS("ihead.GET_IODETAILS");
 		mh.setString("DocumentType", this.getDocType());
 		mh.setObject("Location", new Integer(getLocation()), 0);
 		mh.setObject("Ref", new Integer(getRef()), 0);

@@ -684,7 +684,7 @@ public class rptInvoice extends DCSReportJfree8
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH);
 		int day = cal.get(Calendar.DAY_OF_MONTH);
-		String path = "C://dcs-java//spooler//";
+		String path = "c://dcs-java//spooler//";
 		StringBuffer fileName = new StringBuffer();
 		fileName.append(type);
 		fileName.append('_');

@@ -763,9 +763,9 @@ public class ProductDB extends DBTable
 			dept = Department.findbyPK( deptPK );
 			deptGroup = DepartmentGroup.findbyPK( groupPK );
 	    }
-	    catch( DCException dc )
+	    catch( ie.galrirel.JData.JDataNotFoundException jnf )
 		{
-			throw dc;
+			throw new DCException( DCSError.LOAD_ERROR.errorNumber(), DCSError.LOAD_ERROR.errorText() );
 	    }
 
 	    deptCode = new StringBuffer( dept.getCod() );

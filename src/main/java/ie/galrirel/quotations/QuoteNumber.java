@@ -1,0 +1,39 @@
+package ie.galrirel.quotations;
+
+import ie.galrirel.common.ConnectDB;
+import ie.galrirel.common.DCException;
+import ie.galrirel.common.DCSError;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Hands out the next document number of a location. Quotations (q_head.quote_number) and
+ * sales orders (so_head.order_number) share one numbering.
+ */
+public class QuoteNumber
+{
+	public static int getNextQuoteNumber( int location ) throws DCException
+	{
+		try
+		{
+			PreparedStatement l_statement = ConnectDB.getConnection().prepareStatement(
+				"select max(n) from (select max(quote_number) as n from q_head where location = ? "
+				+ "union select max(order_number) from so_head where location = ?) x" );
+			l_statement.setInt( 1, location );
+			l_statement.setInt( 2, location );
+			ResultSet l_rs = l_statement.executeQuery();
+			l_rs.next();
+			int l_next = l_rs.getInt( 1 ) + 1;
+			l_statement.close();
+			return l_next;
+		}
+		catch( SQLException e )
+		{
+			DCException dce = new DCException( DCSError.LOAD_ERROR.errorNumber(), DCSError.LOAD_ERROR.errorText() );
+			dce.setOriginalDescription( e.getMessage() );
+			throw dce;
+		}
+	}
+}
