@@ -113,7 +113,7 @@ public class Driver implements java.sql.Driver, InvocationHandler
 		Class<?> i = o instanceof PreparedStatement ? IfmxPreparedStatement.class : o instanceof Statement ? IfmxStatement.class
 			: o instanceof Connection ? IfmxConnection.class : o instanceof DatabaseMetaData ? DatabaseMetaData.class
 			: o instanceof ResultSet ? ResultSet.class : null;
-		return i == null ? o : Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class<?>[] { i }, new Driver(o, meta, pos));
+		return i == null ? o : Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class<?>[] { i, i == IfmxPreparedStatement.class ? IfmxStatement.class : java.sql.Wrapper.class }, new Driver(o, meta, pos));
 	}
 
 	public Object invoke(Object proxy, Method m, Object[] a) throws Throwable
@@ -124,6 +124,8 @@ public class Driver implements java.sql.Driver, InvocationHandler
 		{
 			if (t instanceof ResultSet && k == 1 && n.startsWith("get") && (a[0] instanceof Integer || a[0] instanceof String))
 				return column((ResultSet) t, m, a);
+			if ((n.equals("commit") || n.equals("rollback")) && k == 0 && ((Connection) t).getAutoCommit())
+				return null; // no transaction open, as after an inner commit on the shared connection
 			if (n.equals("getDatabaseProductName"))
 				return "Informix Dynamic Server";
 			if (n.equals("getSerial"))

@@ -1,5 +1,6 @@
 -- 30-nominal: nominal ledger accounts, batches, transactions, balances and parameters, with a small
--- seed chart (root BALANC and one leaf per reserved account), the single nparams row (current
+-- seed chart (root BALANC, one leaf per reserved account and CLOSTK, the trading account closing
+-- stock is posted against by depot cost centre), the single nparams row (current
 -- period 2026-12, year from 2026-01), the reserved_ac rows NominalControl looks up by key name, and
 -- the batch sources the code opens batches on (DP discount payments, ST stock closing).
 
@@ -104,7 +105,7 @@ CREATE TABLE bank_accounts (
 
 -- trading 'Y' accounts take a cost centre, 'N' (balance sheet) accounts must not.
 INSERT INTO nominal (cod, description, parent, leafs, cc_req, trading) VALUES
-	('BALANC', 'Nominal Ledger', NULL, 19, 'N', 'N'),
+	('BALANC', 'Nominal Ledger', NULL, 20, 'N', 'N'),
 	('DEBTOR', 'Debtors Control', 'BALANC', 0, 'N', 'N'),
 	('CREDIT', 'Creditors Control', 'BALANC', 0, 'N', 'N'),
 	('VATACC', 'VAT', 'BALANC', 0, 'N', 'N'),
@@ -123,7 +124,8 @@ INSERT INTO nominal (cod, description, parent, leafs, cc_req, trading) VALUES
 	('BADDEB', 'Bad Debts', 'BALANC', 0, 'Y', 'Y'),
 	('BDRECV', 'Bad Debts Recovered', 'BALANC', 0, 'Y', 'Y'),
 	('DISCAL', 'Discount Allowed', 'BALANC', 0, 'Y', 'Y'),
-	('DISCRC', 'Discount Received', 'BALANC', 0, 'Y', 'Y');
+	('DISCRC', 'Discount Received', 'BALANC', 0, 'Y', 'Y'),
+	('CLOSTK', 'Closing Stock', 'BALANC', 0, 'Y', 'Y');
 
 INSERT INTO nparams (current_period, boy_period, no_of_periods, period_number, bank_prefix, cash_prefix,
 	debtors, creditors, vat, capital, retained, accruals, petty_cash, equipment, equip_suspense, disposals,

@@ -37,28 +37,29 @@ CREATE TABLE product (
 	stock_freeze INT
 );
 
+-- select pt.* is read by position in this column order (ProductTypeDB.Search).
 CREATE TABLE product_type (
 	nsuk INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-	product INT,
 	plu VARCHAR(20),
+	product INT,
 	descr VARCHAR(60),
-	curr_cost_price DECIMAL(16,4),
-	curr_sell_price DECIMAL(16,4),
-	curr_vat_price DECIMAL(16,4),
+	last_sell_date DATE,
 	unit_cost DECIMAL(16,4),
 	last_cost DECIMAL(16,4),
 	stock_value DECIMAL(16,2),
-	last_sell_date DATE,
-	redundant VARCHAR(1),
 	stock_unit VARCHAR(10),
 	stock_lock VARCHAR(1),
 	reorder_level INT,
 	open_level INT,
-	stock_level INT,
-	stock_batches INT,
-	stock_contract INT,
 	open_contract INT,
-	stock_freeze INT
+	stock_level INT,
+	stock_contract INT,
+	stock_batches INT,
+	stock_freeze INT,
+	curr_cost_price DECIMAL(16,4),
+	curr_sell_price DECIMAL(16,4),
+	curr_vat_price DECIMAL(16,4),
+	redundant VARCHAR(1)
 );
 
 -- Column order fixed by INSERT INTO prod_search VALUES (word, product).

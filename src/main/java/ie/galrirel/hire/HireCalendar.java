@@ -231,7 +231,7 @@ public class HireCalendar implements BusinessObject
 				{
 					java.sql.Date dt = rs.getDate(1);
 					GregorianCalendar gc = new GregorianCalendar();
-					gc.set(dt.getYear(),dt.getMonth(),dt.getDay(),0,0);
+					gc.setTime(dt);
 					// The values are always null. Only the keys are used, so the map acts as a set
 					// of dates.
 					freeDates.put(gc, null);

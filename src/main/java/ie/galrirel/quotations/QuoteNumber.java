@@ -9,8 +9,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Hands out the next document number of a location. Quotations (q_head.quote_number) and
- * sales orders (so_head.order_number) share one numbering.
+ * Hands out the next quotation or sales order number: both share one numbering, which runs over
+ * all locations because soq_xref and quote_to_pricelist know a quotation by its number alone.
  */
 public class QuoteNumber
 {
@@ -19,10 +19,8 @@ public class QuoteNumber
 		try
 		{
 			PreparedStatement l_statement = ConnectDB.getConnection().prepareStatement(
-				"select max(n) from (select max(quote_number) as n from q_head where location = ? "
-				+ "union select max(order_number) from so_head where location = ?) x" );
-			l_statement.setInt( 1, location );
-			l_statement.setInt( 2, location );
+				"select max(n) from (select max(quote_number) as n from q_head "
+				+ "union select max(order_number) from so_head) x" );
 			ResultSet l_rs = l_statement.executeQuery();
 			l_rs.next();
 			int l_next = l_rs.getInt( 1 ) + 1;

@@ -598,11 +598,14 @@ public class CustomerContact implements Contactee
 
 
     /**
-     * Do duplicate types.
+     * Do duplicate types: another contact of this customer already has this type (a stored
+     * contact is left out of its own check).
      */
     public boolean isTypeAlreadyUsed()
     {
-        return false;
+        if (isPersistent())
+            return isTypeAlreadyUsed(getDepot(), getCod(), getTyp(), getNsuk());
+        return isTypeAlreadyUsed(getDepot(), getCod(), getTyp());
     }
 
 

@@ -300,6 +300,7 @@ public class ProductDB extends DBTable
 		{
 			mobj_StkReval = new StockRevaluation();
 			mobj_StkReval.setOperator( SystemInfo.OPERATOR_LOGGED_IN );
+			mobj_StkReval.setDepot( SystemInfo.DEPOT_LOGGED_IN );
 			mobj_StkReval.setDateReceived( DCSUtils.getDate() );
 
 			// The revaluation reference is taken from the stock-revaluation movement type, so each

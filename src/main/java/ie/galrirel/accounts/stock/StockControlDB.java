@@ -343,18 +343,18 @@ public static boolean postNominalClosingStock() {
                 drs = DCSUtils.getRecords(sql);
                 while(drs.next()) {
                     temp2.setCod(stockNominal);
-                    temp2.setCc("");
+                    temp2.setCc(null);
                     temp2.setPeriod( getCurrentPeriod());
                     temp2.setSource("ST");
                     temp2.setBatch((short)batchNumber);
                     // The balance-sheet side is always posted at location 1 with no cost centre,
-                    // so ACCOUNT_CC_CONSOLIDATION can merge these lines per account.
+                    // so ACCOUNT_CONSOLIDATION merges these lines per account.
                     temp2.setLocation((short)1);
                     temp2.setRef(drs.getString("product_type")); // type
                     temp2.setAmount(drs.getBigDecimal("value"));
                     temp2.setDescription("Closing Stock");
                     temp2.setNotes(null);
-                    batch.addTransactions(temp2, NominalConsolidationType.ACCOUNT_CC_CONSOLIDATION);
+                    batch.addTransactions(temp2, NominalConsolidationType.ACCOUNT_CONSOLIDATION);
                     // Looked up per row so the stock nominal is posted against the depot's own
                     // cost centre.
                     location = Depot.findbyPK(new Short(drs.getShort("depot")));

@@ -305,9 +305,11 @@ public class StockRevaluation
 
 		try
 		{
-			// Returning false here leaves the started transaction open without rollback or commit.
 			if (!this.isValidated())
+			{
+				DBConnection.rollback("StockRevalSave");
 				return false;
+			}
 		}
 		catch (DCException dce)
 		{

@@ -1,0 +1,51 @@
+package ie.galrirel.accounts.nominal;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import ie.galrirel.DbTest;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.common.DCSComboBoxModel;
+
+import java.math.BigDecimal;
+
+import org.junit.jupiter.api.Test;
+
+/** Informix matches and 'YYYY-MM' periods (DATETIME YEAR TO MONTH), read and bound, through the nominal ledger. */
+class NominalDialectTest extends DbTest
+{
+	@Test
+	void cashAccountsMatchTheCashPrefix()
+	{
+		Helper.executeUpdate("insert into nominal (cod, description, parent, leafs) values ('CASH01', 'Till', 'BALANC', 0)");
+		try
+		{
+			DCSComboBoxModel m = Nominal.getCashAccounts();
+			assertEquals(1, m.getSize());
+			assertEquals("CASH01", m.getElementAt(0));
+		}
+		finally
+		{
+			Helper.executeUpdate("delete from nominal where cod = 'CASH01'");
+		}
+	}
+
+	@Test
+	void currentPeriodReadsAsYearAndMonth()
+	{
+		assertEquals("2026-12", NominalControl.getCurrPeriod());
+	}
+
+	@Test
+	void balanceIsReadForAPeriodString()
+	{
+		Helper.executeUpdate("insert into nlbals (cod, period, bop_bal, cur_bal, ytd_bal) values ('DIALCT', '2026-12', 1, 12.5, 0)");
+		try
+		{
+			assertEquals(new BigDecimal("12.50"), Nominal.specBalance("DIALCT", NominalControl.getCurrentPeriod()));
+		}
+		finally
+		{
+			Helper.executeUpdate("delete from nlbals where cod = 'DIALCT'");
+		}
+	}
+}

@@ -1,0 +1,122 @@
+package ie.galrirel.accounts.salesUI;
+
+import static ie.galrirel.accounts.sales.SalesFixture.field;
+import static ie.galrirel.accounts.sales.SalesFixture.value;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import ie.galrirel.DbTest;
+import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.accounts.sales.SalesFixture;
+import ie.galrirel.common.DCSTableModel;
+
+import java.math.BigDecimal;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 4: allocation of credits against debits in the customer enquiry. */
+class AllocationTest extends DbTest
+{
+	private ifrmCustomerView view;
+	private JTable table;
+
+	/** Opens the enquiry on cod and presses Allocate with every ledger line selected. */
+	private void allocate(String cod) throws Exception
+	{
+		SalesFixture.desktop();
+		view = ifrmCustomerView.newIFrame(true, Customer.findbyLocationCust((short) 1, cod));
+		view.showMe();
+		table = field(view, "tblTransactions");
+		table.selectAll();
+		((JButton) field(view, "jbAllocate")).doClick();
+	}
+
+	/** Types an amount into the Allocation (8) or Discount (9) cell of the line with serial ser. */
+	private void enter(int ser, int col, String amount) throws Exception
+	{
+		DCSTableModel tm = field(view, "thisLedgerTransactionsTM");
+		for (int r = 0; r < table.getRowCount(); r++)
+			if (tm.getValueAt(r, 11).equals(ser))
+			{
+				tm.setValueAt(new BigDecimal(amount), r, col);
+				table.editCellAt(table.convertRowIndexToView(r), col);
+				table.getCellEditor().stopCellEditing();
+			}
+	}
+
+	private static String os(int ser)
+	{
+		return value("select os from sledger where ser = " + ser);
+	}
+
+	@Test
+	void byHandWithDiscountPayment() throws Exception
+	{
+		SalesFixture.customer("AL1", "150");
+		int a = SalesFixture.ledger("AL1", 2, "2026-12-01", "100", "100");
+		int b = SalesFixture.ledger("AL1", 2, "2026-12-02", "50", "50");
+		int p = SalesFixture.ledger("AL1", 13, "2026-12-03", "-120", "120");
+		allocate("AL1");
+		enter(a, 8, "100");
+		enter(b, 8, "20");
+		enter(b, 9, "5");
+		enter(p, 8, "120");
+		((JButton) field(view, "btnOK")).doClick();
+
+		assertEquals("0.00", os(a));
+		assertEquals("25.00", os(b));
+		assertEquals("0.00", os(p));
+		assertEquals("-5.00", value("select amount from sledger where cod = 'AL1' and typ = 15"));
+		assertEquals("145.00", value("select balance from cust where cod = 'AL1'"));
+		assertEquals("115.00", value("select sum(amount) from sallocer r, sallocper h where r.allocation = h.allocation and h.cust = 'AL1'"));
+		assertEquals("120.00", value("select sum(amount) from sallocee e, sallocper h where e.allocation = h.allocation and h.cust = 'AL1'"));
+		assertEquals("0.00", value("select sum(amount) from nltrans where source = 'DP'"));
+	}
+
+	@Test
+	void automaticallyThenReEdited() throws Exception
+	{
+		SalesFixture.customer("AL2", "150");
+		int a = SalesFixture.ledger("AL2", 2, "2026-12-01", "100", "100");
+		int b = SalesFixture.ledger("AL2", 2, "2026-12-02", "50", "50");
+		int p = SalesFixture.ledger("AL2", 13, "2026-12-03", "-120", "120");
+		allocate("AL2");
+		enter(p, 8, "120");
+		((JMenuItem) field(view, "mnuAllocate")).doClick();
+		((JButton) field(view, "btnOK")).doClick();
+		assertEquals("0.00", os(a));
+		assertEquals("30.00", os(b));
+		assertEquals("0.00", os(p));
+
+		table.clearSelection();
+		for (int r = 0; r < table.getRowCount(); r++)
+			if (table.getValueAt(r, 11).equals(p))
+				table.setRowSelectionInterval(r, r);
+		((JMenuItem) field(view, "mnuEditAlloc")).doClick();
+		enter(a, 8, "70");
+		enter(b, 8, "50");
+		((JButton) field(view, "btnOK")).doClick();
+		assertEquals("30.00", os(a));
+		assertEquals("0.00", os(b));
+		assertEquals("1", value("select count(*) from sallocper where cust = 'AL2'"));
+	}
+
+	@Test
+	void allocationOverTheOutstandingIsRefused() throws Exception
+	{
+		SalesFixture.customer("AL3", "100");
+		int a = SalesFixture.ledger("AL3", 2, "2026-12-01", "100", "100");
+		int p = SalesFixture.ledger("AL3", 13, "2026-12-03", "-60", "60");
+		allocate("AL3");
+		enter(a, 8, "70");
+		enter(p, 8, "70");
+		assertThrows(JDataRuntimeException.class, ((JButton) field(view, "btnOK"))::doClick);
+		assertEquals("100.00", os(a));
+		assertEquals("60.00", os(p));
+	}
+}

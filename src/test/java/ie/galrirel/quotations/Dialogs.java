@@ -1,0 +1,121 @@
+package ie.galrirel.quotations;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper driving the screens: reads their private fields, presses Enter in a field, and
+ * answers the modal dialogs they open (a message or question gets its first button, OK or Yes;
+ * any other dialog goes to the next of the given handlers, in order).
+ */
+final class Dialogs extends Thread
+{
+	final List<String> messages = new Vector<String>();
+	private final List<Consumer<JDialog>> handlers = new Vector<Consumer<JDialog>>();
+	private final Set<Window> seen = Collections.synchronizedSet(new HashSet<Window>());
+
+	Dialogs(Consumer<JDialog>... handlers)
+	{
+		Collections.addAll(this.handlers, handlers);
+		setDaemon(true);
+		start();
+	}
+
+	public void run()
+	{
+		while (true) {
+			for (final Window w : Window.getWindows()) {
+				if (!w.isShowing()) {
+					seen.remove(w);
+				} else if (w instanceof JDialog && seen.add(w)) {
+					List<JOptionPane> pane = find((JDialog) w, JOptionPane.class);
+					if (!pane.isEmpty()) {
+						messages.add(String.valueOf(pane.get(0).getMessage()));System.out.println("MSG: " + messages.get(messages.size() - 1));
+						click(find(pane.get(0), AbstractButton.class).get(0));
+					} else if (!handlers.isEmpty()) {
+						final Consumer<JDialog> h = handlers.remove(0);
+						new Thread(() -> h.accept((JDialog) w)).start();
+					}
+				}
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	static <T> List<T> find(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
+	}
+
+	static <T> T get(Object o, String name)
+	{
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void click(final AbstractButton b)
+	{
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Runs r on the event thread and waits for it, dialogs it opens included. */
+	static void edt(Runnable r)
+	{
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Clicks the button field of o and waits for its handler. */
+	static void press(Object o, String button)
+	{
+		final AbstractButton b = get(o, button);
+		edt(b::doClick);
+	}
+
+	/** Types text into the field of o and presses Enter there. */
+	static void enter(Object o, String field, String text)
+	{
+		final JTextField f = get(o, field);
+		edt(() -> {
+			f.setText(text);
+			for (KeyListener l : f.getKeyListeners())
+				l.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+	}
+}

@@ -1,0 +1,67 @@
+package ie.galrirel.quotations;
+
+import static ie.galrirel.quotations.Dialogs.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import ie.galrirel.DbTest;
+import ie.galrirel.JData.Helper;
+
+import java.math.BigDecimal;
+import java.sql.ResultSet;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+/** Creating a quotation: customer and aged debt, a priced line, the total rescaling, Finished. */
+class QuotationCreatorTest extends DbTest
+{
+	@Test
+	void createsAQuotationInThreeSteps() throws Exception
+	{
+		QuoteData.load();
+		new Dialogs(e -> {
+			enter(e, "txtPLU", "qplu1");
+			enter(e, "txtQty", "2");
+			press(e, "cmdOK");
+		}, e -> press(e, "cmdCancel"));
+		JDesktopPane desk = new JDesktopPane();
+		QuotationCreator qc = new QuotationCreator();
+		desk.add(qc);
+
+		enter(qc, "txtCustCode", "qc1");
+		JTable aged = get(qc, "tblAgedDebt");
+		assertEquals(new BigDecimal("100.00"), aged.getValueAt(0, 0));
+		assertEquals(new BigDecimal("80.00"), aged.getValueAt(0, 2));
+		assertEquals(new BigDecimal("-30.00"), aged.getValueAt(0, 6));
+		assertEquals(new BigDecimal("150.00"), aged.getValueAt(0, 7));
+		assertEquals("QTRADE", ((JComboBox) get(qc, "cbo_PriceList")).getSelectedItem());
+		assertEquals("QDS", ((JComboBox) get(qc, "cbo_DiscountStructure")).getSelectedItem());
+
+		press(qc, "cmdNext");
+		press(qc, "cmdAddQuotRow");
+		PricingItemStruct line = (PricingItemStruct) ((List) get(qc, "mobj_QuoteDetailVector")).get(0);
+		assertEquals(18, line.getSellingPrice());
+		assertEquals(10, line.getDiscPercent());
+		assertEquals(2, line.getQty());
+		assertEquals("BOX", line.getStockUnit());
+		enter(qc, "txtTotalMarkupPercent", "40");
+		assertEquals(14, line.getSellingPrice());
+
+		press(qc, "cmdNext");
+		((JTextField) get(qc, "txtShortQuotationDescription")).setText("QTEST");
+		press(qc, "cmdFinished");
+		ResultSet rs = Helper.executeQuery("select h.quote_number, h.cust, d.qty, d.unit_sell, d.product from q_head h, q_detail d"
+			+ " where h.quotation = 'QTEST' and d.quote_number = h.quote_number and d.location = h.location");
+		assertTrue(rs.next());
+		assertEquals("QC1", rs.getString(2));
+		assertEquals(2, rs.getInt(3));
+		assertEquals(14, rs.getDouble(4));
+		assertEquals("QPLU1", rs.getString(5));
+		assertTrue(desk.getAllFrames()[0] instanceof ifrmOptionsQuoteToSOrder);
+	}
+}
