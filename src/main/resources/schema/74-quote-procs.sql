@@ -56,27 +56,28 @@ BEGIN
 	END IF;
 END //
 
--- quote_to_sorder(quotation, location): a sales order (so_head, its so_detail lines keyed by the
--- order's nsuk, and the soq_xref row) from a quotation; answers 0, '', the order's nsuk. The order
--- number comes from the numbering quotations share (QuoteNumber).
-CREATE PROCEDURE quote_to_sorder(IN p_quote INT, IN p_location INT)
+-- quote_to_sorder(quotation, operator): a sales order (so_head for the operator, its so_detail lines
+-- keyed by the order's nsuk, and the soq_xref row) from a quotation, known by its number alone as
+-- QuoteNumber hands them out; answers 0, '', the order's nsuk. The order number comes from the same
+-- numbering.
+CREATE PROCEDURE quote_to_sorder(IN p_quote INT, IN p_user INT)
 BEGIN
 	DECLARE v_so, v_number INT;
-	IF NOT EXISTS (SELECT 1 FROM q_head WHERE quote_number = p_quote AND location = p_location) THEN
+	IF NOT EXISTS (SELECT 1 FROM q_head WHERE quote_number = p_quote) THEN
 		SELECT 1, CONCAT('Quotation ', p_quote, ' not found.'), 0;
 	ELSE
 		SET v_number = (SELECT COALESCE(MAX(n), 0) + 1 FROM (SELECT MAX(quote_number) AS n FROM q_head
 			UNION SELECT MAX(order_number) FROM so_head) x);
 		INSERT INTO so_head (order_number, depot, location, cust, dat, status, valid_from, valid_to, due_date,
 			operator, sales_disc, quotation_number)
-		SELECT v_number, depot, location, cust, CURDATE(), 0, valid_from, valid_to, due_date, operator,
-			sales_disc, quote_number FROM q_head WHERE quote_number = p_quote AND location = p_location;
+		SELECT v_number, depot, location, cust, CURDATE(), 0, valid_from, valid_to, due_date, p_user,
+			sales_disc, quote_number FROM q_head WHERE quote_number = p_quote;
 		SET v_so = LAST_INSERT_ID();
 		INSERT INTO so_detail (order_number, location, lin, product, product_type, qty, qty_delivered,
 			unit_cost, unit_sell, discount, vcode, quotation, quote_detail)
 		SELECT v_so, d.location, d.lin, d.product, d.product_type, d.qty, 0, d.unit_cost, d.unit_sell,
 			d.discount, d.vcode, h.quotation, d.lin
-		FROM q_detail d, q_head h WHERE h.quote_number = p_quote AND h.location = p_location
+		FROM q_detail d, q_head h WHERE h.quote_number = p_quote
 			AND d.quote_number = h.quote_number AND d.location = h.location;
 		INSERT INTO soq_xref (quotation, sales_order) VALUES (p_quote, v_so);
 		SELECT 0, '', v_so;

@@ -1,7 +1,6 @@
 package ie.galrirel;
 
 import ie.galrirel.JData.HelperSwing;
-import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.salesUI.ifrmCustomerEditor;
 import ie.galrirel.accounts.salesUI.ifrmCustomerView;
 import ie.galrirel.common.DcsFormMain;
@@ -58,7 +57,7 @@ public class MainBoard extends DcsFormMain
 		addItem(mnuSales, "New Customer", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				ifrmCustomerEditor editor = new ifrmCustomerEditor(new Customer(), SystemInfo.DEPOT_LOGGED_IN);
+				ifrmCustomerEditor editor = new ifrmCustomerEditor(null, SystemInfo.DEPOT_LOGGED_IN);
 				editor.showMe(desktop);
 				listUnderWindow(editor);
 			}

@@ -247,7 +247,7 @@ public class DCSTableModel extends DefaultTableModel
 
 	public Class getColumnClass(int columnIndex)
 	{
-		return dType[columnIndex];
+		return dType == null ? super.getColumnClass(columnIndex) : dType[columnIndex];
 	}
 
 	public void setColumnClass(int columnIndex, Class type)

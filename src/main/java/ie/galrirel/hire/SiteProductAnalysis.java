@@ -293,8 +293,8 @@ public class SiteProductAnalysis implements BusinessObject
 			HashMap hm = new HashMap();
 			hm.put("period",ihead.getPeriod());
 			hm.put("product",invprod.getProduct());
-			hm.put("location",new java.lang.Integer(invprod.getLocation()));
-			hm.put("cust",ihead.getCust());
+			hm.put("depot",new java.lang.Integer(invprod.getLocation()));
+			hm.put("cod",ihead.getCust());
 			hm.put("site",new java.lang.Integer(ihead.getSite()));
 			sitesa = SiteProductAnalysis.findbyPK(hm);
 		}
@@ -315,7 +315,7 @@ public class SiteProductAnalysis implements BusinessObject
 		// The line's goods are added to the running total. For example, a stored 10.00 plus a line
 		// of 2.50 gives 12.50.
 		sitesa.setGoods(sitesa.getGoods().add(invprod.getGoods()));
-		invprod.getQty().intValue();
+		sitesa.setQty(sitesa.getQty() + invprod.getQty().intValue());
 		try
 		{
 			// A JDataUserException from save is wrapped in JDataRuntimeException, so callers of

@@ -38,9 +38,7 @@ public class PricingItemStruct
 	private double md_SPVatInclusive;
 	private int mi_SellPriceType;
 
-	public String getQuotation() { return ms_Quotation; }
 	public void setQuotation(String newQuotation) { ms_Quotation = newQuotation; }
-	public int getDocumentNumber() { return mi_DocumentNumber; }
 	public void setDocumentNumber(int newDocumentNumber) { mi_DocumentNumber = newDocumentNumber; }
 	public int getParentDocumentNumber() { return mi_ParentDocumentNumber; }
 	public void setParentDocumentNumber(int newParentDocumentNumber) { mi_ParentDocumentNumber = newParentDocumentNumber; }
@@ -82,7 +80,6 @@ public class PricingItemStruct
 	public void setSellPriceType(int newSellPriceType) { mi_SellPriceType = newSellPriceType; }
 	public int getVatCode() { return mi_VatCode; }
 	public void setVatCode(int newVatCode) { mi_VatCode = newVatCode; }
-	public double getVatRate() { return md_VatRate; }
 	public void setVatRate(double newVatRate) { md_VatRate = newVatRate; }
 	public double getVatValue() { return md_VatValue; }
 	public double getSPVatInclusive() { return md_SPVatInclusive; }

@@ -770,7 +770,10 @@ public class QuotationHeader extends DBTable
 	    return new DCSComboBoxModel( vect_Statuses, hm_Statuses );		
 	}	
 	
-	public static DCSTableModel getQuotationHeaderTableModel( String s_SQL ) throws DCException
+	/**
+	 * @param params values bound, in order, to the ? markers of s_SQL
+	 */
+	public static DCSTableModel getQuotationHeaderTableModel( String s_SQL, Object... params ) throws DCException
 	{		
 		// Prepare the columns headers and their datatypes
 		String 	headers[] = {	"Customer", "Quotation", "Date", 
@@ -845,12 +848,15 @@ public class QuotationHeader extends DBTable
 	    	// Get the current Connection and Create a Statement
 	    	//--------------------------------------------- 
 	    	Connection conn = ConnectDB.getConnection();
-	    	stmt = conn.createStatement(); 
+	    	PreparedStatement ps = conn.prepareStatement(sqlText);
+	    	for (int i = 0; i < params.length; i++)
+	    		ps.setObject(i + 1, params[i]);
+	    	stmt = ps;
 		    
 		    //---------------------------------------------	    		    	
 	    	// Execute the query
 	    	//---------------------------------------------		    
-	    	stmt.executeQuery(sqlText);
+	    	ps.execute();
 				result = stmt.getResultSet();
 	    
 				while( result.next() )

@@ -2394,6 +2394,12 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 	private final void cmdAddQuotRowActionPerformed(ActionEvent evt) {
 		PricingItemStruct oPIS = null;
 		QuoteDetailEditor frmQuoteDetail = new QuoteDetailEditor(Helper.getMasterFrame(), true, mb_DiscountAllowed, false);
+		// Lines are priced from the customer's price list and discount structure, as in the other wizards
+		ie.galrirel.accounts.sales.CustomerPriceListDB oCPL = ie.galrirel.accounts.sales.CustomerPriceListDB.getCustomerPriceList(SystemInfo.DEPOT_LOGGED_IN, ms_CustCode);
+		if (oCPL != null)
+			frmQuoteDetail.setPriceList(oCPL.getInt("pricelist"));
+		String sDiscStruct = DiscountStructureDB.getCustomerDiscountStructureDescription(SystemInfo.DEPOT_LOGGED_IN, ms_CustCode);
+		frmQuoteDetail.setDiscountStructure(sDiscStruct == null ? "" : sDiscStruct);
 		frmQuoteDetail.setLocationRelativeTo(this);
 		setCursor(Cursor.getDefaultCursor());
 		boolean bConfirm = true;

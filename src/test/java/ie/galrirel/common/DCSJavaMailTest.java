@@ -11,8 +11,8 @@ import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.sales.rptHireAnalysisByCustomerByPlant;
 
 import jakarta.mail.BodyPart;
-import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,6 +27,7 @@ import javax.swing.table.DefaultTableModel;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
@@ -58,6 +59,7 @@ class DCSJavaMailTest extends DbTest
 	}
 
 	@Test
+	@Timeout(60)
 	void reportMailedWithItsPdfAndLogged() throws Exception
 	{
 		DcsFormMain.setupDirectories();
@@ -86,7 +88,7 @@ class DCSJavaMailTest extends DbTest
 		assertEquals(1, got.length);
 		assertEquals("Hire Analysis By Customer By Plant", got[0].getSubject());
 		assertEquals("office@localhost", got[0].getFrom()[0].toString());
-		BodyPart pdf = ((Multipart) got[0].getContent()).getBodyPart(1);
+		BodyPart pdf = new MimeMultipart(got[0].getDataHandler().getDataSource()).getBodyPart(1);
 		assertTrue(pdf.getFileName().matches("HANALCUSTPLANT_\\d{12}\\.pdf"), pdf.getFileName());
 		assertTrue(new PDFTextStripper().getText(Loader.loadPDF(pdf.getInputStream().readAllBytes())).contains("MIXER 120.50"));
 		assertEquals(before + 1, logged());

@@ -20,10 +20,14 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 /**
  * Test helper driving the screens: reads their private fields, presses Enter in a field, and
  * answers the modal dialogs they open (a message or question gets its first button, OK or Yes;
- * any other dialog goes to the next of the given handlers, in order).
+ * any other dialog goes to the next of the given handlers, in order) until the test ends (a test
+ * class using it is annotated @ExtendWith(Dialogs.Stop.class)).
  */
 final class Dialogs extends Thread
 {
@@ -31,11 +35,23 @@ final class Dialogs extends Thread
 	private final List<Consumer<JDialog>> handlers = new Vector<Consumer<JDialog>>();
 	private final Set<Window> seen = Collections.synchronizedSet(new HashSet<Window>());
 
+	private static Dialogs current;
+
+	/** Stops the answering after each test, so that other tests see their dialogs. */
+	static final class Stop implements AfterEachCallback
+	{
+		public void afterEach(ExtensionContext context)
+		{
+			current.interrupt();
+		}
+	}
+
 	Dialogs(Consumer<JDialog>... handlers)
 	{
 		Collections.addAll(this.handlers, handlers);
 		setDaemon(true);
 		start();
+		current = this;
 	}
 
 	public void run()
@@ -47,11 +63,14 @@ final class Dialogs extends Thread
 				} else if (w instanceof JDialog && seen.add(w)) {
 					List<JOptionPane> pane = find((JDialog) w, JOptionPane.class);
 					if (!pane.isEmpty()) {
-						messages.add(String.valueOf(pane.get(0).getMessage()));System.out.println("MSG: " + messages.get(messages.size() - 1));
+						messages.add(String.valueOf(pane.get(0).getMessage()));
 						click(find(pane.get(0), AbstractButton.class).get(0));
 					} else if (!handlers.isEmpty()) {
 						final Consumer<JDialog> h = handlers.remove(0);
-						new Thread(() -> h.accept((JDialog) w)).start();
+						new Thread(() -> {
+							h.accept((JDialog) w);
+							seen.remove(w);
+						}).start();
 					}
 				}
 			}

@@ -16,8 +16,10 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Creating a quotation: customer and aged debt, a priced line, the total rescaling, Finished. */
+@ExtendWith(Dialogs.Stop.class)
 class QuotationCreatorTest extends DbTest
 {
 	@Test
@@ -39,11 +41,10 @@ class QuotationCreatorTest extends DbTest
 		assertEquals(new BigDecimal("80.00"), aged.getValueAt(0, 2));
 		assertEquals(new BigDecimal("-30.00"), aged.getValueAt(0, 6));
 		assertEquals(new BigDecimal("150.00"), aged.getValueAt(0, 7));
-		assertEquals("QTRADE", ((JComboBox) get(qc, "cbo_PriceList")).getSelectedItem());
+		assertEquals("TRADEQ", ((JComboBox) get(qc, "cbo_PriceList")).getSelectedItem());
 		assertEquals("QDS", ((JComboBox) get(qc, "cbo_DiscountStructure")).getSelectedItem());
 
 		press(qc, "cmdNext");
-		press(qc, "cmdAddQuotRow");
 		PricingItemStruct line = (PricingItemStruct) ((List) get(qc, "mobj_QuoteDetailVector")).get(0);
 		assertEquals(18, line.getSellingPrice());
 		assertEquals(10, line.getDiscPercent());

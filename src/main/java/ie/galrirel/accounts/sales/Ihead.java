@@ -595,7 +595,7 @@ public class Ihead implements BusinessObject, BusinessDocument {
 
 		// create a nominal transaction for the negated vat from the ihead
 		NominalTransaction vatTrans = new NominalTransaction();
-		vatTrans.setCod(NominalControl.DebtorsReservedAccount());
+		vatTrans.setCod(NominalControl.VatReservedAccount());
 		vatTrans.setDat(new Date());
 		vatTrans.setSource(SystemInfo.getNominalBatch().getSource());
 		vatTrans.setBatch((short) SystemInfo.getNominalBatch()
@@ -614,7 +614,7 @@ public class Ihead implements BusinessObject, BusinessDocument {
 				.getRegisteredMS("ihead.GET_IODETAILS");
 		mh.setString("DocumentType", this.getDocType());
 		mh.setObject("Location", new Integer(getLocation()), 0);
-		mh.setObject("Ref", new Integer(getRef()), 0);
+		mh.setObject("Reference", new Integer(getRef()), 0);
 		mh.setString("Customer", this.getCust());
 		ResultSet rs = Helper.executeQuery(mh);
 		try {
@@ -626,6 +626,7 @@ public class Ihead implements BusinessObject, BusinessDocument {
 				// create a nominal transaction for the iodetail
 				nomTrans = new NominalTransaction();
 				nomTrans.setCod(id.getNominal());
+				nomTrans.setCc(this.getCc());
 				nomTrans.setDat(new Date());
 				nomTrans.setSource(SystemInfo.getNominalBatch().getSource());
 				nomTrans.setBatch((short) SystemInfo.getNominalBatch()

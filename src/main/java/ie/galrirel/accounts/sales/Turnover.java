@@ -2,13 +2,16 @@ package ie.galrirel.accounts.sales;
 
 import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.common.Period;
 import ie.torletec.hire.BusinessDocument;
 import ie.torletec.hire.SaleLine;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 
 public class Turnover implements BusinessObject 
 {
@@ -277,8 +280,33 @@ public class Turnover implements BusinessObject
 		setPeriod( period.getDate() );
 	}
 	
+	/**
+	 * Adds the line's goods to the Sales turnover (typ 2, as SalesAnalysis reads it) of the
+	 * document's customer, depot and period, creating the row on first use.
+	 */
 	public static void updateSales(BusinessDocument doc_, SaleLine sl) {
-		
+		HashMap k = new HashMap();
+		k.put("cod", doc_.getCustomer());
+		k.put("period", doc_.getPeriod());
+		k.put("depot", new Short((short) doc_.getDepot()));
+		k.put("typ", new Short((short) 2));
+		Turnover t;
+		try {
+			t = findbyPK(k);
+		} catch (JDataNotFoundException e) {
+			t = new Turnover();
+			t.setCod(doc_.getCustomer());
+			t.setPeriod(doc_.getPeriod());
+			t.setDepot((short) doc_.getDepot());
+			t.setTyp((short) 2);
+			t.setAmount(new BigDecimal("0.00"));
+		}
+		t.setAmount(t.getAmount().add(sl.getGoods()));
+		try {
+			t.save();
+		} catch (JDataUserException e) {
+			throw new JDataRuntimeException("Error updating turnover", e);
+		}
 	}
 	
 	public static void updateCreditSales(BusinessDocument doc_, SaleLine sl) {

@@ -87,18 +87,19 @@ public class SalesFixture
 	}
 
 	/** Clicks the button showing text inside c on the event thread. */
-	public static void click(Container c, String text)
+	public static boolean click(Container c, String text)
 	{
 		for (java.awt.Component k : c.getComponents())
 		{
 			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
 			{
 				SwingUtilities.invokeLater(((AbstractButton) k)::doClick);
-				return;
+				return true;
 			}
-			if (k instanceof Container)
-				click((Container) k, text);
+			if (k instanceof Container && click((Container) k, text))
+				return true;
 		}
+		return false;
 	}
 
 	/** Waits until the event thread has finished what is queued (the handler behind a closed dialog). */

@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,7 +46,7 @@ class ifrmCustomerViewTest extends DbTest
 		((JComboBox) field(view, "cbxSLPeriod")).setSelectedItem("2026-12");
 		JTable turnover = field(view, "tblSalesAnalysis");
 		assertEquals(75.0, turnover.getModel().getValueAt(0, 2));
-		assertEquals(1, ((javax.swing.table.TableModel) field(field(view, "panelContacts"), "model")).getRowCount());
+		assertEquals(1, ((TableModel) field(field(view, "panelContacts"), "model")).getRowCount());
 
 		((JTextField) field(view, "txtCreditLimit")).setText("5000");
 		((JTextArea) field(view, "txtCustomerNote")).setText("Pays late");

@@ -1,0 +1,60 @@
+package ie.galrirel.quotations;
+
+import static ie.galrirel.quotations.Dialogs.*;
+import static ie.galrirel.quotations.SalesOrderModifierTest.count;
+import static org.junit.jupiter.api.Assertions.*;
+
+import ie.galrirel.DbTest;
+
+import java.util.List;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/**
+ * Delivery dockets: one made from a sales order, whose Finished records the delivered quantities
+ * on the order and creates the contract; and a blank one.
+ */
+@ExtendWith(Dialogs.Stop.class)
+class DeliveryDocketModifierTest extends DbTest
+{
+	@Test
+	void docketFromSalesOrderDeliversAndCreatesTheContract() throws Exception
+	{
+		QuoteData.load();
+		int so = SalesOrderHeader.createSalesOrderFromQuotation(SalesOrderModifierTest.quote("QC1"), 1);
+		Dialogs answers = new Dialogs();
+		DeliveryDocketModifier ddm = new DeliveryDocketModifier();
+		new JDesktopPane().add(ddm);
+		ddm.createDeliveryDocket(so);
+		PricingItemStruct line = (PricingItemStruct) ((List) get(ddm, "mobj_DetailVector")).get(0);
+		assertEquals(3, line.getQty());
+		assertEquals(3, line.getMaximumQty());
+		int docket = get(ddm, "mi_DocumentNumber");
+		assertEquals(so, count("select sales_order from ddso_xref where delivery_docket = " + docket));
+
+		press(ddm, "cmdNext");
+		press(ddm, "cmdFinished");
+		assertEquals(3, count("select qty_delivered from so_detail where order_number = " + so));
+		assertEquals(1, count("select status from so_head where nsuk = " + so));
+		int contract = count("select contract from chead where cust = 'QC1' order by contract desc");
+		assertTrue(answers.messages.get(0).endsWith("Contract Number is : " + contract));
+	}
+
+	@Test
+	void createsABlankDocketForTheCustomer() throws Exception
+	{
+		QuoteData.load();
+		new Dialogs();
+		DeliveryDocketModifier ddm = new DeliveryDocketModifier();
+		new JDesktopPane().add(ddm);
+		int before = count("select count(*) from ddoc_head where cust = 'QC1'");
+		((JTextField) get(ddm, "txtCustCode")).setText("QC1");
+		press(ddm, "cmdNext");
+		assertEquals(before + 1, count("select count(*) from ddoc_head where cust = 'QC1'"));
+		assertEquals(2, (int) get(ddm, "mi_Phase"));
+	}
+}
