@@ -106,6 +106,14 @@ public class rptPeriodTotalsReport extends DCSReportJfree8
 					newLine = true;
 					continue;
 				}
+				else
+				{
+					// The held cash row's depot has no account row: it is written with zero
+					// account, and this row starts the next depot.
+					tm.addDataRow(new Object[] {depot, depotName.trim(), cash, BigDecimal.valueOf(0), total }, ob);
+					depot = new Integer(rs.getInt(1));
+					depotName = rs.getString(2);
+				}
 				
 				// A cash row is held back rather than written, waiting to see whether an account
 				// row for the same depot follows.
@@ -128,6 +136,9 @@ public class rptPeriodTotalsReport extends DCSReportJfree8
 				tm.addDataRow(new Object[] {depot, depotName.trim(), cash, account, total }, ob);
 				newLine = true;
 			}
+			// A cash row still held at the end has no account row either.
+			if (!newLine)
+				tm.addDataRow(new Object[] {depot, depotName.trim(), cash, BigDecimal.valueOf(0), total }, ob);
 		} 
 		catch (SQLException e) 
 		{
