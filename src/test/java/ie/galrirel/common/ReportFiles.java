@@ -1,5 +1,7 @@
 package ie.galrirel.common;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -13,6 +15,15 @@ import org.apache.pdfbox.text.PDFTextStripper;
  */
 public class ReportFiles
 {
+	/** The report's PDF holds the given row text, and its CSV the given line. */
+	public static void check(DCSReportJfree8 r, String pdfRow, String csvRow) throws Exception
+	{
+		String pdf = pdfText(r);
+		assertTrue(pdf.contains(pdfRow), pdf);
+		String csv = csvText(r);
+		assertTrue(csv.contains(csvRow), csv);
+	}
+
 	public static String pdfText(DCSReportJfree8 report) throws Exception
 	{
 		File pdf = File.createTempFile("report", ".pdf");

@@ -1,10 +1,7 @@
 package ie.galrirel.quotations;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.Helper;
-import ie.galrirel.common.DCSReportJfree8;
 import ie.galrirel.common.ReportFiles;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -22,13 +19,6 @@ class QuotationReportsTest extends DbTest
 		QuoteData.load();
 	}
 
-	private static void check(DCSReportJfree8 r, String pdfRow, String csvRow) throws Exception
-	{
-		String pdf = ReportFiles.pdfText(r);
-		assertTrue(pdf.contains(pdfRow), pdf);
-		String csv = ReportFiles.csvText(r);
-		assertTrue(csv.contains(csvRow), csv);
-	}
 
 	@Test
 	void quotation() throws Exception
@@ -37,7 +27,7 @@ class QuotationReportsTest extends DbTest
 		Helper.executeUpdate("insert into q_detail (quote_number, location, lin, product_type, qty, unit_sell, discount, vcode) values (9701, 1, 1, 701, 2, 20, 10, 1)");
 		rptQuotation2 r = new rptQuotation2();
 		r.getQuote(1, 9701);
-		check(r, "QPLU1 Widget box 2 20.00 10.0%", "'Quote Customer','Main St'");
+		ReportFiles.check(r, "QPLU1 Widget box 2 20.00 10.0%", "'Quote Customer','Main St'");
 	}
 
 	@Test
@@ -47,7 +37,7 @@ class QuotationReportsTest extends DbTest
 		Helper.executeUpdate("insert into so_detail (order_number, location, lin, product_type, qty, unit_sell, discount, vcode) values (9702, 1, 1, 701, 3, 20, 0, 1)");
 		rptSalesOrder r = new rptSalesOrder();
 		r.getSalesOrder(1, 9702);
-		check(r, "QPLU1 Widget box 3 20.00", "'QPLU1',3.0,'Widget box',20.0,60.00");
+		ReportFiles.check(r, "QPLU1 Widget box 3 20.00", "'QPLU1',3.0,'Widget box',20.0,60.00");
 	}
 
 	@Test
@@ -55,7 +45,7 @@ class QuotationReportsTest extends DbTest
 	{
 		rptPriceList r = new rptPriceList();
 		r.getPriceList(701);
-		check(r, "QPLU1 Widget box 18.00", "'QPLU1','Widget box',18");
+		ReportFiles.check(r, "QPLU1 Widget box 18.00", "'QPLU1','Widget box',18");
 	}
 
 	@Test
@@ -64,6 +54,6 @@ class QuotationReportsTest extends DbTest
 		Helper.executeUpdate("insert into disc_struct (cod, department, dept_group, discount) values ('RDS', 701, 701, 12.5)");
 		rptDiscountStructure r = new rptDiscountStructure();
 		r.getReport("RDS");
-		check(r, "Quote dept Quote group 12.50", "'Quote dept','Quote group',12.5");
+		ReportFiles.check(r, "Quote dept Quote group 12.50", "'Quote dept','Quote group',12.5");
 	}
 }

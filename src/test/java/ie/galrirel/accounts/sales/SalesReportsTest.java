@@ -1,7 +1,5 @@
 package ie.galrirel.accounts.sales;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.common.ReportFiles;
@@ -17,13 +15,6 @@ class SalesReportsTest extends DbTest
 			Helper.executeUpdate(row);
 	}
 
-	private static void check(ie.galrirel.common.DCSReportJfree8 r, String pdfRow, String csvRow) throws Exception
-	{
-		String pdf = ReportFiles.pdfText(r);
-		assertTrue(pdf.contains(pdfRow), pdf);
-		String csv = ReportFiles.csvText(r);
-		assertTrue(csv.contains(csvRow), csv);
-	}
 
 	@Test
 	void periodTotals() throws Exception
@@ -33,7 +24,7 @@ class SalesReportsTest extends DbTest
 			"insert into sledger (depot, cod, typ, dat, amount, os, period) values (7, 'RPC', 13, '2026-12-02', -100, 0, '2026-12-01'), (7, 'RPA', 13, '2026-12-02', -250, 0, '2026-12-01')");
 		rptPeriodTotalsReport r = new rptPeriodTotalsReport();
 		r.generateReport();
-		check(r, "7 Report Depot 100.00 250.00 350.00", "7,'Report Depot',100.00,250.00,350.00");
+		ReportFiles.check(r, "7 Report Depot 100.00 250.00 350.00", "7,'Report Depot',100.00,250.00,350.00");
 	}
 
 	@Test
@@ -49,7 +40,7 @@ class SalesReportsTest extends DbTest
 			"insert into sallocer (allocation, er, amount) values (9001, " + pay + ", 95)");
 		rptAllocations r = new rptAllocations();
 		r.getAllocations(inv, 2);
-		check(r, "2026-12 009001 10/12/2026 1 01 RAL1 Alloc Customer Payment 10/12/2026 PAY77 95.00\nPeriod:  2026-12 Invoice 03/12/2026 INV77 100.00 5.00", "Invoice,03/12/2026,INV77,100.0,5.0");
+		ReportFiles.check(r, "2026-12 009001 10/12/2026 1 01 RAL1 Alloc Customer Payment 10/12/2026 PAY77 95.00\nPeriod:  2026-12 Invoice 03/12/2026 INV77 100.00 5.00", "Invoice,03/12/2026,INV77,100.0,5.0");
 	}
 
 	@Test
@@ -58,7 +49,7 @@ class SalesReportsTest extends DbTest
 		sql("insert into cust (cod, depot, nam, add1, account_type, balance, unallocated) values ('RST1', 1, 'Statement Customer', 'Quay Road', 'A', 150, 0)",
 			"insert into sledger (depot, cod, typ, dat, ref, description, amount, os, period) values (1, 'RST1', 2, '2026-12-04', '501', 'Invoice', 150, 150, '2026-12-01')");
 		rptStatement r = new rptStatement(1, "RST1");
-		check(r, "04/12/2026 Invoice 01/501 150.00 0.00 150.00 150.00 150.00", "Statement Customer,Quay Road,");
+		ReportFiles.check(r, "04/12/2026 Invoice 01/501 150.00 0.00 150.00 150.00 150.00", "Statement Customer,Quay Road,");
 	}
 
 	@Test
@@ -70,6 +61,6 @@ class SalesReportsTest extends DbTest
 			"insert into iodetail (doc_type, location, ref, cust, ac_location, line_number, product, qty, price, discount, goods, vat, vcode, note) values ('IN', 1, 8801, 'RIN1', 1, 1, 'RBOLT', 2, 10, 0, 20, 4.6, 1, 0)");
 		rptInvoice r = new rptInvoice();
 		r.getInvoice("IN", 1, "RIN1", 8801);
-		check(r, "RBOLT 2 Bolt pack", "Invoice Customer,Dock Road,");
+		ReportFiles.check(r, "RBOLT 2 Bolt pack", "Invoice Customer,Dock Road,");
 	}
 }

@@ -1,7 +1,5 @@
 package ie.galrirel.accounts.sales;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.common.DCSReportJfree8;
@@ -34,10 +32,7 @@ class TurnoverReportsTest extends DbTest
 	private static void check(DCSReportJfree8 r, TableModel tm, String pdfRow, String csvRow) throws Exception
 	{
 		r.setTableModel(tm);
-		String pdf = ReportFiles.pdfText(r);
-		assertTrue(pdf.contains(pdfRow), pdf);
-		String csv = ReportFiles.csvText(r);
-		assertTrue(csv.contains(csvRow), csv);
+		ReportFiles.check(r, pdfRow, csvRow);
 	}
 
 	@Test
