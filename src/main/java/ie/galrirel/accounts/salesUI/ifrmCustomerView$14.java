@@ -22,38 +22,9 @@ final class ifrmCustomerView$14 extends DefaultTableModel
 	}
 
 	private final void initFields() {
-		// Each entry is loaded once through the outer view's cached class field and reused after
-		// that.
 		Class aclass[] = {
-			ifrmCustomerView.class$java$lang$String ==
-			null ? (ifrmCustomerView.class$java$lang$String =
-					ifrmCustomerView.class$("[Ljava.lang.String;",
-							false))
-			: ifrmCustomerView.class$java$lang$String, ifrmCustomerView.class$java$lang$Double ==
-			null ? (ifrmCustomerView.class$java$lang$Double =
-					ifrmCustomerView.class$("[Ljava.lang.Double;",
-							false))
-			: ifrmCustomerView.class$java$lang$Double, ifrmCustomerView.class$java$lang$String ==
-			null ? (ifrmCustomerView.class$java$lang$String =
-					ifrmCustomerView.class$("[Ljava.lang.String;",
-							false))
-			: ifrmCustomerView.class$java$lang$String, ifrmCustomerView.class$java$lang$String ==
-			null ? (ifrmCustomerView.class$java$lang$String =
-					ifrmCustomerView.class$("[Ljava.lang.String;",
-							false))
-			: ifrmCustomerView.class$java$lang$String, ifrmCustomerView.class$java$lang$Object ==
-			null ? (ifrmCustomerView.class$java$lang$Object =
-					ifrmCustomerView.class$("[Ljava.lang.Object;",
-							false))
-			: ifrmCustomerView.class$java$lang$Object, ifrmCustomerView.class$java$lang$Object ==
-			null ? (ifrmCustomerView.class$java$lang$Object =
-					ifrmCustomerView.class$("[Ljava.lang.Object;",
-							false))
-			: ifrmCustomerView.class$java$lang$Object, ifrmCustomerView.class$java$lang$Object ==
-			null ? (ifrmCustomerView.class$java$lang$Object =
-					ifrmCustomerView.class$("[Ljava.lang.Object;",
-							false))
-			: ifrmCustomerView.class$java$lang$Object
+			String.class, Double.class, String.class, String.class, Object.class, Object.class,
+			Object.class
 		};
 		types = aclass;
 		// All seven columns are read-only, whatever the row.
