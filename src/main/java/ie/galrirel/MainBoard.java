@@ -59,7 +59,7 @@ public class MainBoard extends DcsFormMain
 			{
 				ifrmCustomerEditor editor = new ifrmCustomerEditor(null, SystemInfo.DEPOT_LOGGED_IN);
 				editor.showMe(desktop);
-				listUnderWindow(editor);
+				listUnderWindow(editor, e.getActionCommand());
 			}
 		});
 		addItem(mnuSales, "Customer Enquiry", new ActionListener() {
@@ -71,37 +71,37 @@ public class MainBoard extends DcsFormMain
 		addItem(mnuSales, "New Quotation", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				open(new QuotationCreator());
+				open(new QuotationCreator(), e.getActionCommand());
 			}
 		});
 		addItem(mnuSales, "Quotations", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				open(new QuotationModifier());
+				open(new QuotationModifier(), e.getActionCommand());
 			}
 		});
 		addItem(mnuSales, "Sales Orders", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				open(new SalesOrderModifier());
+				open(new SalesOrderModifier(), e.getActionCommand());
 			}
 		});
 		addItem(mnuSales, "Delivery Dockets", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				open(new DeliveryDocketModifier());
+				open(new DeliveryDocketModifier(), e.getActionCommand());
 			}
 		});
 		addItem(mnuSales, "Price Lists", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				open(new SelectPriceList());
+				open(new SelectPriceList(), e.getActionCommand());
 			}
 		});
 		addItem(mnuSales, "Discount Structures", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				open(new DiscountStructureEdit());
+				open(new DiscountStructureEdit(), e.getActionCommand());
 			}
 		});
 		mnuSales.addSeparator();
@@ -125,24 +125,25 @@ public class MainBoard extends DcsFormMain
 	}
 
 	/**
-	 * Shows a plain internal frame on the desktop, as the screens open each other.
+	 * Shows a plain internal frame on the desktop, as the screens open each other, listed under
+	 * Window by the given name.
 	 */
-	private void open(JInternalFrame frame)
+	private void open(JInternalFrame frame, String name)
 	{
 		frame.setVisible(true);
 		desktop.add(frame);
-		listUnderWindow(frame);
+		listUnderWindow(frame, name);
 		try {
 			frame.setSelected(true);
 		} catch (java.beans.PropertyVetoException e) {}
 	}
 
 	/**
-	 * Lists a frame that is not a DCSInternalFrame under Window until it closes.
+	 * Lists a frame that is not a DCSInternalFrame under Window, by the given name, until it closes.
 	 */
-	private void listUnderWindow(final JInternalFrame frame)
+	private void listUnderWindow(final JInternalFrame frame, String name)
 	{
-		final JMenuItem item = new JMenuItem(frame.getTitle());
+		final JMenuItem item = new JMenuItem(name);
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{

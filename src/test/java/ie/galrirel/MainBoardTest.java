@@ -1,6 +1,7 @@
 package ie.galrirel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ie.galrirel.JData.HelperSwing;
@@ -117,6 +118,7 @@ class MainBoardTest
 			});
 			assertEquals(frames + 1, HelperSwing.getDesktop().getAllFrames().length, item.getText());
 			assertTrue(window.getItemCount() > listed, item.getText());
+			assertFalse(window.getItem(window.getItemCount() - 1).getText().isEmpty(), item.getText());
 		}
 	}
 }

@@ -169,6 +169,7 @@ public class PanelContacts extends JPanel
 			Contactee contact = (Contactee)model.getShadowValueAt(row, 0);
 			try
 			{
+				listContacts.remove(contact);
 				contact.setDeleted();
 				contact.save();
 

@@ -27,7 +27,8 @@ class PanelContactsTest extends DbTest
 		SalesFixture.customer("CONT1", "0");
 		SalesFixture.desktop();
 		PanelContacts panel = new PanelContacts();
-		panel.setContactable(Customer.findbyLocationCust((short) 1, "CONT1"));
+		Customer c = Customer.findbyLocationCust((short) 1, "CONT1");
+		panel.setContactable(c);
 		Object buttons = field(panel, "contacts");
 		JButton btnNew = field(buttons, "btnNewIcon");
 
@@ -61,5 +62,6 @@ class PanelContactsTest extends DbTest
 		click(dialog(((JButton) field(buttons, "btnDeleteIcon"))::doClick), "OK");
 		idle();
 		assertEquals("B", value("select typ from contact where cod = 'CONT1'"));
+		c.save(); // the deleted contact is no longer saved with the customer
 	}
 }
