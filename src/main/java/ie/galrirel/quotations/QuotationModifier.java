@@ -2202,6 +2202,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 		try {
 			mtbl_Headers = QuotationHeader.getQuotationHeaderTableModel(strSQL);
+			mtbl_Headers.setColumnEditable(4);
 			tblQuoteHeader.setModel(mtbl_Headers);
 			columnAlignQuotationHeaders();
 			// The model is replaced on each search, so the listener is added again to the new
@@ -2959,6 +2960,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 		try {
 			mtbl_Headers = QuotationHeader.getQuotationHeaderTableModel(strSQL);
+			mtbl_Headers.setColumnEditable(4);
 			tblQuoteHeader.setModel(mtbl_Headers);
 			columnAlignQuotationHeaders();
 			tblQuoteHeader.getModel().addTableModelListener(this);

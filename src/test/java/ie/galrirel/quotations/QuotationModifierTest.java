@@ -56,6 +56,7 @@ class QuotationModifierTest extends DbTest
 		assertEquals(1, headers.getRowCount());
 		assertEquals(String.valueOf(q), headers.getValueAt(0, 1));
 
+		assertTrue(headers.isCellEditable(0, 4));
 		headers.setRowSelectionInterval(0, 0);
 		((DCSComboBoxModel) get(qm, "mcbo_StatusEditor")).setSelectedItem("Accepted");
 		edt(() -> ((DCSTableModel) get(qm, "mtbl_Headers")).setValueAt("Accepted", 0, 4));
