@@ -112,7 +112,7 @@ public class ifrmMailForm extends JDialog
 		// An empty To is always rejected, whether or not internal checking is on.
 		if (this.txtTo.getText().trim().length() == 0)
 		{
-			JOptionPane.showInternalMessageDialog(this, "You must specify who to send the mail to", "Error",
+			JOptionPane.showMessageDialog(this, "You must specify who to send the mail to", "Error",
 					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
@@ -134,7 +134,7 @@ public class ifrmMailForm extends JDialog
 					// "a@b" the '@' is at 1 with length 3, so it passes; "@b" and "a@" fail.
 					if (at <= 0 || at == address.length() - 1)
 					{
-						JOptionPane.showInternalMessageDialog(this, "Malformed E-mail Address", "Error",
+						JOptionPane.showMessageDialog(this, "Malformed E-mail Address", "Error",
 								JOptionPane.WARNING_MESSAGE);
 						return false;
 					}

@@ -8,6 +8,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.accounts.sales.SalesFixture;
 import ie.galrirel.accounts.sales.rptHireAnalysisByCustomerByPlant;
 
 import jakarta.mail.BodyPart;
@@ -21,6 +22,8 @@ import java.sql.ResultSet;
 
 import javax.swing.JButton;
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -92,5 +95,16 @@ class DCSJavaMailTest extends DbTest
 		assertTrue(pdf.getFileName().matches("HANALCUSTPLANT_\\d{12}\\.pdf"), pdf.getFileName());
 		assertTrue(new PDFTextStripper().getText(Loader.loadPDF(pdf.getInputStream().readAllBytes())).contains("MIXER 120.50"));
 		assertEquals(before + 1, logged());
+	}
+
+	@Test
+	void sendWithoutToIsRefusedWithAMessage() throws Exception
+	{
+		ifrmMailForm form = new ifrmMailForm(new JFrame(), false);
+		SwingUtilities.invokeAndWait(() -> form.setVisible(true));
+		JDialog msg = SalesFixture.dialog(() -> send(form).doClick());
+		assertEquals("Error", msg.getTitle());
+		SwingUtilities.invokeAndWait(msg::dispose);
+		assertEquals(0, smtp.getReceivedMessages().length);
 	}
 }

@@ -659,7 +659,7 @@ public class rptInvoice extends DCSReportJfree8
 		//create the report
 		rptInvoice ri = new rptInvoice();
 		//get the values from the sledger row
-		int location = new Short(cust.getLocation()).intValue();
+		int location = new Short(sledger.getLocation()).intValue();
 		String ilCode = cust.getCod();
 		int ref = new Integer(sledger.getRef());
 		String type = null;

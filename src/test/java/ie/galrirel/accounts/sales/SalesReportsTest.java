@@ -1,8 +1,17 @@
 package ie.galrirel.accounts.sales;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.common.DcsFormMain;
 import ie.galrirel.common.ReportFiles;
+
+import java.io.File;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,5 +71,21 @@ class SalesReportsTest extends DbTest
 		rptInvoice r = new rptInvoice();
 		r.getInvoice("IN", 1, "RIN1", 8801);
 		ReportFiles.check(r, "RBOLT 2 Bolt pack", "Invoice Customer,Dock Road,");
+	}
+
+	@Test
+	void invoiceSpooledForMailFromItsLedgerRow() throws Exception
+	{
+		sql("insert into cust (cod, depot, nam, account_type) values ('RIN2', 1, 'Mail Customer', 'A')",
+			"insert into product (cod, description) values ('RNUT', 'Nut pack')",
+			"insert into ihead (doc_type, location, ref, cust, ac_location, dat, contract, goods, vat, tot) values ('IN', 1, 8802, 'RIN2', 1, '2026-12-05', 0, 10, 0, 10)",
+			"insert into iodetail (doc_type, location, ref, cust, ac_location, line_number, product, qty, price, discount, goods, vat, vcode, note) values ('IN', 1, 8802, 'RIN2', 1, 1, 'RNUT', 1, 10, 0, 10, 0, 1, 0)",
+			"insert into sledger (depot, cod, typ, dat, ref, amount, os, period, location) values (1, 'RIN2', 2, '2026-12-05', '8802', 10, 10, '2026-12-01', 1)");
+		DcsFormMain.setupDirectories();
+		Sledger sl = Sledger.findbyPK(Integer.valueOf(SalesFixture.value("select max(ser) from sledger")));
+		String path = rptInvoice.savePDF(sl, Customer.findbyLocationCust((short) 1, "RIN2"));
+		try (PDDocument d = Loader.loadPDF(new File(path))) {
+			assertTrue(new PDFTextStripper().getText(d).contains("RNUT 1 Nut pack"));
+		}
 	}
 }
