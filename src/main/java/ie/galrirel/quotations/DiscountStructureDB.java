@@ -1,5 +1,6 @@
 package ie.galrirel.quotations;
 
+import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.accounts.sales.CustomerDiscountStructure;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
@@ -269,7 +270,7 @@ public class DiscountStructureDB extends DBTable {
 			}
 			cd = null;
 		}
-		catch(DCException e)
+		catch(DCException | JDataNotFoundException e)
 		{
     		// A load failure returns null, the same as when the customer has no discount
     		// structure.

@@ -251,7 +251,7 @@ public class DiscountStructureEdit extends JInternalFrame
 			// The table is updated only after the database update succeeds; on failure the row
 			// keeps its old department.
 			mtbl_Details.setShadowValueAt(new Integer(li_NewDept), li_Row, 0);
-			mtbl_Details.setShadowValueAt(ls_NewDeptCod, li_Row, 0);
+			mtbl_Details.setShadowValueAt(ls_NewDeptCod, li_Row, 3);
 			
 			//	Null out the DeptGroup
 			mtbl_Details.setValueAt(null, li_Row, li_Column + 1);
@@ -311,8 +311,8 @@ public class DiscountStructureEdit extends JInternalFrame
 		try
 		{
 			ldiscountStructuredb_DeptGroupUpdate = new DiscountStructureDB(lh_Key);
-			// The value written is -1 when "-- None" is picked, as the table handling below shows.
-			ldiscountStructuredb_DeptGroupUpdate.setColumn("dept_group", li_NewDeptGroup);
+			// "-- None" (-1) stores no group, so the row stays a department-only row.
+			ldiscountStructuredb_DeptGroupUpdate.setColumn("dept_group", li_NewDeptGroup.intValue() == -1 ? null : li_NewDeptGroup);
 			
 			ldiscountStructuredb_DeptGroupUpdate.update();
 			

@@ -66,6 +66,8 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 public class QuotationModifier extends JInternalFrame implements TableModelListener, Observer {
 	private String ms_CustCode;
+	private String ms_QuoteCustCode;
+	private int mi_QuoteDepot;
 	private DefaultTableModel defModelQuoteDetail;
 	private double md_SalesDiscount;
 	private HashMap mhm_Operators;
@@ -1819,7 +1821,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		iCode = (Integer) mtbl_Headers.getShadowValueAt(Row, 1);
 		strDesc = QuotationHeader.getStatusDescription(iCode);
 
-		String strSelectedDesc = (String) mcbo_StatusEditor.getSelectedItem();
+		String strSelectedDesc = (String) mtbl_Headers.getValueAt(Row, 4);
 		// Nothing happens when the chosen status equals the stored one. This also ends the
 		// listener event that the revert in the else branch triggers.
 		if (strDesc.trim().toString().equals(strSelectedDesc.trim().toString())) {
@@ -1836,6 +1838,9 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 			hmWhere.put("quote_number", tblQuoteHeader.getValueAt(Row, 1));
 			try {
 				QuotationHeader oQH = new QuotationHeader(hmWhere);
+				// Detached, so that update() leaves the quote's notes as they are
+				oQH.AttachNoteNumber(-1);
+				oQH.AttachInternalNoteNumber(-1);
 				oQH.setInteger("status", iCode);
 				oQH.update();
 				oQH = null;
@@ -2395,11 +2400,11 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 	private final void cmdAddQuotRowActionPerformed(ActionEvent evt) {
 		PricingItemStruct oPIS = null;
 		QuoteDetailEditor frmQuoteDetail = new QuoteDetailEditor(Helper.getMasterFrame(), true, mb_DiscountAllowed, false);
-		// Lines are priced from the customer's price list and discount structure, as in the other wizards
-		ie.galrirel.accounts.sales.CustomerPriceListDB oCPL = ie.galrirel.accounts.sales.CustomerPriceListDB.getCustomerPriceList(SystemInfo.DEPOT_LOGGED_IN, ms_CustCode);
+		// Lines are priced from the quote customer's price list and discount structure, as in the other wizards
+		ie.galrirel.accounts.sales.CustomerPriceListDB oCPL = ie.galrirel.accounts.sales.CustomerPriceListDB.getCustomerPriceList(mi_QuoteDepot, ms_QuoteCustCode);
 		if (oCPL != null)
 			frmQuoteDetail.setPriceList(oCPL.getInt("pricelist"));
-		String sDiscStruct = DiscountStructureDB.getCustomerDiscountStructureDescription(SystemInfo.DEPOT_LOGGED_IN, ms_CustCode);
+		String sDiscStruct = DiscountStructureDB.getCustomerDiscountStructureDescription(mi_QuoteDepot, ms_QuoteCustCode);
 		frmQuoteDetail.setDiscountStructure(sDiscStruct == null ? "" : sDiscStruct);
 		frmQuoteDetail.setLocationRelativeTo(this);
 		setCursor(Cursor.getDefaultCursor());
@@ -2807,6 +2812,9 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 			Integer iQuotNo = new Integer(tblQuoteHeader.getValueAt(i, iCol).toString());
 
 			mi_QuotationNumber = iQuotNo.intValue();
+			// New lines are priced for the customer and depot of the quote being opened
+			ms_QuoteCustCode = (String) mtbl_Headers.getShadowValueAt(i, 6);
+			mi_QuoteDepot = ((Integer) mtbl_Headers.getShadowValueAt(i, 0)).intValue();
 			// The general details are only reloaded when a different quotation is chosen, so edits
 			// to dates or descriptions survive going back and forward. The detail lines, however,
 			// are always reloaded from the database.

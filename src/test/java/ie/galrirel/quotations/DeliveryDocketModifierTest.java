@@ -48,13 +48,16 @@ class DeliveryDocketModifierTest extends DbTest
 	void createsABlankDocketForTheCustomer() throws Exception
 	{
 		QuoteData.load();
-		new Dialogs();
+		boolean[] editor = new boolean[1];
+		new Dialogs(e -> { editor[0] = true; press(e, "cmdCancel"); });
 		DeliveryDocketModifier ddm = new DeliveryDocketModifier();
 		new JDesktopPane().add(ddm);
-		int before = count("select count(*) from ddoc_head where cust = 'QC1'");
-		((JTextField) get(ddm, "txtCustCode")).setText("QC1");
+		int before = count("select count(*) from ddoc_head where cust = 'QC3'");
+		((JTextField) get(ddm, "txtCustCode")).setText("QC3");
 		press(ddm, "cmdNext");
-		assertEquals(before + 1, count("select count(*) from ddoc_head where cust = 'QC1'"));
+		assertEquals(before + 1, count("select count(*) from ddoc_head where cust = 'QC3'"));
 		assertEquals(2, (int) get(ddm, "mi_Phase"));
+		press(ddm, "cmdAddQuotRow");
+		assertTrue(editor[0]);
 	}
 }

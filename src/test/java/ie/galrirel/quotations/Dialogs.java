@@ -25,13 +25,15 @@ import org.junit.jupiter.api.extension.ExtensionContext;
 
 /**
  * Test helper driving the screens: reads their private fields, presses Enter in a field, and
- * answers the modal dialogs they open (a message or question gets its first button, OK or Yes;
+ * answers the modal dialogs they open (a message or question gets its first button, OK or Yes,
+ * unless a button index is queued in answers;
  * any other dialog goes to the next of the given handlers, in order) until the test ends (a test
  * class using it is annotated @ExtendWith(Dialogs.Stop.class)).
  */
 final class Dialogs extends Thread
 {
 	final List<String> messages = new Vector<String>();
+	final List<Integer> answers = new Vector<Integer>();
 	private final List<Consumer<JDialog>> handlers = new Vector<Consumer<JDialog>>();
 	private final Set<Window> seen = Collections.synchronizedSet(new HashSet<Window>());
 
@@ -64,7 +66,7 @@ final class Dialogs extends Thread
 					List<JOptionPane> pane = find((JDialog) w, JOptionPane.class);
 					if (!pane.isEmpty()) {
 						messages.add(String.valueOf(pane.get(0).getMessage()));
-						click(find(pane.get(0), AbstractButton.class).get(0));
+						click(find(pane.get(0), AbstractButton.class).get(answers.isEmpty() ? 0 : answers.remove(0)));
 					} else if (!handlers.isEmpty()) {
 						final Consumer<JDialog> h = handlers.remove(0);
 						new Thread(() -> {

@@ -44,6 +44,7 @@ class DiscountStructureEditTest extends DbTest
 			((JComboBox) get(dse, "mcbo_DeptEditorCombo")).setSelectedItem("Quote dept");
 			model.setValueAt("Quote dept", 1, 0);
 			dse.focusLost(new FocusEvent((JComboBox) get(dse, "mcbo_DeptEditorCombo"), FocusEvent.FOCUS_LOST));
+			dse.focusGained(new FocusEvent((JComboBox) get(dse, "mcbo_DeptEditorCombo"), FocusEvent.FOCUS_GAINED));
 			table.changeSelection(1, 1, false, false);
 			((JComboBox) get(dse, "mcbo_DeptEditorGroupCombo")).setSelectedItem("Quote group");
 			model.setValueAt("Quote group", 1, 1);
@@ -53,6 +54,12 @@ class DiscountStructureEditTest extends DbTest
 		assertEquals(701, count("select department from disc_struct where nsuk = " + nsuk));
 		assertEquals(701, count("select dept_group from disc_struct where nsuk = " + nsuk));
 		assertEquals(12.5, Double.parseDouble(SalesOrderModifierTest.value("select discount from disc_struct where nsuk = " + nsuk)));
+		edt(() -> {
+			table.changeSelection(1, 1, false, false);
+			((JComboBox) get(dse, "mcbo_DeptEditorGroupCombo")).setSelectedItem("-- None");
+			model.setValueAt("-- None", 1, 1);
+		});
+		assertEquals(2, DiscountStructureDB.getDiscountStructureDetailsTableModel("QNEWDS").getRowCount());
 
 		table.setRowSelectionInterval(0, 0);
 		press(dse, "but_DeleteItem");

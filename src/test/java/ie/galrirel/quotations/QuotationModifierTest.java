@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.accounts.common.NoteDB;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSTableModel;
 
@@ -33,9 +34,10 @@ class QuotationModifierTest extends DbTest
 	{
 		QuoteData.load();
 		int q = SalesOrderModifierTest.quote("QC2");
-		Helper.executeUpdate("update q_head set valid_from = '2026-12-01', due_date = '2026-12-20', valid_to = '2026-12-31', operator = 1 where quote_number = " + q);
+		int note = NoteDB.CreateNote("Kept note");
+		Helper.executeUpdate("update q_head set valid_from = '2026-12-01', due_date = '2026-12-20', valid_to = '2026-12-31', operator = 1, note = " + note + " where quote_number = " + q);
 		PricingItemStruct[] added = new PricingItemStruct[1];
-		new Dialogs(e -> {
+		Dialogs answers = new Dialogs(e -> {
 			enter(e, "txtPLU", "QPLU1");
 			added[0] = ((QuoteDetailEditor) e).getQuotationDetail();
 			press(e, "cmdOK");
@@ -55,12 +57,21 @@ class QuotationModifierTest extends DbTest
 		JTable headers = get(qm, "tblQuoteHeader");
 		assertEquals(1, headers.getRowCount());
 		assertEquals(String.valueOf(q), headers.getValueAt(0, 1));
+		((JTextField) get(qm, "txtCustCode")).setText("");
+		press(qm, "cmdSearchByDates");
 
 		assertTrue(headers.isCellEditable(0, 4));
 		headers.setRowSelectionInterval(0, 0);
+		answers.answers.add(1);
+		edt(() -> {
+			((DCSComboBoxModel) get(qm, "mcbo_StatusEditor")).setSelectedItem("Rejected");
+			((DCSTableModel) get(qm, "mtbl_Headers")).setValueAt("Rejected", 0, 4);
+		});
+		assertEquals(QuotationHeader.ACTIVE, count("select status from q_head where quote_number = " + q));
 		((DCSComboBoxModel) get(qm, "mcbo_StatusEditor")).setSelectedItem("Accepted");
 		edt(() -> ((DCSTableModel) get(qm, "mtbl_Headers")).setValueAt("Accepted", 0, 4));
 		assertEquals(QuotationHeader.ACCEPTED, count("select status from q_head where quote_number = " + q));
+		assertEquals(1, count("select count(*) from note where seq = " + note));
 
 		press(qm, "cmdNext");
 		press(qm, "cmdAddQuotRow");

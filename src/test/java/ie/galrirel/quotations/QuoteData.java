@@ -6,7 +6,7 @@ import ie.galrirel.common.SystemInfo;
 /**
  * Rows the quotation tests share, loaded once into the database: customer QC1 with price list TRADEQ (18.00 for the
  * product type) and discount structure QDS (10 % on its department) as defaults and some aged
- * debt, QC2 likewise with its own list TRADEQ2; product type QPLU1 (cost 10.00, master price
+ * debt, QC2 likewise with its own list TRADEQ2, QC3 with neither; product type QPLU1 (cost 10.00, master price
  * 20.00, VAT code 1 at 23 %); the default department and group 000 new discount rows take.
  */
 final class QuoteData
@@ -23,7 +23,7 @@ final class QuoteData
 			"insert into product (nsuk, cod, description, dept_group, vcode, stock_unit) values (701, 'QP1', 'Widget', 701, 1, 'EA')",
 			"insert into product_type (nsuk, product, plu, descr, curr_cost_price, curr_sell_price, redundant, stock_unit) values (701, 701, 'QPLU1', 'Widget box', 10, 20, 'N', 'BOX')",
 			"insert into pt_search (word, plu) values ('WIDGET', 'QPLU1')",
-			"insert into cust (cod, depot, nam, add1, sales_disc, hire_disc, balance) values ('QC1', 1, 'Quote Customer', 'Main St', 0, 0, 150), ('QC2', 1, 'Second', '', 0, 0, 0)",
+			"insert into cust (cod, depot, nam, add1, sales_disc, hire_disc, balance) values ('QC1', 1, 'Quote Customer', 'Main St', 0, 0, 150), ('QC2', 1, 'Second', '', 0, 0, 0), ('QC3', 1, 'Third', '', 0, 0, 0)",
 			"insert into pricelist (nsuk, cod, description, discountable) values (701, 'TRADEQ', 'Trade', 1), (702, 'TRADEQ2', 'Trade 2', 1)",
 			"insert into pricelist_det (pricelist, product, product_type, sell_price) values (701, 701, 701, 18), (702, 701, 701, 18)",
 			"insert into disc_struct (nsuk, cod, department, dept_group, discount) values (701, 'QDS', 701, null, 10)",
