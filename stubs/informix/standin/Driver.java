@@ -73,8 +73,8 @@ public class Driver implements java.sql.Driver, InvocationHandler
 			return null;
 		Connection c = DriverManager.getConnection("jdbc:mysql:" + url.substring(PREFIX.length())
 			+ "?nullDatabaseMeansCurrent=true&useSSL=false&allowPublicKeyRetrieval=true", p.getProperty("user"), p.getProperty("password"));
-		// Informix's || concatenates
-		c.createStatement().execute("SET sql_mode = CONCAT(@@sql_mode, ',PIPES_AS_CONCAT')");
+		// Informix's || concatenates; not strict, as Informix in a non-ANSI database cuts an over-long character value to the column's width
+		c.createStatement().execute("SET sql_mode = CONCAT(REPLACE(@@sql_mode, 'STRICT_TRANS_TABLES', ''), ',PIPES_AS_CONCAT')");
 		return (Connection) wrap(c, false, null);
 	}
 

@@ -371,9 +371,7 @@ public class FullTextPlantSearch extends FullTextSearch {
 							obs[4] = "Invalid Status";
 							break;
 						}
-						// Column 4 of pavail is used both as the location here and as the quantity
-						// on line 393.
-						obs[5] = new Integer(one2.getInt(4));
+						obs[5] = new Integer(one2.getInt(2));
 						if (obs[4] == "On Hire") {
 							ResultSet cont = Helper.executeQuery("select qty, contract from chdetail where pdesc = '"
 									+ escapeLiteral(type3) + "' and location = " + one2.getInt(2) + " order by contract");

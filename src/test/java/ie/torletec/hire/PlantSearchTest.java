@@ -32,6 +32,7 @@ class PlantSearchTest extends DbTest
 		assertEquals("QMIX", found.getValueAt(0, 0));
 		assertEquals("Cement Mixer", found.getValueAt(0, 2));
 		assertEquals("Available", found.getValueAt(0, 4));
+		assertEquals(1, found.getValueAt(0, 5)); // location
 		assertEquals(3, found.getValueAt(0, 7));
 	}
 }

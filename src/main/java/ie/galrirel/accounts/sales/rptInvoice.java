@@ -682,7 +682,7 @@ public class rptInvoice extends DCSReportJfree8
 		ri.getInvoice(type, location, ilCode, ref);
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
-		int month = cal.get(Calendar.MONTH);
+		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		String path = "c://dcs-java//spooler//";
 		StringBuffer fileName = new StringBuffer();

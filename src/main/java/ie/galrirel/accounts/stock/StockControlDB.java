@@ -324,10 +324,6 @@ public static boolean postNominalClosingStock() {
         }
         
         NominalBatch batch = new NominalBatch("ST", "N", 1);
-        // The same two transaction objects are refilled for every row, so this relies on
-        // addTransactions taking the values it needs before the next row overwrites them.
-        NominalTransaction temp = new NominalTransaction();
-        NominalTransaction temp2 = new NominalTransaction();
         String stockNominal = StockControlDB.StockNominal();           // stock_control table
         // The period is converted with datetimeYearToMonth so it matches how stock_freeze.period
         // was written.
@@ -342,6 +338,8 @@ public static boolean postNominalClosingStock() {
                 String sql = "select * from stock_freeze where period = '" + CurrentPeriod + "\'";
                 drs = DCSUtils.getRecords(sql);
                 while(drs.next()) {
+                    NominalTransaction temp = new NominalTransaction();
+                    NominalTransaction temp2 = new NominalTransaction();
                     temp2.setCod(stockNominal);
                     temp2.setCc(null);
                     temp2.setPeriod( getCurrentPeriod());

@@ -35,7 +35,7 @@ class PanelContactsTest extends DbTest
 		JDialog d = dialog(btnNew::doClick);
 		((JTextField) field(d, "txtName")).setText("Mary Accounts");
 		((JTextField) field(d, "txtEmail")).setText("mary@example.com");
-		((JTextField) field(d, "txtType")).setText("a");
+		((JTextField) field(d, "txtType")).setText("acc"); // cut to the column's one letter
 		click(d, "Save");
 		idle();
 		assertEquals("A", value("select typ from contact where cod = 'CONT1'"));

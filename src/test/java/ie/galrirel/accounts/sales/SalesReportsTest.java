@@ -84,6 +84,8 @@ class SalesReportsTest extends DbTest
 		DcsFormMain.setupDirectories();
 		Sledger sl = Sledger.findbyPK(Integer.valueOf(SalesFixture.value("select max(ser) from sledger")));
 		String path = rptInvoice.savePDF(sl, Customer.findbyLocationCust((short) 1, "RIN2"));
+		java.time.LocalDate t = java.time.LocalDate.now();
+		assertTrue(path.endsWith("]" + t.getYear() + t.getMonthValue() + t.getDayOfMonth() + ".pdf"), path);
 		try (PDDocument d = Loader.loadPDF(new File(path))) {
 			assertTrue(new PDFTextStripper().getText(d).contains("RNUT 1 Nut pack"));
 		}

@@ -3,7 +3,6 @@ package ie.galrirel.accounts.stock;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ie.galrirel.DbTest;
-import ie.galrirel.common.DCSProperties;
 import ie.galrirel.common.DCSUtils;
 
 import java.math.BigDecimal;
@@ -18,9 +17,11 @@ class StockControlDBTest extends DbTest
 	@Test
 	void periodEndFreezesStockAndPostsClosingStock() throws Exception
 	{
-		DCSProperties.setProperty("DefaultStockNominal", "CLOSTK");
 		int pt = ProductDBTest.create("Steel bolt").getNsuk();
 		StockDB.inspectStock(pt, (short) 1, new BigDecimal("4"), BigDecimal.ZERO, new Date(), "GRN2");
+		int own = ProductDBTest.create("Own nominal nut").getNsuk(); // a product with its own stock nominal
+		DCSUtils.executeStatement("update product set stock_nominal = 'PLEXCH' where nsuk = (select product from product_type where nsuk = " + own + ")");
+		StockDB.inspectStock(own, (short) 1, new BigDecimal("2"), BigDecimal.ZERO, new Date(), "GRN3");
 		String next = StockControlDB.NextPeriod(StockControlDB.getCurrentPeriod().toString());
 
 		assertTrue(StockControlDB.endOfStockPeriod());
@@ -33,5 +34,8 @@ class StockControlDBTest extends DbTest
 		assertEquals("C", rs.getString(1));
 		assertEquals(0, rs.getBigDecimal(2).signum());
 		assertTrue(rs.getInt(3) >= 2);
+		rs = DCSUtils.getRecords("select sum(amount) from nltrans where source = 'ST' and period = '" + next + "' and cod = 'PLEXCH'");
+		rs.next();
+		assertEquals(-20.0, rs.getDouble(1));
 	}
 }
