@@ -165,6 +165,7 @@ public class ProcessAllocation {
                 }
                 for (SalesAllocatee alloc : (List<SalesAllocatee>)editingAllocatees)
                 {
+                    currentCustomer.setUnallocated(currentCustomer.getUnallocated().add(alloc.getAmount()));
                     alloc.setDeleted();
                     alloc.save();
                 }

@@ -2324,7 +2324,14 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
   private final void btnOKActionPerformed(ActionEvent evt){
     // The ledger is reloaded after allocating so outstanding amounts and icons show the saved
     // result.
-    handleProcessAllocation();
+    try{
+        handleProcessAllocation();
+    }catch (JDataRuntimeException e){
+        JOptionPane.showMessageDialog(this, e.getMessage() + "\n" + e.getCause().getMessage());
+        myCustomer = Customer.findbyLocationCust(myCustomer.getDepot(), myCustomer.getCod());
+        handleClearAllocationPanel();
+    }
+    thisProcessAllocation = null;
     loadAccountTab(new Integer(myCustomer.getDepot()), myCustomer.getCod());
     Helper.makeColumnInvisible(tblTransactions, 1);
     Helper.makeColumnInvisible(tblTransactions, 9);
@@ -3759,7 +3766,7 @@ System.out.println("Setting up Account Group details");
       Helper.makeColumnVisible(tblTransactions, 8, 70, 70);
       Helper.makeColumnVisible(tblTransactions, 9, 70, 70);
       setCellEditors();
-      // One ProcessAllocation is kept across allocations once created; mnuEditAlloc replaces it
+      // One ProcessAllocation is kept until OK completes or refuses it; mnuEditAlloc replaces it
       // with a new one to load an existing allocation.
       if ( thisProcessAllocation == null )
           thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);

@@ -1,12 +1,13 @@
 package ie.galrirel.accounts.salesUI;
 
+import static ie.galrirel.accounts.sales.SalesFixture.click;
+import static ie.galrirel.accounts.sales.SalesFixture.dialog;
 import static ie.galrirel.accounts.sales.SalesFixture.field;
+import static ie.galrirel.accounts.sales.SalesFixture.idle;
 import static ie.galrirel.accounts.sales.SalesFixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ie.galrirel.DbTest;
-import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.SalesFixture;
 import ie.galrirel.common.DCSTableModel;
@@ -85,6 +86,7 @@ class AllocationTest extends DbTest
 		int a = SalesFixture.ledger("AL2", 2, "2026-12-01", "100", "100");
 		int b = SalesFixture.ledger("AL2", 2, "2026-12-02", "50", "50");
 		int p = SalesFixture.ledger("AL2", 13, "2026-12-03", "-120", "120");
+		int c = SalesFixture.ledger("AL2", 12, "2026-12-04", "-30", "30");
 		allocate("AL2");
 		enter(p, 8, "120");
 		((JMenuItem) field(view, "mnuAllocate")).doClick();
@@ -104,6 +106,15 @@ class AllocationTest extends DbTest
 		assertEquals("30.00", os(a));
 		assertEquals("0.00", os(b));
 		assertEquals("1", value("select count(*) from sallocper where cust = 'AL2'"));
+		assertEquals("-120.00", value("select unallocated from cust where cod = 'AL2'"));
+
+		table.selectAll();
+		((JButton) field(view, "jbAllocate")).doClick();
+		enter(a, 8, "30");
+		enter(c, 8, "30");
+		((JButton) field(view, "btnOK")).doClick();
+		assertEquals("0.00", os(a));
+		assertEquals("0.00", os(c));
 	}
 
 	@Test
@@ -115,8 +126,18 @@ class AllocationTest extends DbTest
 		allocate("AL3");
 		enter(a, 8, "70");
 		enter(p, 8, "70");
-		assertThrows(JDataRuntimeException.class, ((JButton) field(view, "btnOK"))::doClick);
+		click(dialog(((JButton) field(view, "btnOK"))::doClick), "OK");
+		idle();
 		assertEquals("100.00", os(a));
 		assertEquals("60.00", os(p));
+
+		table.selectAll();
+		((JButton) field(view, "jbAllocate")).doClick();
+		enter(a, 8, "60");
+		enter(p, 8, "60");
+		((JButton) field(view, "btnOK")).doClick();
+		assertEquals("40.00", os(a));
+		assertEquals("0.00", os(p));
+		assertEquals("-60.00", value("select unallocated from cust where cod = 'AL3'"));
 	}
 }
