@@ -2318,7 +2318,11 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
   }
 
   private final void btnCancelActionPerformed(ActionEvent evt){
+    // Nothing of a cancelled allocation or edit is kept: the next Allocate starts afresh on the
+    // stored figures.
     handleClearAllocationPanel();
+    thisProcessAllocation = null;
+    loadAccountTab(new Integer(myCustomer.getDepot()), myCustomer.getCod());
   }
 
   private final void btnOKActionPerformed(ActionEvent evt){
@@ -3766,7 +3770,7 @@ System.out.println("Setting up Account Group details");
       Helper.makeColumnVisible(tblTransactions, 8, 70, 70);
       Helper.makeColumnVisible(tblTransactions, 9, 70, 70);
       setCellEditors();
-      // One ProcessAllocation is kept until OK completes or refuses it; mnuEditAlloc replaces it
+      // One ProcessAllocation is kept until OK or Cancel ends it; mnuEditAlloc replaces it
       // with a new one to load an existing allocation.
       if ( thisProcessAllocation == null )
           thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);

@@ -50,6 +50,16 @@ class AllocationTest extends DbTest
 			}
 	}
 
+	/** Selects the line with serial ser alone and chooses Edit Allocation on it. */
+	private void editAllocation(int ser) throws Exception
+	{
+		table.clearSelection();
+		for (int r = 0; r < table.getRowCount(); r++)
+			if (table.getValueAt(r, 11).equals(ser))
+				table.setRowSelectionInterval(r, r);
+		((JMenuItem) field(view, "mnuEditAlloc")).doClick();
+	}
+
 	private static String os(int ser)
 	{
 		return value("select os from sledger where ser = " + ser);
@@ -95,11 +105,7 @@ class AllocationTest extends DbTest
 		assertEquals("30.00", os(b));
 		assertEquals("0.00", os(p));
 
-		table.clearSelection();
-		for (int r = 0; r < table.getRowCount(); r++)
-			if (table.getValueAt(r, 11).equals(p))
-				table.setRowSelectionInterval(r, r);
-		((JMenuItem) field(view, "mnuEditAlloc")).doClick();
+		editAllocation(p);
 		enter(a, 8, "70");
 		enter(b, 8, "50");
 		((JButton) field(view, "btnOK")).doClick();
@@ -108,6 +114,10 @@ class AllocationTest extends DbTest
 		assertEquals("1", value("select count(*) from sallocper where cust = 'AL2'"));
 		assertEquals("-120.00", value("select unallocated from cust where cod = 'AL2'"));
 
+		editAllocation(p);
+		enter(a, 8, "100");
+		enter(b, 8, "20");
+		((JButton) field(view, "btnCancel")).doClick();
 		table.selectAll();
 		((JButton) field(view, "jbAllocate")).doClick();
 		enter(a, 8, "30");
@@ -115,6 +125,8 @@ class AllocationTest extends DbTest
 		((JButton) field(view, "btnOK")).doClick();
 		assertEquals("0.00", os(a));
 		assertEquals("0.00", os(c));
+		assertEquals("0.00", os(b));
+		assertEquals("2", value("select count(*) from sallocper where cust = 'AL2'"));
 	}
 
 	@Test
