@@ -503,6 +503,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
       allocating = false;
       panelTransControls.setVisible(false);
       panelRemaining.setVisible(false);  
+      ftxUnallocated.setValue(null);
       jbAllocate.setEnabled(true);
       formatTransactionTable();      
   }

@@ -15,6 +15,7 @@ import ie.galrirel.common.DCSTableModel;
 import java.math.BigDecimal;
 
 import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
@@ -116,10 +117,11 @@ class AllocationTest extends DbTest
 
 		editAllocation(p);
 		enter(a, 8, "100");
-		enter(b, 8, "20");
+		enter(b, 8, "30");
 		((JButton) field(view, "btnCancel")).doClick();
 		table.selectAll();
 		((JButton) field(view, "jbAllocate")).doClick();
+		assertEquals(null, ((JFormattedTextField) field(view, "ftxUnallocated")).getValue());
 		enter(a, 8, "30");
 		enter(c, 8, "30");
 		((JButton) field(view, "btnOK")).doClick();
