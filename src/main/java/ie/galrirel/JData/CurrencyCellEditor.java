@@ -66,9 +66,9 @@ public class CurrencyCellEditor  extends FocusFormattedTextField implements Tabl
 		
 		if 	(numberClass.isAssignableFrom(ret.getClass()))
 		{
-			// Non-BigDecimal numbers are reduced to a long, so any fraction is dropped: 12.75
-			// gives 12.
-			BigDecimal ret2 = BigDecimal.valueOf(((Number) ret).longValue());
+			// Non-BigDecimal numbers are converted from their decimal text, so any fraction is kept:
+			// 12.75 gives 12.75.
+			BigDecimal ret2 = new BigDecimal(ret.toString());
 			return ret2;
 		}
 		
