@@ -554,7 +554,12 @@ public class EntityTable implements Serializable
 	public final Vector buildList(String sql)
 	{
 		try {
-			return buildListFromPS(DBConnection.getConnection().prepareStatement(sql));
+			PreparedStatement ps = DBConnection.getConnection().prepareStatement(sql);
+			try {
+				return buildListFromPS(ps);
+			} finally {
+				ps.close();
+			}
 		} catch (SQLException e) {
 			throw new JDataRuntimeException("SQL Exception", e);
 		}
