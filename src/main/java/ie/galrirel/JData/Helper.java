@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.logging.FileHandler;
@@ -452,7 +451,8 @@ public class Helper
             	{
             		// The time is formatted as HH:mm text, which matches the String type set for
             		// <T> columns above.
-            		data[i] = TIME_FORMAT.format(rs.getTime(tempCol.substring(3)));
+            		java.sql.Time t = rs.getTime(tempCol.substring(3));
+            		data[i] = (t == null) ? null : TIME_FORMAT.format(t);
             	}
           	else
           	//Handle all other columns
@@ -1061,7 +1061,7 @@ public class Helper
     int sLen =  s.length();
     // The padding is taken from BLANK, so len minus the string's length must lie between 0 and
     // BLANK's length.
-    return  s + Helper.BLANK.substring(len-sLen);
+    return  s + Helper.BLANK.substring(0,len-sLen);
 
   }
 
@@ -1254,7 +1254,7 @@ public class Helper
         if (value != null)
         {
           // Only numeric cells are totalled. A BigDecimal is added exactly, while other Number
-          // types are cut to int first, so 2.7 as a Double adds 2.
+          // types are added through their decimal text, so 2.7 as a Double adds 2.7.
           if ((value instanceof BigDecimal)
             || (Number.class.isAssignableFrom(value.getClass())))
           {
@@ -1274,8 +1274,7 @@ public class Helper
             }
             else
             {
-              int num  = ((Number)value).intValue();
-              BigDecimal addBD = new BigDecimal((double)num);
+              BigDecimal addBD = new BigDecimal(value.toString());
               sum = bd.add(addBD);
             }
             rowMap.put(counter,sum);
@@ -1420,8 +1419,7 @@ public class Helper
             }
             else
             {
-              int num  = ((Number)value).intValue();
-              BigDecimal addBD = new BigDecimal((double)num);
+              BigDecimal addBD = new BigDecimal(value.toString());
               sum = bd.add(addBD);
             }
             rowMap.put(counter,sum);
@@ -1497,7 +1495,7 @@ public class Helper
     		// A Double is shifted left by dp places and cut to a long, not rounded. For example
     		// 12.345 at dp 2 gives 1234, which is 12.34. BigDecimals, by contrast, are rounded
     		// half up.
-    		return BigDecimal.valueOf(new Double(((Double)n).doubleValue()*m).longValue(),dp);
+    		return BigDecimal.valueOf(new BigDecimal(n.toString()).multiply(BigDecimal.valueOf(m)).longValue(),dp);
 	    }
     	else
     	if (Number.class.isAssignableFrom(n.getClass()))
@@ -1849,21 +1847,13 @@ public static void fixTable(JTable table, HashMap cols)
 		
 	  rows = m2.getRowCount();
 
-	  HashMap map =  new HashMap();
-	
-		for (int r=0; r < rows;r++)
+		for (int r2=0; r2 < rows; r2++)
 		{
-			map.put(generateTableKey(m2,r,colVector),new Integer(r));
-		}
-
-		Set entries = map.keySet();	
-		for (Iterator it=entries.iterator(); it.hasNext();)
-		{
-			key = (String)it.next();
+			key = generateTableKey(m2,r2,colVector);
 			if (map1.containsKey(key))
 			{
 				int t1 = ((Integer)map1.get(key)).intValue(); //the table1 row
-				int t2 = ((Integer)map.get(key)).intValue();
+				int t2 = r2;
 				
 				for (int c=0; c < m1.getColumnCount(); c++)
 				{
@@ -1919,7 +1909,7 @@ public static void fixTable(JTable table, HashMap cols)
 			}
 		else
 		{
-			int t2 = ((Integer)map.get(key)).intValue();
+			int t2 = r2;
 			
 			Vector rv2 = null;
 			try
@@ -1938,7 +1928,7 @@ public static void fixTable(JTable table, HashMap cols)
 
 	   	// remember the key of the appended row
 	   	
-	   	map1.put(generateTableKey(m1,m1.getRowCount()-1,colVector),new Integer(t2));
+	   	map1.put(generateTableKey(m1,m1.getRowCount()-1,colVector),new Integer(m1.getRowCount()-1));
 	   	 	
 			}
 		}
@@ -2019,6 +2009,8 @@ public static Vector seperateString(String input,String delim,Class type)
 					delpos = input.length();
 					foundlast = true;
 				}
+				else
+					more = false;
 			}
 		}
 		else
@@ -2081,16 +2073,17 @@ public static void makeColumnVisible(JTable table, int col, int wid,int hwid)
   	StringBuffer sb = new StringBuffer(str);
   	
   	int lenFind = find.length();
-  	int lenRepl = find.length();
+  	int lenRepl = replace.length();
   	
   	int pos = -1;
   	
-  	// The search restarts from the front each time, so a replacement that contains find would be
-  	// matched again.
-  	while ((pos = sb.indexOf(find)) > -1)
+  	// The search resumes after each inserted replacement, so a replacement that contains find is
+  	// not matched again.
+  	while ((pos = sb.indexOf(find,pos)) > -1)
   	{
   		sb.delete(pos,pos+lenFind);
   		sb.insert(pos,replace);
+  		pos += lenRepl;
   	} 
   	return sb.toString();
   }
