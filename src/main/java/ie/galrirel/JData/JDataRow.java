@@ -681,7 +681,7 @@ public class JDataRow implements Serializable, DirtyObservable
 		else if ( Number.class.isAssignableFrom(o.getClass()) )
 		{
 			Number n = (Number) o;
-			return BigDecimal.valueOf ( n.intValue() );
+			return new BigDecimal ( n.toString() );
 		}
 		else
 		{
@@ -808,7 +808,7 @@ public class JDataRow implements Serializable, DirtyObservable
 		Date d = new Date((new java.util.Date()).getTime());
 
 		if( o == null)
-			return new Date(NULL_DATE.getTime().getTime());
+			return null;
 		else if (o instanceof Date)
 			return (Date) o;
 		else if (o instanceof java.sql.Timestamp)
