@@ -43,7 +43,7 @@ public class MappedStatement
     private PreparedStatement stmt;
 
     /**
-     * null if no parameters (col name, param index)
+     * null if no parameters (col name, param index, or int[] of indexes when the name repeats)
      */
 
     private HashMap params;
@@ -177,16 +177,19 @@ public class MappedStatement
 
         /* Get the parameter number eg 1, 2 which corresponds to this parameter NAME */
 
-        final Integer Inum = (Integer)params.get(name);
+        final Object Inum = params.get(name);
 	// Names are matched exactly, case included, against those parsed at registration.
 	if(Inum == null) throw new JDataRuntimeException('[' + this.name + "] Attempt to set Parameter '" + name + "' : Statement has no such parameter");
-        num  = Inum.intValue();
+        final int[] nums = indexesOf(Inum);
 
         /* Set this object into our internal Mapping Table keyed by PARAMETER NAME. This is
            only used for debugging purposes */
 
 	values.put(name, value);
 
+        for(int k = 0; k < nums.length; k++)
+        {
+        num = nums[k];
         try
 	{
             // Indexes come from registration, starting at 1, so this always holds for registered
@@ -251,6 +254,16 @@ public class MappedStatement
 	{
             throw new JDataRuntimeException("SQLError", se);
 	}
+        }
+    }
+
+    /**
+     * The placeholder indexes held for one parameter name
+     */
+
+    private static int[] indexesOf(final Object o)
+    {
+        return o instanceof int[] ? (int[])o : new int[] { ((Integer)o).intValue() };
     }
 
     /**
@@ -307,9 +320,22 @@ public class MappedStatement
                underscores is the param name */
 
             int len = findEndOfParam(t);
-            // A repeated name keeps only its last index, so earlier placeholders for it cannot be
+            // A repeated name keeps all its indexes in an int[], so every placeholder for it is
             // set by name.
-            params.put(t.substring(0, len), new Integer(count++));
+            final String pname = t.substring(0, len);
+            final Object prev = params.get(pname);
+            if(prev == null)
+            {
+                params.put(pname, new Integer(count++));
+            }
+            else
+            {
+                final int[] old = indexesOf(prev);
+                final int[] all = new int[old.length + 1];
+                System.arraycopy(old, 0, all, 0, old.length);
+                all[old.length] = count++;
+                params.put(pname, all);
+            }
             sb.append('?');
             // Adjacent colons are merged by the tokenizer, so "::" counts as one parameter marker.
             if(len < t.length()) sb.append(t.substring(len));
