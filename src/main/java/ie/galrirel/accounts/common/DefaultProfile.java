@@ -209,7 +209,7 @@ public class DefaultProfile implements BusinessObject{
 	{
 		// The branches are exclusive: a new row inserts, a deleted row deletes, and only a stored,
 		// undeleted, changed row updates.
-		if (!this.myRow.isPersistent()) {
+		if (!this.myRow.isPersistent() && !this.myRow.isDeleted()) {
 			// Insert the key_name key_value pair into the profile_detail table
 			if (MappedStatement.isRegisteredMS( MS_INSERT_INTO_PROFILE_DETAIL ) == false) {
 				// Registered once on first use and reused by name on later saves.
@@ -231,7 +231,7 @@ public class DefaultProfile implements BusinessObject{
 				Helper.executeUpdate( totalMS );
 			}		
 		}
-		else if (this.myRow.isDeleted()) {
+		else if (this.myRow.isDeleted() && this.myRow.isPersistent()) {
 			
 			// Delete the key_name key_value pair from the profile_detail table
 			if (MappedStatement.isRegisteredMS( MS_DELETE_FROM_PROFILE_DETAIL ) == false){
@@ -244,7 +244,7 @@ public class DefaultProfile implements BusinessObject{
 			totalMS.setString("key_name", this.getKeyName());
 			Helper.executeUpdate( totalMS );	
 		}
-		else if (this.myRow.isDirty()) {
+		else if (this.myRow.isPersistent() && this.myRow.isDirty()) {
 			// Need to update keyname, keyvalue pairs in the profile_detail table
 			
 			DefaultProfile oldDProfile = DefaultProfile.findbyPK(new Integer(this.getNsuk()));
@@ -267,6 +267,7 @@ public class DefaultProfile implements BusinessObject{
 						for( int i = 0; i < profValueObjs.size(); i++ ){					
 							ProfileDetail curProfVal = (ProfileDetail) profValueObjs.get( i );
 							curProfVal.setKeyName(this.getKeyName());
+							curProfVal.setKeyValue(this.getKeyValue());
 								
 						}
 					}
