@@ -830,9 +830,9 @@ public class Depot implements BusinessObject {
 					// Each selected cod is loaded through findbyPK, so the query must return a
 					// column named cod; each found row becomes a full Depot object.
 					c.add( Depot.findbyPK( new Short( rsltSet.getShort("cod") ) ) );
-				} catch (JDataNotFoundException e) { c = null; }
+				} catch (JDataNotFoundException e) { /* no depot for this cod; the row is skipped */ }
 			}
-			// The returned list holds one Depot per result row, in the order the query returned
+			// The returned list holds one Depot per found row, in the order the query returned
 			// them.
 			return c;
 		}
