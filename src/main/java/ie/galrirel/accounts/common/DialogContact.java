@@ -268,14 +268,24 @@ public class DialogContact extends JDialog {
 
     private final void updateContact() {
         if (enoughDetails()) {
+            String oldNam = this.thisContact.getNam();
+            String oldEmail = this.thisContact.getEmail();
+            String oldPhone = this.thisContact.getPhone();
+            String oldFax = this.thisContact.getFax();
+            String oldTyp = this.thisContact.getTyp();
             this.thisContact.setNam(this.txtName.getText().trim());
             this.thisContact.setEmail(this.txtEmail.getText().trim());
             this.thisContact.setPhone(this.txtPhone.getText().trim());
             this.thisContact.setFax(this.txtFax.getText().trim());
             this.thisContact.setTyp(this.txtType.getText().trim());
-            // The check runs after the contact has been updated, so a rejected type code stays on
-            // thisContact even though the dialog remains open for another try.
+            // The check runs after the contact has been updated, so a rejected type code puts the
+            // earlier values back on thisContact while the dialog remains open for another try.
             if (this.thisContact.isTypeAlreadyUsed()) {
+                this.thisContact.setNam(oldNam);
+                this.thisContact.setEmail(oldEmail);
+                this.thisContact.setPhone(oldPhone);
+                this.thisContact.setFax(oldFax);
+                this.thisContact.setTyp(oldTyp);
                 JOptionPane.showMessageDialog(this, "Sorry Type Entered is Already used.\nPlease try another code.");
                 this.txtType.requestFocus();
                 return;
