@@ -159,6 +159,8 @@ public class Money
 		// Check if the foreignCurrency is actually using the base currency
 		if (code.equals(baseCurrency.getCod()) != true)
 			foreignCurrency = ForeignExchange.findbyPK(code);
+		else
+			foreignCurrency = baseCurrency;
 	}
 
 	public final Vat getVat()
