@@ -6,6 +6,7 @@ import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSUtils;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -35,6 +36,7 @@ public class NoteDB extends DBTable
 		StringBuffer word = new StringBuffer();
 		String textLine = new String();
 		NoteDB insertRecord;
+		String counter = "1";
 
 		/*
 		Delete any existing lines belonging to this note
@@ -45,6 +47,12 @@ public class NoteDB extends DBTable
 		try
 		{
 			conn =	ConnectDB.getConnection();
+			PreparedStatement ps = conn.prepareStatement("select counter from note where seq = ? and lin = 1");
+			ps.setInt(1, seq.intValue());
+			ResultSet rs = ps.executeQuery();
+			if (rs.next() && rs.getString(1) != null)
+				counter = rs.getString(1).trim();
+			ps.close();
 			stmt	= conn.createStatement();
 			// The whole note is removed first, and each following insert then sets lin starting
 			// again from 1.
@@ -78,10 +86,10 @@ public class NoteDB extends DBTable
 					insertRecord.setColumn("seq", seq.toString());
 					insertRecord.setColumn("lin", new Integer(line).toString());
 					insertRecord.setColumn("txt", new String(word));
-					// Only line 1 carries the link count, starting at 1, and link and unLink read
-					// it from there.
+					// Only line 1 carries the link count, kept from before the edit, and link and
+					// unLink read it from there.
 					if(line == 1)
-						insertRecord.setColumn("counter", "1");
+						insertRecord.setColumn("counter", counter);
 					else
 						insertRecord.setColumn("counter", null);
 					// Finished with the text line so write it
@@ -115,7 +123,7 @@ public class NoteDB extends DBTable
 				insertRecord.setColumn("lin", new Integer(line).toString());
 				insertRecord.setColumn("txt", new String(word));
 				if(line == 1)
-					insertRecord.setColumn("counter", "1");
+					insertRecord.setColumn("counter", counter);
 				else
 					insertRecord.setColumn("counter", null);
 				// Finished with the text line so write it
@@ -211,7 +219,7 @@ public class NoteDB extends DBTable
 		catch(DCException e)
 		{
 			System.out.println(e.getDescription());
-			// -1 signals a failure; updateNote passes it back unchecked as the note number.
+			// -1 signals a failure; updateNote treats it as an error.
 			return -1;
 		}
 		return noteno;
@@ -373,7 +381,11 @@ public class NoteDB extends DBTable
 					throw new RuntimeException("Failed to Edit Note");
 			}
 			else
+			{
 				note_no = NoteDB.CreateNote(note);
+				if (note_no.intValue() == -1)
+					throw new RuntimeException("Failed to Create Note");
+			}
 			
 		}
 
