@@ -67,7 +67,7 @@ public class NoteGroup
   }
   public boolean equals(Object other)
   {
-    // Compares the underlying row with the other object itself, not with the other object's row.
+    // JDataRow.equals compares with the other object's row when it is a BusinessObject.
     return myRow.equals(other);
   }
 
@@ -195,7 +195,7 @@ public class NoteGroup
        DBConnection.startTransaction();
        try
        {
-         if (isDeleted())
+         if (isDeleted() && this.isPersistent())
          {
            // A deleted group releases its note link, and clearing notechanged stops the edit step
            // below from writing it again.
@@ -208,11 +208,14 @@ public class NoteGroup
            if (notechanged)
              NoteDB.EditNote(getNote(),notetext);
          }
-         else
+         else if (!isDeleted())
          {
-           // A new group always creates a note, even from empty text, and stores the new number
-           // before the row is saved.
-           setNote(NoteDB.CreateNote(getNoteText()));
+           // A new group that is not deleted always creates a note, even from empty text, and
+           // stores the new number before the row is saved.
+           int note = NoteDB.CreateNote(getNoteText());
+           if (note == -1)
+             throw new JDataRuntimeException("Failed to Create Note");
+           setNote(note);
          }
 
          myRow.save();
