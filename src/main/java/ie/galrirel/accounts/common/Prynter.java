@@ -42,6 +42,7 @@ public class Prynter extends DBTable
 				map.put(new Integer(i), new Integer(rslt.getInt(1)));
 				i++;
 			}	
+			stmt.close();
 		}
 		catch (SQLException e)
 		{
