@@ -150,12 +150,19 @@ public class Vat implements BusinessObject
 		if (!isPersistent() && getCod() == 0)
 		{
 			ie.galrirel.JData.DBConnection.startTransaction();
-			
-			this.setCod(nextVatCode());
-			
-			myRow.save();
-			
-			ie.galrirel.JData.DBConnection.commit();
+			try
+			{
+				this.setCod(nextVatCode());
+				
+				myRow.save();
+				
+				ie.galrirel.JData.DBConnection.commit();
+			}
+			catch (RuntimeException e)
+			{
+				ie.galrirel.JData.DBConnection.rollback();
+				throw e;
+			}
 		}
 		else
 		{
