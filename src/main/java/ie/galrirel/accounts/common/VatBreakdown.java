@@ -145,10 +145,9 @@ public class VatBreakdown
 		BigDecimal total = new BigDecimal(Value.doubleValue()+vatvalue.doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP); 
 		mtm_VatBreakDown.setValueAt(new Double(total.doubleValue()), pi_row, 3);
 		
-		Value    = (Double)mtm_VatBreakDown.getShadowValueAt(pi_row, 1);
-		vatvalue = (Double)mtm_VatBreakDown.getShadowValueAt(pi_row, 2);
-		// The shadow total is the shadow goods plus the shadow rate; the vat in shadow column 3 is
-		// not used.
+		Value    = (Double)mtm_VatBreakDown.getShadowValueAt(pi_row, 2);
+		vatvalue = new Double(recalcVat.doubleValue());
+		// The shadow total is the shadow goods plus the recalculated vat.
 		mtm_VatBreakDown.setShadowValueAt(new Double(Value.doubleValue()+vatvalue.doubleValue()), pi_row, 4); 
 	}
 	
