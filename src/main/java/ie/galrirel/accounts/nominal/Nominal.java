@@ -505,6 +505,25 @@ public class Nominal implements BusinessObject
 				throw new JDataRuntimeException("Error saving this Nominal Account [ROLLBACK]",e);
 			} 
 		}                               
+		else
+		{
+			DBConnection.startTransaction();
+			try
+			{
+				/* Code for Search Words */
+				if (myRow.isColChanged("description"))
+				{
+					this.createSearchWords();
+				}
+				myRow.save();
+				DBConnection.commit();
+			}
+			catch (Throwable e)
+			{
+				DBConnection.rollback();
+				throw new JDataRuntimeException("Error saving this Nominal Account [ROLLBACK]",e);
+			}
+		}
 	}                                   
 	
 	/** 
@@ -1115,6 +1134,7 @@ public class Nominal implements BusinessObject
         // quotes are doubled so the search text stays inside the SQL literals
         StringBuffer buf = new StringBuffer(bufz.replace("'", "''"));
         String subtoken = "";
+        String closing = "";
         
         //create a search string
                 Query = "Select * from nominal where cod in(Select nominal from nsearch where";
@@ -1151,8 +1171,15 @@ public class Nominal implements BusinessObject
                     else
                     {
                     	System.out.println("PLUS ONLY.");
+                        subtoken = buf.substring(0, plusIndex);
+                        Query = Query + " (word like '%" + subtoken + "%' ";
+						Query = Query + " or word like '%" + subtoken.toUpperCase() + "%') and nominal in(Select nominal from nsearch where";
+                        closing = closing + ")";
+                        buf = buf.delete(0, plusIndex + 1);
                     }
                 }
+                
+                Query = Query + closing;
                 
                 if (leafnodes)
                 {
