@@ -399,10 +399,6 @@ public class NominalBatch implements BusinessObject
 		//set the batch source = current source
 		tx.setSource(tmpSource);
 
-		//reckon the batchvalue
-		this.batchvalue=this.getBatchValue().add(tx.getAmount());
-		System.out.println("Batch ["+this.getBatchNumber()+"] Add Transaction ["+tx.getCod()+"] "+
-						   tx.getAmount()+" value "+this.getBatchValue());
 		try
 		{
 			// Test to see if this code can be posted to
@@ -450,6 +446,11 @@ public class NominalBatch implements BusinessObject
 		{
 			throw new JDataRuntimeException("Not Found", e);
 		}
+
+		//reckon the batchvalue
+		this.batchvalue=this.getBatchValue().add(tx.getAmount());
+		System.out.println("Batch ["+this.getBatchNumber()+"] Add Transaction ["+tx.getCod()+"] "+
+						   tx.getAmount()+" value "+this.getBatchValue());
 
 
         String  whereClause= new String();
@@ -749,7 +750,7 @@ public class NominalBatch implements BusinessObject
 	public static List getTransactionList(String string1, int max)
 	{
 
-		String string2 = new String();
+		String string2 = string1;
 		
 		List transactions = new Vector();
 		try 
