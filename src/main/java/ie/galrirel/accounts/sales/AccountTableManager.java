@@ -112,7 +112,7 @@ public class AccountTableManager {
 	public void loadAllCustomers() {
 		for (int i=0;i<loadModel.getRowCount();i++) {
 			Integer depot = (Integer)loadModel.getValueAt(i,0);
-			String code = (String)loadModel.getValueAt(i,1);
+			String code = ((String)loadModel.getValueAt(i,1)).trim();
 			if (!isLoaded(depot, code)) {
 				loadCustomerTransactions(depot, code);
 			}
@@ -280,9 +280,10 @@ public class AccountTableManager {
 		ConnectDB t = new ConnectDB();
 		Connection conn = t.getConnection();
 		ResultSet rs = null;
+		PreparedStatement ps = null;
 		
 		try {
-			PreparedStatement ps = conn.prepareStatement("{call grp_cust_age(?,?)}");
+			ps = conn.prepareStatement("{call grp_cust_age(?,?)}");
 			// The load model is rebuilt here, so every account returned below is registered as not
 			// loaded. isLoaded and setLoaded throw for any account missing from it.
 			initialiseLoadModel();
@@ -361,6 +362,10 @@ public class AccountTableManager {
 			}
 		} catch (SQLException e) {
 			throw e;
+		} finally {
+			if (ps != null) {
+				ps.close();
+			}
 		}
 		rs = null;
 		t = null;
