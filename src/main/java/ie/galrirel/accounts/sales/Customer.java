@@ -1206,7 +1206,7 @@ HashMap keys7map = new HashMap ();
     }
     else // we are creating or updating
     {
-        if (myNoteText != null && !myNoteText.trim().equals("")) // the UI has some text
+        if (getNoteText() != null && !myNoteText.trim().equals("")) // the UI has some text
         {
             if (this.isnullNotes()) // if note not yet in store
             {
@@ -1571,12 +1571,12 @@ HashMap keys7map = new HashMap ();
 		{
 			sql = "SELECT cust.depot, cust.cod, nam, add1, add2, add3, add4, SUM(amount) AS amount"
 				+ " FROM cust, turnover"
-				+ " WHERE amount >= " + amount
-				+ " AND cust.depot = turnover.depot"
+				+ " WHERE cust.depot = turnover.depot"
 				+ " AND cust.cod = turnover.cod"
 				+ " AND turnover.period >= '" + startPeriod + "'"
 				+ " AND turnover.period <= '" + currentPeriod + "'"
-				+ " GROUP BY cust.depot, cust.cod, nam, add1, add2, add3, add4"; 
+				+ " GROUP BY cust.depot, cust.cod, nam, add1, add2, add3, add4"
+				+ " HAVING SUM(amount) >= " + amount; 
 		}
 			
 		try
@@ -1990,7 +1990,7 @@ public DCSTableModel getDisposalsSalesAnalysisTM(String period)
 public DCSTableModel getHireSalesAnalysisTM(String period)
 {
   String currentPeriod = DCSUtils.datetimeYearToMonth(period);
-  String priorPeriod = DCSUtils.derivePeriod(period,-12);
+  String priorPeriod = DCSUtils.derivePeriod(currentPeriod,-12);
   String pdesc ="";
   ResultSet rs;
 
