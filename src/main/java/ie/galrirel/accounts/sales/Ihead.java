@@ -670,7 +670,7 @@ public class Ihead implements BusinessObject, BusinessDocument {
 		if (isDeleted()) {
 			setNote(NoteDB.updateNote(getNoteNull(), null));
 		} else {
-			setNote(NoteDB.updateNote(getNoteNull(), myNoteText));
+			setNote(NoteDB.updateNote(getNoteNull(), getNoteText()));
 			if (isnullNote()) {
 				setNoteText(null);
 			}
@@ -830,12 +830,14 @@ public class Ihead implements BusinessObject, BusinessDocument {
 							 plantDescription.getPdesc()).getNominal());
 					plantDescription.setReturnDocket("0");
 					plantDescription.setMinApplied("N");
-					reqVat = reqVat.add(plantDescription.getVat());
-					reqGoods = reqGoods.add(plantDescription.getGoods());
-					// tot is always rebuilt as goods plus vat after each line. For example, lines
-					// of 100.00+23.00 and 50.00+11.50 end with goods 150.00, vat 34.50 and tot
-					// 184.50.
-					reqTot = reqGoods.add(reqVat);
+					if (plantDescription.isDeleted() != true) {
+						reqVat = reqVat.add(plantDescription.getVat());
+						reqGoods = reqGoods.add(plantDescription.getGoods());
+						// tot is always rebuilt as goods plus vat after each line. For example, lines
+						// of 100.00+23.00 and 50.00+11.50 end with goods 150.00, vat 34.50 and tot
+						// 184.50.
+						reqTot = reqGoods.add(reqVat);
+					}
 					plantDescription.save();
 				}
 			}
@@ -857,10 +859,12 @@ public class Ihead implements BusinessObject, BusinessDocument {
 					Product pt = product.getMyProduct();
 					product.setProduct(productType.getPlu());
 					product.setNominal(pt.getSalesNominal());
-					// Deleted lines are still added into the totals.
-					reqVat = reqVat.add(product.getVat());
-					reqGoods = reqGoods.add(product.getGoods());
-					reqTot = reqGoods.add(reqVat);
+					// Deleted lines are left out of the totals.
+					if (product.isDeleted() != true) {
+						reqVat = reqVat.add(product.getVat());
+						reqGoods = reqGoods.add(product.getGoods());
+						reqTot = reqGoods.add(reqVat);
+					}
 					product.save();
 				}
 			}
@@ -880,9 +884,11 @@ public class Ihead implements BusinessObject, BusinessDocument {
 						plantDisposal.setLineNumber((short) line);
 						line++;
 					}
-					reqVat = reqVat.add(plantDisposal.getVat());
-					reqGoods = reqGoods.add(plantDisposal.getGoods());
-					reqTot = reqGoods.add(reqVat);
+					if (plantDisposal.isDeleted() != true) {
+						reqVat = reqVat.add(plantDisposal.getVat());
+						reqGoods = reqGoods.add(plantDisposal.getGoods());
+						reqTot = reqGoods.add(reqVat);
+					}
 					plantDisposal.save();
 				}
 			}
