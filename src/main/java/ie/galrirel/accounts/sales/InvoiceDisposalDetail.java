@@ -561,7 +561,7 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine
     else
     {
       //only if our note text is <> null do we want to use the noteText
-      if (myNoteText != null && !myNoteText.trim().equals(""))
+      if (getNoteText() != null && !myNoteText.trim().equals(""))
       {
         // Non-blank note text either updates the linked note or creates one and stores its new id
         // in the note column before the row is saved, so the row ends up pointing at it.
@@ -797,14 +797,14 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine
 
   public boolean isnullListPrice()
   {
-    // List and standard price nullness are checked on the orice column and unit cost on the cost
-    // column, not on the unit_sell and goods columns the getters return.
-    return isnullPrice();
+    // List price nullness is checked on unit_sell and standard price on goods, the columns the
+    // getters return; unit cost is checked on the cost column.
+    return isnullUnitSell();
   }
 
   public boolean isnullStdPrice()
   {
-    return isnullPrice();
+    return isnullGoods();
   }
 
   public boolean isnullUnitCost()
