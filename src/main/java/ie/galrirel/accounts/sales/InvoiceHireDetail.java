@@ -891,7 +891,7 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
 				}
 			}
 		}
-		else if(myNoteText != null && ! myNoteText.trim().equals(""))
+		else if(getNoteText() != null && ! myNoteText.trim().equals(""))
 		{
 			noteNo = getNote();
 			if(noteNo != 0)
@@ -958,12 +958,12 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
 	}
 	
 	/**
-	 * This reads myHead directly, so it depends on the Ihead constructor or an earlier getHead
-	 * call having set it.
+	 * This reads the header through getHead, which looks it up by key when the Ihead constructor
+	 * has not set it.
 	 */
 	public int getHeadNsuk() 
 	{
-		return myHead.getNsuk();
+		return getHead().getNsuk();
 	} 
 	public BigDecimal getBDQty() 
 	{
@@ -1072,11 +1072,11 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
 		return this.getDateOut();
 	} 
 	/**
-	 * Like getHeadNsuk, this depends on myHead already being set.
+	 * Like getHeadNsuk, this reads the header through getHead.
 	 */
 	public int getOperator() 
 	{
-		return myHead.getOperator();
+		return getHead().getOperator();
 	} 
 	public String getPdesc() 
 	{
@@ -1396,7 +1396,7 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
 		this.setCust(head.getCust());
 		this.setRef(head.getRef());
 		this.setTyp(head.getTyp());
-		this.setDateFrom(this.getDateFrom());
+		this.setDateFrom(head.getDateFrom());
 		this.setDateStarted(getDateFrom());
 		this.setDateDueBack(head.getDateTo());
 		this.setTimeOut(head.getTimeFrom());
