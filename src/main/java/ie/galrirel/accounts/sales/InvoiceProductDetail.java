@@ -490,7 +490,7 @@ public class InvoiceProductDetail
       {
          // Text that is empty or only whitespace counts as "no note", so an existing note is
          // unlinked rather than overwritten with blanks.
-         if ((myNoteText != null) && (!(myNoteText.trim().equals(""))))  //there is text to write to note..
+         if ((getNoteText() != null) && (!(myNoteText.trim().equals(""))))  //there is text to write to note..
          {
             if (getNote() != 0)     //there is an existing note...
             {
