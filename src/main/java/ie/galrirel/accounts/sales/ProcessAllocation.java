@@ -120,8 +120,9 @@ public class ProcessAllocation {
         }
 
         _totRemaining = _totRemaining.add(_oldRemaining);
-        // The summed allocation column is added to itself before subtracting the manager's
-        // allocated total, so a credit column total of 50 with 30 allocated returns 100 - 30 = 70.
+        // The manager's allocated total sums the allocation column of every row, credits
+        // included, so the credit total is added twice: credits of 50 with 30 allocated to
+        // debits give 100 - 80 = 20.
         return _totRemaining.add(_totRemaining).subtract(thisAccountTableManager.getCurrentAllocated());
     }
 
@@ -362,6 +363,8 @@ public class ProcessAllocation {
             while(rs.next())
             {
                 int alloc = rs.getInt("allocation");
+                int erStart = editingAllocaters.size();
+                int eeStart = editingAllocatees.size();
                 // One credit serial can belong to several allocations, and every line of each is
                 // loaded.
                 ResultSet inrs = Helper.executeQuery("select * from sallocer where allocation = "+alloc);
@@ -386,7 +389,7 @@ public class ProcessAllocation {
                  * Now go through editingAllocaters, editingAllocatees lists and add back to master table their old
                  * os balances
                  */
-                for (SalesAllocater al : (List<SalesAllocater>)editingAllocaters)
+                for (SalesAllocater al : (List<SalesAllocater>)editingAllocaters.subList(erStart, editingAllocaters.size()))
                 {
                     int er = al.getEr();
                     for(int i = 0; i < thisMasterTM.getRowCount(); i++)
@@ -407,7 +410,7 @@ public class ProcessAllocation {
                          }
                     }
                 }
-                for (SalesAllocatee al : (List<SalesAllocatee>)editingAllocatees)
+                for (SalesAllocatee al : (List<SalesAllocatee>)editingAllocatees.subList(eeStart, editingAllocatees.size()))
                 {
                     int er = al.getEe();
                     for(int i = 0; i < thisMasterTM.getRowCount(); i++)
