@@ -338,7 +338,8 @@ public class SalesAllocation implements BusinessObject
     }
 
     /**
-     * Draws a new allocation number on every call and sets it on this row, then saves the children
+     * Draws a new allocation number unless this row is already persistent, in which case its stored
+     * number is kept, and sets it on this row, then saves the children
      * before the parent. Only lists already fetched through the getters or the new... methods are
      * saved, because a null list is skipped. Any failure is rethrown unchecked and tagged
      * "[ROLLBACK]".
@@ -347,7 +348,7 @@ public class SalesAllocation implements BusinessObject
     {
         try
         {
-            short allocation = DparamsDB.getNextAllocation();
+            int allocation = isPersistent() ? getAllocation() : DparamsDB.getNextAllocation();
             setAllocation(allocation);
             if(allocators != null)
             {
