@@ -146,14 +146,19 @@ public class SalesAnalysis
            
            // Iterate the selected records and add to table
          
-          while(rs.next())
+          boolean found = rs.next();
+          boolean first = true;
+          while(first || found)
             {
-             period = rs.getString(1);
-             // Turns the period value read from the database into year-month form for display in
+             first = false;
+             period = found ? rs.getString(1) : reqperiod;
+             // Turns the period value read from the database, or the requested period, into
+             // year-month form for display in
              // column 0.
              period =  DCSUtils.datetimeYearToMonth(period);     
-             amt =  new Double( rs.getString(3)).doubleValue();
-             typ = new Integer(rs.getInt(2)).intValue();
+             amt =  found ? new Double( rs.getString(3)).doubleValue() : 0;
+             typ = found ? new Integer(rs.getInt(2)).intValue() : i;
+             found = found && rs.next();
              
             /*
             * Calculate amount for year to date for all records up to period
@@ -243,8 +248,8 @@ public class SalesAnalysis
               rs3 = null;
             }
            
-           // When the type had no turnover in reqperiod the loop body never ran. Its amounts are
-           // then zeroed, while column 0 and the key stay null.
+           // The loop body runs once even when the type had no turnover in reqperiod, with a zero
+           // current amount. Any amount still null is then zeroed.
            for (int l = 2 ; l < 6 ; l++)
             {
             if (values[l] == null)
@@ -395,12 +400,16 @@ public class SalesAnalysis
            
            // Iterate the selected records and add to table
          
-          while(rs.next())
+          boolean found = rs.next();
+          boolean first = true;
+          while(first || found)
             {
-             period = rs.getString(1);
+             first = false;
+             period = found ? rs.getString(1) : reqperiod;
              period =  DCSUtils.datetimeYearToMonth(period);     
-             amt =  new Double( rs.getString(3)).doubleValue();
-             typ = new Integer(rs.getInt(2)).intValue();
+             amt =  found ? new Double( rs.getString(3)).doubleValue() : 0;
+             typ = found ? new Integer(rs.getInt(2)).intValue() : i;
+             found = found && rs.next();
              
             /*
             * Calculate amount for year to date for all records up to period
@@ -484,7 +493,7 @@ public class SalesAnalysis
               rs3 = null;
             }
            
-           // Zeroes the amounts of a type with no current-period row for this depot and product.
+           // Zeroes any amount still null for this depot and product.
            for (int l = 2 ; l < 6 ; l++)
             {
             if (values[l] == null)
