@@ -725,8 +725,9 @@ public class Sledger implements BusinessObject {
      */
     public static Iterator loadList(String sqlQuery){
             List list = new Vector();
+            ResultSet rs = null;
         try {
-        	ResultSet rs = Helper.executeQuery(sqlQuery);
+        	rs = Helper.executeQuery(sqlQuery);
         	Sledger sl = null;
 			while (rs.next()) {
 			    Integer pk = new Integer(rs.getInt("ser"));
@@ -737,6 +738,13 @@ public class Sledger implements BusinessObject {
 			throw new JDataRuntimeException(e.getMessage());
 		} catch (JDataNotFoundException e) {
 			throw new JDataRuntimeException(e.getMessage());
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
     	
         return list.iterator();
