@@ -344,7 +344,7 @@ public class rptInvoice extends DCSReportJfree8
 										.append(iddRS.getString("plant_ref").trim())
 										.append('\'').toString());			
 					
-						if(tmp.isFirst())
+						if(tmp.next())
 							this.hireStatus = "A";
 						else
 							this.hireStatus = "B";
@@ -359,7 +359,7 @@ public class rptInvoice extends DCSReportJfree8
 										.append("' AND chdetail.reg is null")
 										.toString());	
 	
-						if(tmp.getInt("cnt") > 0)
+						if(tmp.next() && tmp.getInt("cnt") > 0)
 							this.hireStatus = "A";
 						else
 							this.hireStatus = "B";
