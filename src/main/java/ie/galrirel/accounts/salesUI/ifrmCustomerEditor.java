@@ -95,6 +95,8 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
     		txtPrefix.setEnabled(false);
     		butGenerate.setEnabled(false);
     		butClear.setEnabled(false);
+    		butSave.setEnabled(true);
+    		butDetails.setEnabled(true);
     	}
     	else
     	{
@@ -180,8 +182,8 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
         getContentPane().setLayout(new java.awt.GridBagLayout());
         pnl_Navigation.setLayout(new java.awt.GridBagLayout());
         butSave.setText("Save");
-        // Save and Details start disabled. Only a successful runGenerateAction() enables them, and
-        // clearPage() disables them again.
+        // Save and Details start disabled. Only a successful runGenerateAction() or edit mode in
+        // initForm() enables them, and clearPage() disables them again.
         butSave.setEnabled(false);
         butSave.addActionListener(new java.awt.event.ActionListener()
         {
@@ -663,7 +665,7 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
         // customer to be saved.
         txtName.selectAll();
         txtName.requestFocus();
-        // Save and Details become usable only once a code has been generated successfully.
+        // For a new customer, Save and Details become usable only once a code has been generated successfully.
         butSave.setEnabled(true);
         butDetails.setEnabled(true);
     }
