@@ -137,6 +137,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
   private CustomerSuspend myCustSuspend;
   private Component myRemoveablePanel;
   private boolean allocating;
+  private boolean editable;
   private String myFormTitle;
   private beanNameAddress beanNameAddress;
   private beanCustomerSearch beanSearch;
@@ -345,11 +346,18 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
     thisTurnoverCBM = SalesAnalysis.getPeriods();
     cbxSLPeriod.setModel(thisTurnoverCBM);
     
-    // Passing false opens the form read-only; true unlocks the toolbar and editable fields.
+    // Passing false opens the form read-only; true unlocks the editable fields. Save and the
+    // statement buttons stay off until a customer is loaded.
+    editable = enabled;
     if (enabled)
         releaseComponents(true);
     else
         releaseComponents(false);
+    jSave.setEnabled(false);
+    btnPrint.setEnabled(false);
+    btnPrintPreview.setEnabled(false);
+    btnEmail.setEnabled(false);
+    btnCSV.setEnabled(false);
         
     panelTransControls.setVisible(false);
     panelRemaining.setVisible(false);
@@ -370,17 +378,17 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
   private final void setLastPaymentInfo(Customer customer){
       // Both a null and an empty last paid date are shown as "Unknown".
-      if (myCustomer.isnullLastPaid())
+      if (customer.isnullLastPaid())
           txtLastPaymentDate.setText("Unknown");
-      else if (myCustomer.getLastPaid().toString().equals(""))
+      else if (customer.getLastPaid().toString().equals(""))
           txtLastPaymentDate.setText("Unknown");
       else
-          txtLastPaymentDate.setText(Helper.formatUKDate(myCustomer.getLastPaid()));
+          txtLastPaymentDate.setText(Helper.formatUKDate(customer.getLastPaid()));
 
-      if (myCustomer.isnullLastPay())
+      if (customer.isnullLastPay())
           txtLastPaymentAmount.setText("Unknown");
       else
-          txtLastPaymentAmount.setText(myCustomer.getLastPay().toString());          
+          txtLastPaymentAmount.setText(customer.getLastPay().toString());          
   }
   
   /**
@@ -519,13 +527,13 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
   
   private final void handleBadDebtWriteOff(){
       
-      // Answering No restores the radio to the status the customer already had, so the screen does
-      // not show a write-off that never ran.
+      // Any answer other than Yes restores the radio to the status the customer already had, so the
+      // screen does not show a write-off that never ran.
       if(JOptionPane.showConfirmDialog(
         this,
         "Are you sure you wish to set this\ncustomer to being a Bad Debt?",
         "Confirm Bad Debt",
-        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION){
+        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION){
             if (myCustomer.isSuspended())
                 jradioSuspended.setSelected(true);
             else
@@ -2314,7 +2322,8 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
     if (sledg.getTyp() > 10){
         thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);
         thisProcessAllocation.loadAllocation(sledg.getSer());
-    }
+    }else if (thisProcessAllocation == null)
+        thisProcessAllocation = new ProcessAllocation(thisAccountTableManager);
     
   }
 
@@ -2355,6 +2364,8 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
   private final void mnuAllocateActionPerformed(ActionEvent evt){
 
+      if (thisProcessAllocation == null)
+          return;
       TableSorter sort_model = (TableSorter) tblTransactions.getModel();
       thisLedgerTransactionsTM = thisProcessAllocation.autoAllocate(sort_model);
       formatTransactionTable();
@@ -2693,7 +2704,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
     // loads the summary once.
     if (evt.getStateChange()==1){
       // An empty period shows the blank model instead of querying the sales analysis.
-      if (cbxSLPeriod.getSelectedItem().toString().equals("")){
+      if (myCustomer == null || cbxSLPeriod.getSelectedItem().toString().equals("")){
         tblSalesAnalysis.setModel(BlankModel);
         setCursor(Cursor.getDefaultCursor());
       }else{
@@ -2950,10 +2961,10 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
       // Account group details must load before releaseComponents below, because that call enables
       // the group buttons from the flags set here.
       fillDetailsAcGroups();
-      // displayOrderRegimeTab leaves the regime controls disabled; releaseComponents(true) on the
-      // next line enables them again if an order number is required.
+      // displayOrderRegimeTab leaves the regime controls disabled; releaseComponents on the next
+      // line enables them again if the form is editable and an order number is required.
       displayOrderRegimeTab();
-      releaseComponents(true);
+      releaseComponents(editable);
       handleShowSuspended();
     
     if (myCustomer.isBadDebt())
