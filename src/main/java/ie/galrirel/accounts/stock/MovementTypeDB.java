@@ -63,9 +63,10 @@ public class MovementTypeDB extends DBTable
 	 */
 	public static String getDescription(int nsuk) throws DCException
 	{
+		Statement stmt = null;
 		try
 		{
-			Statement stmt = ConnectDB.getConnection().createStatement();
+			stmt = ConnectDB.getConnection().createStatement();
 			String qry = "SELECT desc FROM movement_typ " +
 						"WHERE nsuk = " + nsuk;
 
@@ -81,6 +82,7 @@ public class MovementTypeDB extends DBTable
 			
 			rslt.close();
 			rslt = null;
+			stmt.close();
 			stmt = null;
 			
 			return result;
@@ -94,6 +96,13 @@ public class MovementTypeDB extends DBTable
 			ex.setClassName("MovementTypeDB");
 			ex.setOriginalDescription(e.getMessage());
 			throw ex;
+		}
+		finally
+		{
+			if (stmt != null)
+			{
+				try { stmt.close(); } catch (SQLException e) { }
+			}
 		}		
 	}
 
@@ -107,10 +116,11 @@ public class MovementTypeDB extends DBTable
 	public static List getAllMovTypesList() throws DCException
 	{
 		List<MovementTypeDB> result = new Vector<MovementTypeDB>();
+		Statement stmt = null;
 		
 		try
 		{
-			Statement stmt = ConnectDB.getConnection().createStatement();
+			stmt = ConnectDB.getConnection().createStatement();
 			String qry = "SELECT * FROM movement_typ";
 					
 			stmt.executeQuery(qry);
@@ -136,6 +146,7 @@ public class MovementTypeDB extends DBTable
 
 			rslt.close();
 			rslt = null;
+			stmt.close();
 			stmt = null;
 		}	
 	   	catch (SQLException e)
@@ -145,6 +156,13 @@ public class MovementTypeDB extends DBTable
 		   ex.setMethodName("getAllMovTypesList");
 		   ex.setClassName("MovementTypeDB");
 		   throw ex;
+	   	}
+		finally
+		{
+			if (stmt != null)
+			{
+				try { stmt.close(); } catch (SQLException e) { }
+			}
 	   	}
 		return result;
 	}
