@@ -68,12 +68,14 @@ public class PTSupplierDB extends DBTable
 	{
 		String qry = "SELECT product_type FROM pt_supplier WHERE supplier = ?";
 		HashMap<String, Object> result = new HashMap<String, Object>();
+		PreparedStatement stmt = null;
+		ResultSet rslt = null;
 		
 		try		   
 		{
-			PreparedStatement stmt =  ConnectDB.getConnection().prepareStatement(qry);
+			stmt =  ConnectDB.getConnection().prepareStatement(qry);
 			stmt.setString(1, supplier);
-			ResultSet rslt = stmt.executeQuery();							
+			rslt = stmt.executeQuery();							
 			
 			// The result maps each product type to itself, so repeated rows collapse to one entry
 			// and the map works as a set of keys.
@@ -82,6 +84,7 @@ public class PTSupplierDB extends DBTable
 							
 			rslt.close();
 			rslt = null;
+			stmt.close();
 			stmt = null;
 		}	
 	   	catch (SQLException e)
@@ -92,6 +95,11 @@ public class PTSupplierDB extends DBTable
 		   ex.setClassName("PTSupplierDB");
 		   throw ex;
 	   	}	
+	   	finally
+	   	{
+	   		try { if (rslt != null) rslt.close(); } catch (SQLException e) {}
+	   		try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
+	   	}
 	   	
 		return result;
 	}
