@@ -724,6 +724,16 @@ public class Product implements BusinessObject {
 		// Old rows are deleted before insert so re-saving a product does not duplicate or keep
 		// stale words.
 		Helper.executeUpdate(deleteOld);
+		// Rows filed under the code still stored for this nsuk are removed as well.
+		final String DELSTORED = "prod_search.DELETE_STORED_SEARCH";
+		if (!MappedStatement.isRegisteredMS(DELSTORED))
+			MappedStatement
+					.registerMS(DELSTORED,
+							"DELETE FROM prod_search WHERE product IN (SELECT cod FROM product WHERE nsuk = :nsuk)");
+		MappedStatement deleteStored = MappedStatement.getRegisteredMS(DELSTORED);
+		deleteStored.clearParameters();
+		deleteStored.setInt("nsuk", getNsuk());
+		Helper.executeUpdate(deleteStored);
 		/*
 		 * make sure that the working table has a registered MappedStatement
 		 */
@@ -789,8 +799,8 @@ public class Product implements BusinessObject {
 			// Must run inside the transaction so that a duplicate code aborts before any search
 			// rows are rewritten.
 			validateUniqueCODE(getCod());
-			// Search rows are keyed by code, not nsuk, so changing a product's code leaves the
-			// rows filed under the old code in place.
+			// Search rows are keyed by code, not nsuk, so they are rebuilt before the row is saved
+			// while the stored code is still the old one.
 			createSearchWords();
 
 			// The serial_products row is always deleted first and re-inserted only when
