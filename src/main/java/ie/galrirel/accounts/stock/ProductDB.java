@@ -235,6 +235,8 @@ public class ProductDB extends DBTable
 		}
 		catch( DCException dc )
 		{
+			//Rollback transaction
+			ConnectDB.rollback();
 			throw dc;
 		}
 
