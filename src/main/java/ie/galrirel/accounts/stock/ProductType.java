@@ -646,7 +646,20 @@ public class ProductType implements BusinessObject, Describable
             validateUniquePLU(getPlu());
 
             //Rebuild Search Words           
-            if( !isPersistent() || myRow.isColChanged("descr") )
+            boolean pluChanged = isPersistent() && myRow.isColChanged("plu");
+            if( pluChanged )
+            {
+                // Search words filed under the PLU still stored for this product type are removed.
+                final String storedName = "pt_search.DELETE_STORED_SEARCH";
+                if( !MappedStatement.isRegisteredMS(storedName) )
+                    MappedStatement.registerMS(storedName, "DELETE FROM pt_search WHERE plu IN (SELECT plu FROM product_type WHERE nsuk = :nsuk)");
+                MappedStatement storedMs = MappedStatement.getRegisteredMS(storedName);
+                storedMs.clearParameters();
+                storedMs.setInt("nsuk", getNsuk());
+                Helper.executeUpdate(storedMs);
+                storedMs.finish();
+            }
+            if( !isPersistent() || myRow.isColChanged("descr") || pluChanged )
               createSearchWords();                        
 
             myRow.save();                      
