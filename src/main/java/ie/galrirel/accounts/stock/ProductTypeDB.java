@@ -107,7 +107,7 @@ public class ProductTypeDB extends DBTable {
             StringBuffer value;
 
             //delete & rebuild the redundant search table if the description has changed
-            if (!(descOriginal.toString().equals(this.getDesc()))) {
+            if (descOriginal == null || !(descOriginal.toString().equals(this.getDesc()))) {
                 PreparedStatement deleteSearch = ConnectDB.getConnection().prepareStatement("DELETE FROM pt_search WHERE plu = ?");
                 deleteSearch.setString(1, this.getPLU());
                 deleteSearch.executeUpdate();
@@ -253,6 +253,13 @@ public class ProductTypeDB extends DBTable {
             rsNsuk.close();
             rsNsuk = null;
         } catch (SQLException se) {
+            if (!externalTransaction) {
+                try {
+                    ConnectDB.rollback();
+                } catch (DCException e2) {
+                    return 0;
+                }
+            }
             return 0;
         }
 
@@ -426,6 +433,8 @@ public class ProductTypeDB extends DBTable {
                     result = true;
                 }
 
+                rsProductType.close();
+                statement.close();
                 statement = null;
                 rsProductType = null;
 
@@ -993,7 +1002,9 @@ public class ProductTypeDB extends DBTable {
             statement.setString(1, zPeriod);
 
             ResultSet rs = statement.executeQuery();
-            Double qty = new Double(rs.getString(1));
+            Double qty = new Double(0);
+            if (rs.next() && rs.getString(1) != null)
+                qty = new Double(rs.getString(1));
 
             rs.close();
             statement = null;
@@ -1044,7 +1055,9 @@ public class ProductTypeDB extends DBTable {
             statement.setString(1, zPeriod);
 
             ResultSet rs = statement.executeQuery();
-            Double value = new Double(rs.getString(1));
+            Double value = new Double(0);
+            if (rs.next() && rs.getString(1) != null)
+                value = new Double(rs.getString(1));
 
             rs.close();
             statement = null;
@@ -1150,7 +1163,7 @@ public class ProductTypeDB extends DBTable {
             // If there are NO records, return a zero value
             // as the query prints no error but returns nothing.
             // ****************************************************
-            if (rs.getFetchSize() > 0)
+            if (rs.next() && rs.getString(1) != null)
                 total = new Double(rs.getString(1));
             else
                 total = new Double(0);
