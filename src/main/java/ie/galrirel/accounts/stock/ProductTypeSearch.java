@@ -397,7 +397,7 @@ public class ProductTypeSearch extends javax.swing.JDialog
 			line = (ProductTypeDB)itrRS.next() ;
 			
 			// a single match is taken straight away
-			if ( iCount.intValue() == 1 )
+			if ( iCount.intValue() == 1 && ( msSupplier.length() == 0 || ptSuppCheck.containsValue(line.getString("nsuk")) ) )
 			{
 				miNsuk = line.getNsuk() ;
 				this.setVisible( false ) ;
