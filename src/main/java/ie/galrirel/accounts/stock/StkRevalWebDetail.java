@@ -43,6 +43,11 @@ public class StkRevalWebDetail
 		return totalValueChange;
 	}
 
+	public void setTotalValueChange(double value)
+	{
+		totalValueChange = value;
+	}
+
 	public int getProductTypeNsuk()
 	{
 		return ProductType.findbyPlu(productTypePLU).getNsuk();
