@@ -32,8 +32,8 @@ public class StockMovementDB extends DBTable
 		List l;
 		String sql;
 		Connection myCon;
-		PreparedStatement mySt;
-		java.sql.ResultSet rsmd;
+		PreparedStatement mySt = null;
+		java.sql.ResultSet rsmd = null;
 		int i;
 
 		l = new Vector();
@@ -75,6 +75,11 @@ public class StockMovementDB extends DBTable
 			ec.setClassName("StockMovementDB");
 			throw ec;
 		}
+		finally
+		{
+			try { if (rsmd != null) rsmd.close(); } catch (SQLException e) { }
+			try { if (mySt != null) mySt.close(); } catch (SQLException e) { }
+		}
 
 		myCon = null;
 		mySt = null;
@@ -93,8 +98,8 @@ public class StockMovementDB extends DBTable
 		List l;
 		String sql;
 		Connection myCon;
-		PreparedStatement mySt;
-		java.sql.ResultSet rsmd;
+		PreparedStatement mySt = null;
+		java.sql.ResultSet rsmd = null;
 		int i;
 
 		l = new Vector();
@@ -137,6 +142,11 @@ public class StockMovementDB extends DBTable
 			ec.setMethodName("getStockMovementList");
 			ec.setClassName("StockMovementDB");
 			throw ec;
+		}
+		finally
+		{
+			try { if (rsmd != null) rsmd.close(); } catch (SQLException e) { }
+			try { if (mySt != null) mySt.close(); } catch (SQLException e) { }
 		}
 
 		myCon = null;
