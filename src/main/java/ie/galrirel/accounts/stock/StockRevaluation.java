@@ -385,7 +385,15 @@ public class StockRevaluation
 			hmKeys = new HashMap();
 			hmKeys.put("nsuk", new Integer(tmpRevalDet.getProductTypeNsuk()));
 			// Lines are looked up by nsuk here, while validation checked them by PLU.
-			productType = new ProductTypeDB(hmKeys);
+			try
+			{
+				productType = new ProductTypeDB(hmKeys);
+			}
+			catch (DCException dce0)
+			{
+				DBConnection.rollback("StockRevalSave");
+				throw dce0;
+			}
 
 			prevCostPrice = productType.getBigDecimal("unit_cost");
 
