@@ -93,9 +93,9 @@ public class ConnectDB
             dce.setClassName("ConnectDB");
             dce.setOriginalDescription(e.getMessage());
             dce.setOriginalErrorNumber(e.getErrorCode());
-            // The DCException is built but not thrown, so a rollback failure is silent to the
-            // caller and isInTransaction stays true.
+            // A rollback failure is reported to the caller and isInTransaction stays true.
             dce.setOriginalException(e);
+            throw dce;
 	    }//end catch(SQLException)
     }//end rollback()
     
