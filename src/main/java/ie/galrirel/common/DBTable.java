@@ -1252,7 +1252,7 @@ public class DBTable extends Observable
 					for (i = 0; i < data.length; i++)
 					{
 						// columns prefixed with <B> hold numeric values shown as booleans
-						if ((data[i].substring(0, 3).equals("<B>")))
+						if (data[i].startsWith("<B>"))
 						{
 							columnclasses[i] = booleanClass == null ? (booleanClass = classForName(
 									"[Ljava.lang.Boolean;", false)) : booleanClass;
@@ -1274,7 +1274,7 @@ public class DBTable extends Observable
 
 				for (i = 0; i < data.length; i++)
 				{
-					if ((data[i].substring(0, 3).equals("<B>")))
+					if (data[i].startsWith("<B>"))
 					{
 						// The prefix is removed before lookup, so "<B>active" reads the int column
 						// "active".
