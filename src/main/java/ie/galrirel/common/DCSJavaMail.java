@@ -107,8 +107,7 @@ public class DCSJavaMail {
 	}
 
 	/**
-	 * An IOException is swallowed, so an unreadable file is embedded as whatever was read before
-	 * the error, possibly an empty HTML part.
+	 * An IOException is rethrown as a RuntimeException, so an unreadable file adds no HTML part.
 	 */
 	public void embedHTMLFile(String absoluteFileName){
 		FileDataSource fds = new FileDataSource(absoluteFileName);
@@ -124,6 +123,7 @@ public class DCSJavaMail {
 			br.close();
 		}
 		catch(IOException e){
+			throw new RuntimeException("Error reading HTML file " + absoluteFileName, e);
 		}
 		
 		bodyPart(fileAsString.toString(), "text/html");
