@@ -51,10 +51,13 @@ public class DCSMailLog implements BusinessObject{
    public static EntityTable getET(){ return thisTable; }
 	
 	/**
-	 * Compares the row with the object passed in, not with its row, so two DCSMailLog objects are
-	 * never equal through this. hashCode is not overridden to match.
+	 * Compares the row with the object passed in. JDataRow.equals takes the row of another
+	 * DCSMailLog, so two DCSMailLog objects wrapping the same row are equal. hashCode is taken from
+	 * the row to match.
 	 */
 	public boolean equals(Object o){ return myRow.equals(o); }
+	
+	public int hashCode(){ return myRow.hashCode(); }
 	
 	public void revert(){ myRow.revert(); }
 	
