@@ -46,16 +46,19 @@ public class DCSProperties {
 	
 	
 	/**
-	 * The file name is put in the system property before loading, and the database connection is
-	 * broken so the next connection uses the new settings.
+	 * The file is loaded first, so a missing or unreadable file keeps the old properties. Then the
+	 * file name is put in the system property, and the database connection is broken so the next
+	 * connection uses the new settings.
 	 */
 	public static void updateProperties(String propFilename) {
 		try {
-			configData = new Properties();
+			Properties newData = new Properties();
+
+			newData.load(new FileInputStream(propFilename));
 
 			System.setProperty("PROP_FILENAME", propFilename);
 			
-			configData.load(new FileInputStream(propFilename));
+			configData = newData;
 
 			ConnectDB.breakConnection();
 	
@@ -115,9 +118,8 @@ public class DCSProperties {
 		configData.put(key, value);
 
 		try {
-			// Always writes to this fixed path, even if the properties were loaded from
-			// PROP_FILENAME or updateProperties. The stream is never closed.
-			fos = new FileOutputStream("C:/dcs-java/Props_DB1.txt");
+			// Writes to the file named by PROP_FILENAME, or the default path. The stream is never closed.
+			fos = new FileOutputStream(System.getProperty("PROP_FILENAME", "C:/dcs-java/Props_DB1.txt"));
 			configData.store(fos, "Properties File");
 		} catch (FileNotFoundException e) {
 			System.out.println("File Not Found");
