@@ -309,8 +309,11 @@ public class DCSReportJfree8 {
 				if ( job == null )
 				{
 					job  = PrinterJob.getPrinterJob();
-					// The result of the dialog is ignored, so cancelling it still prints.
-					job.printDialog();
+					// Cancelling the dialog prints none of the reports.
+					if ( !job.printDialog() )
+					{
+						return;
+					}
 				}
 				job.setPageable(pane);
 				job.print();
