@@ -77,11 +77,11 @@ public class DCSTableModel extends DefaultTableModel
 	{
 		addColumn(colName);
 
-		// A null dType starts as length 1 and then grows, so the first added type sits at index 1
-		// and index 0 stays null. editable is not extended here.
+		// A null dType starts empty and then grows, so the first added type sits at index 0.
+		// editable is not extended here.
 		if (dType == null)
 		{
-			dType = new Class[1];
+			dType = new Class[0];
 		}
 
 		Class[] tempArray = new Class[dType.length+1];
@@ -187,8 +187,11 @@ public class DCSTableModel extends DefaultTableModel
 	public void removeDataRow(int row)
 	{
 		this.removeRow(row);
-		// The shadow must have the same row count, or removing this index throws.
-		shadow.removeRow(row);
+		// The shadow row is removed only when the shadow has a row at this index.
+		if (row < shadow.getRowCount())
+		{
+			shadow.removeRow(row);
+		}
 	}
 
 	/**
@@ -271,15 +274,17 @@ public class DCSTableModel extends DefaultTableModel
 	 */
 	public boolean isCellEditable(int row, int col)
 	{
+		boolean canEdit = editable != null && col < editable.length && editable[col];
+
 		if (checker != null)
 		{
-			if (editable[col])
+			if (canEdit)
 			{
 				return checker.isCellEditable(row, col, this);
 			}
 		}
 
-		return editable[col];
+		return canEdit;
 	}
 
 	public void setCustomChecker(CustomIsCellEditable cChecker)
@@ -323,8 +328,8 @@ public class DCSTableModel extends DefaultTableModel
 			if ( this.usingShadow() )
 			{
 				// A missing shadow row is replaced by an empty one, so the shadow stays aligned.
-				// When dtm has fewer shadow rows than rows, q.get throws.
-				if ( q.get( i ) == null )
+				// This also covers dtm having fewer shadow rows than rows.
+				if ( i >= q.size() || q.get( i ) == null )
 				{
 					this.addShadowRow( new Object[ shadow.getColumnCount() ] );
 				}
