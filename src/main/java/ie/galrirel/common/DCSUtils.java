@@ -76,7 +76,8 @@ public class DCSUtils {
 
   public static boolean isValidDate(String date){
     boolean isValid = true;
-    SimpleDateFormat formatter =  new SimpleDateFormat("dd/mm/yyyy");
+    SimpleDateFormat formatter =  new SimpleDateFormat("dd/MM/yyyy");
+    formatter.setLenient(false);
     try{
       formatter.parse(date);
     }catch(ParseException e){
@@ -97,7 +98,7 @@ public class DCSUtils {
 
   public static String getTime(){
       Date date = new Date();
-      SimpleDateFormat formatter =  new SimpleDateFormat("kk:mm");
+      SimpleDateFormat formatter =  new SimpleDateFormat("HH:mm");
       return formatter.format(date);
   }
 
@@ -131,7 +132,7 @@ public class DCSUtils {
 
   public static String getDateTimeStampFilename(String fileName, String suffix){
 
-    SimpleDateFormat formatter =  new SimpleDateFormat("yyyyMMddkkmm");
+    SimpleDateFormat formatter =  new SimpleDateFormat("yyyyMMddHHmm");
     Date date = new Date();
 
     return new StringBuffer()
@@ -158,17 +159,17 @@ public class DCSUtils {
    }
 
   public static String getWhenn(){
-    SimpleDateFormat formatter =  new SimpleDateFormat("yyyy-MM-dd kk:mm");
+    SimpleDateFormat formatter =  new SimpleDateFormat("yyyy-MM-dd HH:mm");
     return  formatter.format(new Date()).toString();
   }
 
   public static String getTimeStamp(){
-    SimpleDateFormat formatter =  new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+    SimpleDateFormat formatter =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     return  formatter.format(new Date()).toString();
   }
 
   public static String getTimeStampYearToMinute(){
-    SimpleDateFormat formatter =  new SimpleDateFormat("yyyy-MM-dd kk:mm");
+    SimpleDateFormat formatter =  new SimpleDateFormat("yyyy-MM-dd HH:mm");
     return  formatter.format(new Date()).toString();
   }
 
@@ -753,19 +754,33 @@ public class DCSUtils {
     }catch (SQLException e){
       rs = null;
       System.out.println("sql error " + e.getMessage()+ " " + sql);
+      if(st != null){
+        try{
+          st.close();
+        }catch(SQLException ce){
+        }
+      }
     }
     return rs;
   }
 
   public static boolean executeStatement(String statement){
+  Statement st = null;
   try {
       Connection con = ConnectDB.getConnection();
-      Statement st = con.createStatement();
+      st = con.createStatement();
       st.executeUpdate(statement);
     return true;
     }catch (SQLException e){
       System.out.println("Error: " + e.getMessage() );
       return false;
+    }finally{
+      if(st != null){
+        try{
+          st.close();
+        }catch(SQLException ce){
+        }
+      }
     }
   }
 
@@ -927,7 +942,7 @@ public class DCSUtils {
     try{
       ResultSet res = DCSUtils.getRecords(sql);
       cbm.addElement("");
-      while(res.next()){
+      while(res != null && res.next()){
         if(res.getString(1) != null){
           cbm.addElement(res.getString(1));
         }
