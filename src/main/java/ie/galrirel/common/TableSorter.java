@@ -145,6 +145,14 @@ public class TableSorter extends TableMap
         // Any change to the model rebuilds the indexes and sorts them again.
         reallocateIndexes();
         sort(this);
+        // Listeners then hear of it. An update of some rows becomes an update of all rows, as the
+        // sort may move them, so the table keeps its selection.
+        if(tablemodelevent.getFirstRow() == TableModelEvent.HEADER_ROW)
+            super.tableChanged(tablemodelevent);
+        else if(tablemodelevent.getType() == TableModelEvent.UPDATE && tablemodelevent.getLastRow() != Integer.MAX_VALUE)
+            super.tableChanged(new TableModelEvent(this, 0, getRowCount() - 1));
+        else
+            super.tableChanged(new TableModelEvent(this));
     }
 
     public void checkModel()
