@@ -397,10 +397,10 @@ public abstract class UIUtilities
 			button.setText(text);
 			Insets margin = new Insets(0, 3, 0, 3);
 			button.setMargin(margin);
+			button.setIcon(icon);
 			fixHeight(new JComponent[] { button }, TOOLBAR_BUTTON_HEIGHT);
-			// The width is read after the text and the 3 pixel side margins are set, so the
-			// preferred width includes them. The icon is set later and does not count toward this
-			// width.
+			// The width is read after the text, the icon and the 3 pixel side margins are set, so
+			// the preferred width includes them.
 			fixWidth(new JComponent[] { button }, button.getPreferredSize().width);
 		}
 		
@@ -410,7 +410,7 @@ public abstract class UIUtilities
 		button.setFocusable(false);
 		// This tells an action-backed button to hide the action's text. It is stored as the
 		// opposite of textVisible.
-		button.putClientProperty("hideActionText", new Boolean(textVisible));
+		button.putClientProperty("hideActionText", new Boolean(!textVisible));
 		// Every toolbar button shares the one static listener, so mouse entry on any of them
 		// reaches every registered StatusEventListener.
 		registerComponent(button);
