@@ -280,6 +280,7 @@ public class ifrmMailForm extends JDialog
 			{
 				try
 				{
+					this.mail = new DCSJavaMail();
 					this.mail.setFrom(this.txtFrom.getText());
 					this.mail.setSenderID(this.txtFrom.getText());
 
