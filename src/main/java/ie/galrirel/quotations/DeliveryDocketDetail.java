@@ -113,9 +113,7 @@ public class DeliveryDocketDetail extends DBTable{
 			// The order matters: each step reads fields written by the step before. Discount value
 			// feeds the discounted price, which feeds VAT, which feeds the final price.
 			this.md_Margin = new BigDecimal(this.md_SellingPrice - this.md_CostPrice).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
-			// A cost price of zero makes the division give Infinity or NaN, and new BigDecimal
-			// then throws NumberFormatException.
-			this.md_MarkupPercent = calculateMarkupPercentage();
+			this.md_MarkupPercent = this.md_CostPrice == 0 ? 0 : calculateMarkupPercentage();
 			this.md_DiscValue = this.calculateDiscount();
 			this.md_DiscSellPrice = this.calculateDiscountSellPrice();
 			this.md_VatValue = this.calculateVatValue();
@@ -568,9 +566,19 @@ public class DeliveryDocketDetail extends DBTable{
 				lo_VatRate = null;
 			}	
 		}catch(SQLException e){
-			// Any SQLException is passed to the caller, and the statement and result set are not
-			// closed on that path.
+			// Any SQLException is passed to the caller. The statement and result set are closed
+			// below on every path.
 			throw(e);
+		}finally{
+			try{
+				if(lo_ResultSet != null){
+					lo_ResultSet.close();
+				}
+			}finally{
+				if(lo_Statement != null){
+					lo_Statement.close();
+				}
+			}
 		}
 	
 		lo_ResultSet = null;
