@@ -104,6 +104,10 @@ public class DeliveryDocketHeader extends DBTable {
 		{
 			throw e;
 		}
+		finally
+		{
+			closeQuietly(stmt, rset);
+		}
 		rset = null;
 		stmt = null;	
 	}
@@ -293,6 +297,10 @@ public class DeliveryDocketHeader extends DBTable {
 		{
 			throw e;
 		}
+		finally
+		{
+			closeQuietly(stmt, rset);
+		}
 		
 		rset = null;
 		stmt = null;
@@ -308,6 +316,11 @@ public class DeliveryDocketHeader extends DBTable {
 		} catch (NumberFormatException e) {
 			throw new SQLException("Invalid line number: " + line);
 		}
+	}
+	
+	private static void closeQuietly(Statement stmt, ResultSet rset) {
+		try { if (rset != null) rset.close(); } catch (SQLException e) {}
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 	}
 	
 	/**
@@ -374,6 +387,9 @@ public class DeliveryDocketHeader extends DBTable {
 		catch(SQLException e) {
 			throw e;
 		}
+		finally {
+			closeQuietly(stmt, rset);
+		}
 		
 		rset = null;
 		stmt = null;
@@ -436,6 +452,10 @@ public class DeliveryDocketHeader extends DBTable {
 			sqlException.setOriginalDescription
 				("Execution of stored procedure 'sorder_to_delivery' failed.\n"+e.getMessage());
 			throw sqlException;
+		}
+		finally
+		{
+			closeQuietly(cStmt, rset);
 		}
 		
 		cStmt = null;
@@ -502,6 +522,10 @@ public class DeliveryDocketHeader extends DBTable {
 				("Execution of stored procedure 'ddoc_to_contract' failed.\n"+e.getMessage());
 			throw sqlException;
 		}
+		finally
+		{
+			closeQuietly(cStmt, rset);
+		}
 
 		cStmt = null;
 		rset = null;
@@ -560,6 +584,10 @@ public class DeliveryDocketHeader extends DBTable {
 				("Execution of stored procedure 'queue_contract' failed.\n"+e.getMessage());
 			throw sqlException;
 		}
+		finally
+		{
+			closeQuietly(cStmt, rset);
+		}
 		cStmt = null;
 		rset = null;
 	}
@@ -606,6 +634,7 @@ public class DeliveryDocketHeader extends DBTable {
 			stmt.executeUpdate(SQL1);
 			stmt.executeUpdate(SQL2);
 			stmt.executeUpdate(SQL3);
+			stmt.close();
 			
 			stmt = null;
 			
@@ -617,6 +646,8 @@ public class DeliveryDocketHeader extends DBTable {
 				(DCSError.STORE_PROCEDURE_ERROR.errorNumber(),
 				DCSError.STORE_PROCEDURE_ERROR.errorText());
 			sqlException.setOriginalDescription("Error deleting Delivery Docket\n"+e.getMessage());
+			if(transactionStarted)
+				try { ConnectDB.rollback(); } catch(DCException re) {}
 			throw sqlException;
 		} catch (DCException e) {
 			e.setOriginalDescription("Error Committing Deletion of Delivery Docket.\n"+
@@ -634,6 +665,10 @@ public class DeliveryDocketHeader extends DBTable {
 			}
 			
 			throw e;
+		}
+		finally
+		{
+			closeQuietly(stmt, null);
 		}
 	}
 
@@ -715,6 +750,11 @@ public class DeliveryDocketHeader extends DBTable {
 			DCException ex = new DCException(DCSError.GENERAL_RESULTSET_NEXT.errorNumber(), DCSError.GENERAL_RESULTSET_NEXT.errorText());
 			ex.setOriginalDescription("Error Updating Sales Order Details\n"+e.getMessage());
 			throw ex;
+		}
+		finally
+		{
+			closeQuietly(stmt, rset);
+			closeQuietly(update, null);
 		}
 		
 		rset = null;
