@@ -83,9 +83,9 @@ public class DeliveryDocketModifier extends JInternalFrame
     private double md_SalesDiscount;
     private HashMap mhm_Operators;
     /**
-     * The delivery docket the wizard is working on. It holds the typed sales order number until
-     * step 1 creates the docket, then the new docket's nsuk. It stays 0 when nothing has been
-     * created yet.
+     * The delivery docket the wizard is working on. It holds the new docket's nsuk once step 1
+     * creates the docket, and the typed sales order number only while getSalesOrder runs. It
+     * stays 0 when nothing has been created yet.
      */
     private int mi_DocumentNumber;
     private int mi_OriginalRowCount;
@@ -1593,11 +1593,13 @@ public class DeliveryDocketModifier extends JInternalFrame
 
             this.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
             // The typed number is stored as the document number only so that getSalesOrder can
-            // query it. It is replaced once the docket is created.
+            // query it. The previous value is put back straight after the query.
+            int previousDocument = this.mi_DocumentNumber;
             this.mi_DocumentNumber = iQNum.intValue();
             iQNum = null;
 
             getSalesOrder();
+            this.mi_DocumentNumber = previousDocument;
             // Moves on automatically only when exactly one order was found. With no match, the
             // table stays as it is and the user stays on step 1.
             if (this.tblSalesOrders.getRowCount() == 1)
@@ -2242,7 +2244,7 @@ public class DeliveryDocketModifier extends JInternalFrame
                     {
                         // Error 5 means the line row was not found, which is the case for lines
                         // added in step 2, so it is inserted instead. Other DCExceptions from a
-                        // line are swallowed here and the loop carries on with the next line.
+                        // line are passed on so that the whole save is rolled back.
                         if (df.getErrorNumber() == 5)
                         {
                             objQDetail = null;
@@ -2264,6 +2266,10 @@ public class DeliveryDocketModifier extends JInternalFrame
                             objQDetail.setInteger("max_qty", 0);
                             objQDetail.setInteger("discount", 0);
                             objQDetail.insert();
+                        }
+                        else
+                        {
+                            throw df;
                         }
 
                     }
@@ -2484,7 +2490,8 @@ public class DeliveryDocketModifier extends JInternalFrame
     }
 
     /**
-     * Runs the step-1 conversion only when leaving step 1, then always moves forward one step.
+     * Runs the step-1 conversion only when leaving step 1, then moves forward one step unless the
+     * conversion failed.
      * Called from Next, a double-click and the single-match Enter path, so it must not be run past
      * step 3.
      */
@@ -2493,6 +2500,12 @@ public class DeliveryDocketModifier extends JInternalFrame
         if (this.mi_Phase == 1)
         {
             handleDeliveryDocketPhaseOne();
+            int selectedOrder = Integer.parseInt(this.tblSalesOrders.getValueAt(this.tblSalesOrders.getSelectedRow(),
+                    this.getSalesOrderTableColumnID("Order #")).toString());
+            if (this.mi_LoadedDocument != selectedOrder)
+            {
+                return;
+            }
         }
 
         ++this.mi_Phase;
@@ -2568,16 +2581,16 @@ public class DeliveryDocketModifier extends JInternalFrame
 
             this.mi_DocumentNumber = newDoc;
             displayGeneralDeliveryDocketDetails();
-            // From here on mi_LoadedDocument holds the docket number, not the sales order number.
-            // Passing the same order again will not match it, and that creates another docket.
-            this.mi_LoadedDocument = this.mi_DocumentNumber;
+            // mi_LoadedDocument holds the sales order number, so passing the same order again
+            // reuses the docket held in mi_DocumentNumber.
+            this.mi_LoadedDocument = orderNum.intValue();
         }
 
         DeliveryDocketDetail objQDetail = new DeliveryDocketDetail();
 
         try
         {
-            this.mobj_DetailVector = objQDetail.LoadPricingItemStruct(this.mi_LoadedDocument,
+            this.mobj_DetailVector = objQDetail.LoadPricingItemStruct(this.mi_DocumentNumber,
                     SystemInfo.DEPOT_LOGGED_IN);
 
             this.mi_OriginalRowCount = this.mobj_DetailVector.size();
