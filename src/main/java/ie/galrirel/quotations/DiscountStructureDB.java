@@ -42,15 +42,17 @@ public class DiscountStructureDB extends DBTable {
         					  + "FROM disc_struct "
         					  + "ORDER BY cod");
         int newpos = 0;
+        Statement s = null;
+        ResultSet rs = null;
                 
         try
         {
         	Connection conn = ConnectDB.getConnection();
-        	Statement s = conn.createStatement();
+        	s = conn.createStatement();
         	// The result is read back through getResultSet below rather than from this return
         	// value.
         	s.executeQuery(sql);
-        	ResultSet rs = s.getResultSet();
+        	rs = s.getResultSet();
 
         	while(rs.next())
             {
@@ -72,6 +74,10 @@ public class DiscountStructureDB extends DBTable {
             // Errors are only printed, so the caller gets a model of whatever rows were read
             // before the failure, possibly none.
             System.out.println(e.getMessage());
+        }
+        finally
+        {
+            closeQuietly(rs, s);
         }
 
         // no error message to prompt if empty set is returned
@@ -241,6 +247,16 @@ public class DiscountStructureDB extends DBTable {
             throw exc;
 
         }
+        finally
+        {
+            closeQuietly(rs, stmt);
+        }
+    }
+
+    private static void closeQuietly(ResultSet rs, Statement s)
+    {
+        try { if (rs != null) rs.close(); } catch (SQLException e) { }
+        try { if (s != null) s.close(); } catch (SQLException e) { }
     }
 	
 	
