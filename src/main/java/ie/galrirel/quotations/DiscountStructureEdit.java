@@ -10,6 +10,7 @@ import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -25,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -480,7 +482,17 @@ public class DiscountStructureEdit extends JInternalFrame
 		TableColumn lobj_DeptGroupColumn = tbl_Details.getColumn("Dept Group");
 		// A new editor is set on the column each call, so the combo fields always point at the
 		// editor the column is using.
-		lobj_DeptGroupColumn.setCellEditor(new DefaultCellEditor(mcbo_DeptEditorGroupCombo));
+		// When a group cell is edited, its groups are reloaded for that row's current department.
+		lobj_DeptGroupColumn.setCellEditor(new DefaultCellEditor(mcbo_DeptEditorGroupCombo)
+		{
+			public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
+			{
+				mcbo_DeptGroupEditor = DepartmentGroup.getComboModel(((Integer)mtbl_Details.getShadowValueAt(row, 0)).intValue());
+				mcbo_DeptGroupEditor.insertElementAt("-- None", new Integer(-1), 0);
+				((JComboBox)getComponent()).setModel(mcbo_DeptGroupEditor);
+				return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+			}
+		});
 		
 		lobj_DeptGroupColumn = null;
 	}
@@ -941,7 +953,7 @@ public class DiscountStructureEdit extends JInternalFrame
 				tbl_Details.requestFocus();
 			}
 			
-			else if(JOptionPane.showConfirmDialog(this, "Are you sure you wish to delete this item?", "", JOptionPane.YES_NO_OPTION) == 1) return;
+			else if(JOptionPane.showConfirmDialog(this, "Are you sure you wish to delete this item?", "", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
 			else
 			{
 				Object lv_IDs = null;
@@ -1096,8 +1108,8 @@ public class DiscountStructureEdit extends JInternalFrame
 			
 			mcbo_DeptEditorCombo.addFocusListener(this);
 			
-			// The group editor starts with department 0; focusGained rebuilds it for the row's
-			// real department when a department cell is edited.
+			// The group editor starts with department 0; editing a group cell reloads it for that
+			// row's department.
 			setDeptGroupCellEditor(0);
 			
 			mtxtDiscount = new JTextField();
