@@ -357,8 +357,11 @@ public class Login extends JDialog
         try
         {
             loadDepot();
-            // Preselects the second depot in description order.
-            cboDepot.setSelectedIndex(1);
+            // Preselects the second depot in description order, when there is one.
+            if (cboDepot.getItemCount() > 1)
+            {
+                cboDepot.setSelectedIndex(1);
+            }
         }
         catch (SQLException sqle)
         {
