@@ -108,7 +108,7 @@ public class PricingItemStruct
 		if ( adjust )
 		{
 			md_Margin = round(md_SellingPrice - md_CostPrice, 4);
-			md_MarkupPercent = round((md_Margin / md_CostPrice) * 100, 4);
+			md_MarkupPercent = md_CostPrice == 0 ? 0 : round((md_Margin / md_CostPrice) * 100, 4);
 			recalcDiscount();
 		}
 	}
