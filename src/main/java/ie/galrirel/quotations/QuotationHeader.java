@@ -617,9 +617,9 @@ public class QuotationHeader extends DBTable
 		      }
 		      catch( DCException dce )
 		      {
-		      	// On a load failure the result becomes null, so the caller gets null instead of a
-		      	// partial list; a later row would then throw NullPointerException on add.
-		      	ve = null;
+		      	// A row that fails to load stops the load, and the error reaches the caller as an
+		      	// SQLException.
+		      	throw new SQLException( dce.getMessage() );
 		      }
 				}//end while
 			}//end try		
@@ -629,6 +629,7 @@ public class QuotationHeader extends DBTable
 	  	}
 	  	finally
 	  	{	    		
+	  		closeQuietly( result, stmt );
 	  		stmt = null;
 	  		result = null;
 	  		PrimaryKey = null;
@@ -696,6 +697,7 @@ public class QuotationHeader extends DBTable
 		}//end try
   	finally
   	{
+	  	closeQuietly( result, stmt );
 	  	stmt = null;
 	  	result = null;
 	  	ss = null;  		
@@ -849,6 +851,7 @@ public class QuotationHeader extends DBTable
 	    	//--------------------------------------------- 
 	    	Connection conn = ConnectDB.getConnection();
 	    	PreparedStatement ps = conn.prepareStatement(sqlText);
+	    	stmt = ps;
 	    	for (int i = 0; i < params.length; i++)
 	    		ps.setObject(i + 1, params[i]);
 	    	stmt = ps;
@@ -1025,6 +1028,7 @@ public class QuotationHeader extends DBTable
 			}
 			finally
 			{
+				closeQuietly( result, stmt );
 				d_CustomerValue = null;
 				stmt = null;
 				result = null;
@@ -1108,6 +1112,7 @@ public class QuotationHeader extends DBTable
     }
     finally
     {
+    	closeQuietly( result, stmt );
     	d_UnitSell = null;
     	d_Qty = null;
     	d_TotalWithVat = null;
@@ -1143,11 +1148,13 @@ public class QuotationHeader extends DBTable
 				i_SalesOrderNumber = (result.getInt(1));
 			}					
 			
+			closeQuietly( result, stmt );
 			result = null;		    
 			stmt = null;						
 		}//end try
 		catch(SQLException sqle)
 		{
+			closeQuietly( result, stmt );
 			DCException dce = new DCException(DCSError.GENERAL_RESULTSET_NEXT.errorNumber(), DCSError.GENERAL_RESULTSET_NEXT.errorText());
 			dce.setMethodName("ConvertedToSalesOrder");
 			dce.setOriginalDescription( new StringBuffer("Error checking Quotation already converted to Sales Order").append( sqle.getMessage() ).toString() );
@@ -1161,6 +1168,12 @@ public class QuotationHeader extends DBTable
 		return i_SalesOrderNumber;
 	}//end ConvertedToSalesOrder
 	
+  private static void closeQuietly( ResultSet rs, Statement st )
+  {
+  	try { if( rs != null ) rs.close(); } catch( SQLException e ) {}
+  	try { if( st != null ) st.close(); } catch( SQLException e ) {}
+  }
+  
   /**
    * Initialises the detail list and the note fields
    */
@@ -1197,12 +1210,14 @@ public class QuotationHeader extends DBTable
 	  if( this.getColumn("note") != null )
 	  {
 	    this.mi_NoteNumber = this.getInt("note");
+	    this.ms_NoteText = getNoteDescription();
 	  }		
 	 	
 	  // Attach Internal Note Number if exists
 	  if( this.getColumn( "internal_note" ) != null )
 	  {
 	    this.mi_InternalNoteNumber = this.getInt("internal_note");
+	    this.ms_InternalNoteText = getInternalNoteDescription();
 	  }	  
   }
 }
