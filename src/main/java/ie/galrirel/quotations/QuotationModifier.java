@@ -1841,6 +1841,8 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 				// Detached, so that update() leaves the quote's notes as they are
 				oQH.AttachNoteNumber(-1);
 				oQH.AttachInternalNoteNumber(-1);
+				oQH.setNoteText("");
+				oQH.setInternalNoteText("");
 				oQH.setInteger("status", iCode);
 				oQH.update();
 				oQH = null;
@@ -2626,6 +2628,8 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 													oQH2.setInteger("product_type", oPIS.getProductType());
 													oQH2.insert();
 													oQH2 = null;
+												} else {
+													throw e;
 												}
 											}
 
