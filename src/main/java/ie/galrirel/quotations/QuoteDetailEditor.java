@@ -793,6 +793,8 @@ import javax.swing.JOptionPane;
                 try
                 {
                     dQty = new Double(txtQty.getText());
+                    if(dQty.doubleValue() == 0)
+                        throw new NumberFormatException();
                 }
                 catch(NumberFormatException nfe)
                 {
@@ -946,6 +948,8 @@ import javax.swing.JOptionPane;
                 try
                 {
                     dQty = new Double(txtQty.getText());
+                    if(dQty.doubleValue() == 0)
+                        throw new NumberFormatException();
                 }
                 catch(NumberFormatException nfe)
                 {
@@ -994,6 +998,8 @@ import javax.swing.JOptionPane;
                 try
                 {
                     dQty = new Double(txtQty.getText());
+                    if(dQty.doubleValue() == 0)
+                        throw new NumberFormatException();
                 }
                 catch(NumberFormatException nfe)
                 {
@@ -1042,6 +1048,8 @@ import javax.swing.JOptionPane;
                 try
                 {
                     dQty = new Double(txtQty.getText());
+                    if(dQty.doubleValue() == 0)
+                        throw new NumberFormatException();
                 }
                 catch(NumberFormatException nfe)
                 {
@@ -1561,7 +1569,7 @@ import javax.swing.JOptionPane;
 
 		Connection   conn;
                 ResultSet         rsTotPrc;
-                PreparedStatement getPluPricesCMD;
+                PreparedStatement getPluPricesCMD = null;
 
 		conn = ConnectDB.getConnection();
 
@@ -1617,6 +1625,17 @@ import javax.swing.JOptionPane;
             "Cannot get the price list\n"
             + sqle.getMessage());
             return;
+          }
+          finally
+          {
+            try
+            {
+              if (getPluPricesCMD != null)
+                  getPluPricesCMD.close();
+            }
+            catch (SQLException sqle)
+            {
+            }
           }
 
 
