@@ -449,8 +449,9 @@ public class SalesOrderDetail extends DBTable
 	 */
 	private final double calculateMarkupPercentage()
 	{
-		// A cost price of 0 makes this division non-finite, and new BigDecimal throws
-		// NumberFormatException; setSellingPrice and setMargin with adjust true both reach this.
+		// A cost price of 0 gives a markup of 0, as the division would not be finite.
+		if ( md_CostPrice == 0 )
+			return 0;
 		return new BigDecimal((md_Margin / md_CostPrice) * 100).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
@@ -622,6 +623,13 @@ public class SalesOrderDetail extends DBTable
 		{
 			throw sqlException;
 		}
+		finally
+		{
+			if ( l_rsPricingItems != null )
+				l_rsPricingItems.close();
+			if ( l_statement != null )
+				l_statement.close();
+		}
 
 		l_strSQL = null;
 		l_statement = null;
@@ -668,10 +676,9 @@ public class SalesOrderDetail extends DBTable
 				}
 				catch( DCException sel )
 				{
-					// If any row fails to load, the list is set to null. A later row then throws
-					// NullPointerException on add, so callers can get null back or an unchecked
-					// exception.
-					l_pricingItems = null;
+					// If any row fails to load, the load stops and the error is passed to the
+					// caller as an SQLException.
+					throw new SQLException( sel.getMessage() );
 				}
 			}
 		}
@@ -680,6 +687,13 @@ public class SalesOrderDetail extends DBTable
 		catch (SQLException sqlException) 
 		{
 			throw sqlException;
+		}
+		finally
+		{
+			if ( l_rsPricingItems != null )
+				l_rsPricingItems.close();
+			if ( l_statement != null )
+				l_statement.close();
 		}
 
 		l_strSQL = null;
