@@ -64,7 +64,7 @@ public class SalesOrderHeader extends DBTable {
   private final void setDetailList() throws SQLException {
     String ls_SQL = "";
     ResultSet lrs_Result;
-    Statement lstmt_Statement;
+    Statement lstmt_Statement = null;
 	String ls_select = "Select d.* , c.rate as vatRate , ";
 	String ls_PLUDescr = "a.descr as PLUDesc ";
 	String ls_from = "from product_type a, product b, vat c, so_detail d ";
@@ -115,6 +115,11 @@ public class SalesOrderHeader extends DBTable {
     catch ( SQLException sqleE )
     {
        	throw sqleE;
+    }
+    finally
+    {
+    	if( lstmt_Statement != null )
+    		lstmt_Statement.close();
     }
         
     lrs_Result = null;
@@ -258,7 +263,7 @@ public class SalesOrderHeader extends DBTable {
     		setInteger( "nsuk", super.getSerial() );
 
     		// Detail lines are renumbered 1..n in list order and get the header's location and
-    		// order number. Line numbers they had before are replaced.
+    		// serial. Line numbers they had before are replaced.
     		for( int i = 0; i < mobj_DetailList.size(); i++ )
     		{
     			SalesOrderDetail lobj_Det = new SalesOrderDetail();
@@ -266,7 +271,7 @@ public class SalesOrderHeader extends DBTable {
     			lobj_Det = ( SalesOrderDetail )mobj_DetailList.get( i );
     			lobj_Det.setInteger( "lin", i + 1 );
     			lobj_Det.setInteger( "location", getInt( "location" ) );
-    			lobj_Det.setInteger( "order_number", lint_DocNo );
+    			lobj_Det.setInteger( "order_number", getInt( "nsuk" ) );
     			if ( lobj_Det.getColumn( "SalesOrder" ) != null )
 					lobj_Det.setString( "SalesOrder", getString( "SalesOrder" ) );
     			lobj_Det.insert();
@@ -387,7 +392,7 @@ public class SalesOrderHeader extends DBTable {
                     loc = null;
                 }
                 catch ( DCException dce ) {
-                    list = null;
+                    throw new SQLException( dce.getMessage() );
                 }
             }
         }
@@ -624,6 +629,7 @@ public class SalesOrderHeader extends DBTable {
             
             dctm.addDataRow( record, hiddenRecord );
         }
+        stmt.close();
     }
     catch(SQLException sqle){
     	DCException exce = new DCException(DCSError.LOAD_ERROR.errorNumber(),
@@ -649,6 +655,7 @@ public static Double getSalesOrderTotal(int quoteNum) throws SQLException
 	BigDecimal lbd_vatFactor = new BigDecimal(0.00);
 	BigDecimal lbd_roundedVal = new BigDecimal(0.00);
 	BigDecimal lbd_discount = new BigDecimal(0.00);
+	Statement stmt = null;
 	
 	// Produces one row per distinct VAT rate and discount pair, each holding the sum of unit_sell
 	// * qty, so that every group gets its own discount and VAT. Only order_number is matched, not
@@ -658,7 +665,7 @@ public static Double getSalesOrderTotal(int quoteNum) throws SQLException
    	
    	try
     {
-    	Statement stmt = ConnectDB.getConnection().createStatement();
+    	stmt = ConnectDB.getConnection().createStatement();
         stmt.executeQuery(ls_SQLString);			
         ResultSet rs = stmt.getResultSet();
         
@@ -691,6 +698,10 @@ public static Double getSalesOrderTotal(int quoteNum) throws SQLException
     }
     catch(SQLException sqle){
         throw sqle;
+    }
+    finally{
+        if( stmt != null )
+            stmt.close();
     }
         
     // Rounds only the grand total, half up to two places; each group's subtotal is added
@@ -768,6 +779,7 @@ public static double getTotalQuantityDelivered( int quoteNum ) throws DCExceptio
         {
         	ld_total = new Double( rs.getDouble( 1 ) );
         }
+        stmt.close();
     }
     catch( SQLException sqle )
     {
