@@ -2729,6 +2729,8 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 				if (bRequired)
 				{
 					// Yes this is Required
+					DBConnection.rollback();
+					setCursor(java.awt.Cursor.getDefaultCursor());
 					javax.swing.JOptionPane.showMessageDialog(this, "Customer Reference is Required for this Customer.");
 					txtCustomerRef.requestFocus();
 					return;
@@ -3049,7 +3051,8 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 	/**
 	 * Moves forward one step. On step 1 it loads the chosen quotation or sales order; on step 2 it
 	 * loads the note text. The step advances even when the step-1 handler returned early after
-	 * showing an error. A failure to load the note keeps the user on step 2.
+	 * showing an error, except when converting a quotation fails. A failure to load the note
+	 * keeps the user on step 2.
 	 */
 	private final void runNextAction(boolean bUseQuotation)
 	{
@@ -3061,6 +3064,10 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 			if (bUseQuotation)
 			{
 				this.handleQuotationPhaseOne();
+				if (!mb_QuotationCreatedSalesOrder)
+				{
+					return;
+				}
 			}
 			else
 			{
@@ -3128,6 +3135,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 			{
 				// Error
 				javax.swing.JOptionPane.showMessageDialog(this, "Error converting Qutoation to Sales Order.\n" + dcse.getOriginalDescription());
+				mb_QuotationCreatedSalesOrder = false;
 				return;
 			}
 
@@ -3785,10 +3793,9 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 			dTotalSPIncVat = new BigDecimal(dTotalDiscountSPExVat.doubleValue() + dTotalVatValue.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		}
 		dTotalMargin = new BigDecimal(dTotalSPExVat.doubleValue() - dTotalCost.doubleValue()).setScale(4, BigDecimal.ROUND_HALF_UP);
-		// With no lines, the markup stays 0.00, which avoids dividing by a zero total cost. With
-		// lines whose cost totals zero, the double division gives an infinite or NaN value, which
-		// the BigDecimal constructor rejects.
-		if (mobj_DetailVector.size() > 0)
+		// With no lines, or lines whose cost totals zero, the markup stays 0.00, which avoids
+		// dividing by a zero total cost.
+		if (mobj_DetailVector.size() > 0 && dTotalCost.doubleValue() != 0)
 		{
 			dTotalMarkupPercent = new BigDecimal((dTotalMargin.doubleValue() / dTotalCost.doubleValue()) * 100).setScale(4, BigDecimal.ROUND_HALF_UP);
 		}
