@@ -7,6 +7,7 @@ import ie.galrirel.common.DCSTableModel;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /** 
  * Generates a Discount Structure report
@@ -68,25 +69,51 @@ public class rptDiscountStructure extends DCSReportJfree8
 					"ORDER BY 2,3 ";
 
 	// A null sc throws here, before any query runs.
-	generateReport(getRecords(sqlStr, sc.trim()));
+	ResultSet rs = getRecords(sqlStr, sc.trim());
+	generateReport(rs);
+	closeRecords(rs);
 
+  }
+
+  // close the result set and the statement that produced it
+  private void closeRecords(ResultSet rs)
+  {
+	if (rs == null)
+		return;
+	try
+	 {
+		Statement st = rs.getStatement();
+		rs.close();
+		if (st != null)
+			st.close();
+	 }
+	catch (SQLException ex)
+	 {
+		System.out.println("Error: " + ex.getMessage());
+	 }
   }
 
   // from sql string and structure code return RecordSet
   private ResultSet getRecords(String sqlStr, String code)
   {
 	ResultSet rs = null;
+	PreparedStatement stmt = null;
 
     try
      { 
-		// On an SQLException the error is swallowed and null returned, so generateReport() then
-		// fails with a NullPointerException at res.next().
-		PreparedStatement stmt = ConnectDB.getConnection().prepareStatement(sqlStr);
+		// On an SQLException the error is printed and null returned, so generateReport() then
+		// leaves the table empty.
+		stmt = ConnectDB.getConnection().prepareStatement(sqlStr);
 		stmt.setString(1, code);
 		rs = stmt.executeQuery();
 	 }
 	catch (SQLException ex)
 	 {
+		System.out.println("Error: " + ex.getMessage());
+		if (stmt != null)
+		 {
+			try { stmt.close(); } catch (SQLException e) { }
+		 }
 	 }
 
 	return rs;
@@ -98,7 +125,7 @@ public class rptDiscountStructure extends DCSReportJfree8
   {
 	try 
      {
-		while (res.next())
+		while (res != null && res.next())
 		{
 		 /** set report title */			
 		 String report;
