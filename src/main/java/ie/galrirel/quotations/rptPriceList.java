@@ -162,9 +162,11 @@ public class rptPriceList extends DCSReportJfree8
                 transTable.addRow(vals);
 
             }//end while
+            rs.getStatement().close();
             rs = null;
 
         }//end while
+        res.getStatement().close();
 
       }//end try
     catch (java.sql.SQLException err)
