@@ -106,7 +106,7 @@ public class rptQuotation2 extends DCSReportJfree8
 		ResultSet rs = getRecords(sql);
 		
 		try{
-				while (rs.next()){
+				while (rs != null && rs.next()){
 					// Rounding mode 4 is ROUND_HALF_UP, e.g. a rate of 13.5 shows as "13.50%".
 					BigDecimal temp = new BigDecimal(rs.getDouble("a")).setScale(2,4);
 					vrate1 = temp.toString() + "%";
@@ -120,6 +120,7 @@ public class rptQuotation2 extends DCSReportJfree8
 			vrate2 = "N/A";
 			vrate3 = "N/A";
 		}
+		closeRecords(rs);
 		rs = null;
 		// Location and quote number are joined into the SQL text as ints, so only numeric values
 		// reach the query.
@@ -135,21 +136,35 @@ public class rptQuotation2 extends DCSReportJfree8
 
 	
 	/**
-	 * Returns null when the query fails, because the exception is swallowed; callers call next()
-	 * on the result directly.
+	 * Returns null when the query fails; callers check for null before calling next().
 	 */
 	private final ResultSet getRecords(String sql)
 	{
 	  	ResultSet rs = null;
+	  	Statement stm = null;
 	  	try
 	  	{
-		  	Statement stm = ConnectDB.getConnection().createStatement();
+		  	stm = ConnectDB.getConnection().createStatement();
 		  	stm.executeQuery(sql);
 		  	rs = stm.getResultSet();
 	  	}
 	  	catch(SQLException ex)
-	  	{}
+	  	{
+	  		ex.printStackTrace();
+	  		if (stm != null)
+	  		{
+	  			try { stm.close(); } catch (SQLException e) {}
+	  		}
+	  	}
 	  	return rs;
+	}
+	
+	
+	private static void closeRecords(ResultSet rs)
+	{
+		if (rs == null)
+			return;
+		try { rs.getStatement().close(); } catch (SQLException ex) {}
 	}
 	
 	
@@ -159,7 +174,7 @@ public class rptQuotation2 extends DCSReportJfree8
 		try	{
 			// Each header row adds one table row per detail line. A quote with no detail lines
 			// adds no rows.
-			while (rs.next()){
+			while (rs != null && rs.next()){
 				String note = "";
 				String validFrom = "";
 				String validTo = "";
@@ -211,7 +226,7 @@ public class rptQuotation2 extends DCSReportJfree8
 				BigDecimal unitBigDec = null;  //vat element of the unit price
 				double unitSell = 0.0;
 				
-				while(rs2.next())
+				while(rs2 != null && rs2.next())
 				{
 					// Only the bucket matching this line's vcode is set, so every row carries one
 					// non-zero Vat/Goods pair and the report sums them per column.
@@ -273,12 +288,16 @@ public class rptQuotation2 extends DCSReportJfree8
 					  				 validFrom, validTo, percent, unitBigDec1.doubleValue());
 					}
 				}
+				closeRecords(rs2);
 				rs2 = null;
 			}
+			closeRecords(rs);
 			rs = null;
 		}
 		catch (SQLException ex)
-		{}
+		{
+			closeRecords(rs);
+		}
 		// The model is set even after an SQL error, so a partial or empty report can still render.
 		this.setTableModel(transTable);
 	}
