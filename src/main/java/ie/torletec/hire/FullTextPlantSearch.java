@@ -160,9 +160,9 @@ public class FullTextPlantSearch extends FullTextSearch {
 
 				// Singles type
 				if (type.equals("S")) {
-					// If column 18 is null, the null is not equal to "", so the else path is never
-					// taken for it. The trim() on line 144 then throws a NullPointerException.
-					if (!"".equals(rs.getString(18))) {
+					// If column 18 is null, the else path is taken and every singles record for
+					// the plant is searched.
+					if (rs.getString(18) != null && !"".equals(rs.getString(18))) {
 						sq = "select * from singles where asset_reg = '" + escapeLiteral(register.getCod()) + "'  and pdesc = '"
 								+ escapeLiteral(type3) + "' and cod = '" + escapeLiteral(rs.getString(18).trim()) + '\'';
 					} else {
@@ -171,6 +171,7 @@ public class FullTextPlantSearch extends FullTextSearch {
 					}
 
 					// This query produces one output row per singles record, in cod order.
+					boolean reg9Listed = false;
 					ResultSet one = Helper.executeQuery(sq + " order by cod");
 					while (one.next()) {
 						obs[1] = one.getString("cod").trim();
@@ -231,13 +232,15 @@ public class FullTextPlantSearch extends FullTextSearch {
 								if (chd.getObject("cust") != null) {
 									obs[9] = chd.getString("cust").trim();
 								}
-								// If chead.cust is null, obs[9] has already been cleared and
-								// toString() throws. The same holds for obs[11] on line 213.
-								ResultSet cust = Helper.executeQuery("select * from cust where cod = '"
-										+ escapeLiteral(obs[9].toString()) + "' and depot = " + chd.getInt("depot"));
-								while (cust.next()) {
-									if (cust.getObject("nam") != null) {
-										obs[10] = cust.getString("nam").trim();
+								// If chead.cust is null, obs[9] has already been cleared and the
+								// customer lookup is skipped. A null site is treated like site 0.
+								if (obs[9] != null) {
+									ResultSet cust = Helper.executeQuery("select * from cust where cod = '"
+											+ escapeLiteral(obs[9].toString()) + "' and depot = " + chd.getInt("depot"));
+									while (cust.next()) {
+										if (cust.getObject("nam") != null) {
+											obs[10] = cust.getString("nam").trim();
+										}
 									}
 								}
 								if (chd.getObject("site") != null) {
@@ -245,7 +248,7 @@ public class FullTextPlantSearch extends FullTextSearch {
 								}
 								// Site 0 means no site, so the site name is left blank instead of
 								// being looked up.
-								if (obs[11].toString().trim().equals("0")) {
+								if (obs[9] == null || obs[11] == null || obs[11].toString().trim().equals("0")) {
 									obs[12] = "";
 								} else {
 									ResultSet siteN = Helper.executeQuery("select description from custsite where depot = "
@@ -271,7 +274,8 @@ public class FullTextPlantSearch extends FullTextSearch {
 						}
 
 						// Contracts hired against reg '9'
-						if ("".equals(rs.getString(18))) {
+						if (!reg9Listed && "".equals(rs.getString(18))) {
+							reg9Listed = true;
 							ResultSet chd2 = Helper.executeQuery("select contract from chdetail where pdesc = '"
 									+ escapeLiteral(type3) + "'  and reg = '9'  order by contract");
 							while (chd2.next()) {
@@ -293,17 +297,19 @@ public class FullTextPlantSearch extends FullTextSearch {
 									if (chd3.getObject("cust") != null) {
 										obs[9] = chd3.getString("cust").trim();
 									}
-									ResultSet cust = Helper.executeQuery("select nam from cust where cod = '"
-											+ escapeLiteral(obs[9].toString()) + "' and location = " + chd3.getInt("location"));
-									while (cust.next()) {
-										if (cust.getObject("nam") != null) {
-											obs[10] = cust.getString("nam").trim();
+									if (obs[9] != null) {
+										ResultSet cust = Helper.executeQuery("select nam from cust where cod = '"
+												+ escapeLiteral(obs[9].toString()) + "' and location = " + chd3.getInt("location"));
+										while (cust.next()) {
+											if (cust.getObject("nam") != null) {
+												obs[10] = cust.getString("nam").trim();
+											}
 										}
 									}
 									if (chd3.getObject("site") != null) {
 										obs[11] = new Integer(chd3.getInt("site"));
 									}
-									if (obs[11].toString().trim().equals("0")) {
+									if (obs[9] == null || obs[11] == null || obs[11].toString().trim().equals("0")) {
 										obs[12] = "";
 									} else {
 										ResultSet siteN = Helper.executeQuery("select description from custsite where depot = "
@@ -395,17 +401,19 @@ public class FullTextPlantSearch extends FullTextSearch {
 									if (cont2.getObject("cust") != null) {
 										obs[9] = cont2.getString("cust").trim();
 									}
-									ResultSet cust = Helper.executeQuery("select nam from cust where cod = '"
-											+ escapeLiteral(obs[9].toString()) + "' and location = " + cont2.getInt("location"));
-									while (cust.next()) {
-										if (cust.getObject("nam") != null) {
-											obs[10] = cust.getString("nam").trim();
+									if (obs[9] != null) {
+										ResultSet cust = Helper.executeQuery("select nam from cust where cod = '"
+												+ escapeLiteral(obs[9].toString()) + "' and location = " + cont2.getInt("location"));
+										while (cust.next()) {
+											if (cust.getObject("nam") != null) {
+												obs[10] = cust.getString("nam").trim();
+											}
 										}
 									}
 									if (cont2.getObject("site") != null) {
 										obs[11] = new Integer(cont2.getInt("site"));
 									}
-									if (obs[11].toString().trim().equals("0")) {
+									if (obs[9] == null || obs[11] == null || obs[11].toString().trim().equals("0")) {
 										obs[12] = "";
 									} else {
 										ResultSet siteN = Helper.executeQuery("select description from custsite where depot = "
@@ -427,6 +435,7 @@ public class FullTextPlantSearch extends FullTextSearch {
 								if (rs.getObject(3) != null) {
 									obs[2] = rs.getString(3).trim();
 								}
+								obs[5] = new Integer(one2.getInt(2));
 							}
 
 						} else {
