@@ -548,9 +548,10 @@ public class PlantDesc
     	
     	try
 		{
-			// Reads column 1 without first calling rs.next(). Any exception, including a missing
-			// row, gives 0, so 0 also means "no department".
-			dept = rs.getInt(1);
+			// Moves to the first row before reading column 1. A missing row or any exception
+			// gives 0, so 0 also means "no department".
+			if (rs.next())
+				dept = rs.getInt(1);
 		} catch (Exception e)
 		{
 			// no department available; fall back to 0
