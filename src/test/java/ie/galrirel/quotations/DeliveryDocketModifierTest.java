@@ -45,6 +45,22 @@ class DeliveryDocketModifierTest extends DbTest
 	}
 
 	@Test
+	void backThenNextOnTheSameOrderKeepsOneDocket() throws Exception
+	{
+		QuoteData.load();
+		int so = SalesOrderHeader.createSalesOrderFromQuotation(SalesOrderModifierTest.quote("QC1"), 1);
+		new Dialogs();
+		DeliveryDocketModifier ddm = new DeliveryDocketModifier();
+		new JDesktopPane().add(ddm);
+		enter(ddm, "txtSalesOrderNumber", String.valueOf(so));
+		press(ddm, "cmdBack");
+		press(ddm, "cmdNext");
+		assertEquals(2, (int) get(ddm, "mi_Phase"));
+		assertEquals(1, count("select count(*) from ddso_xref where sales_order = " + so));
+		assertEquals(3, ((PricingItemStruct) ((List) get(ddm, "mobj_DetailVector")).get(0)).getQty());
+	}
+
+	@Test
 	void createsABlankDocketForTheCustomer() throws Exception
 	{
 		QuoteData.load();

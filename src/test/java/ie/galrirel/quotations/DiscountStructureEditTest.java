@@ -64,5 +64,7 @@ class DiscountStructureEditTest extends DbTest
 		table.setRowSelectionInterval(0, 0);
 		press(dse, "but_DeleteItem");
 		assertEquals(1, count(rows));
+		edt(() -> table.editCellAt(0, 1));
+		assertEquals("Quote group", ((JComboBox) table.getEditorComponent()).getItemAt(1));
 	}
 }

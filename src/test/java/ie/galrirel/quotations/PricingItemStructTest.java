@@ -39,5 +39,9 @@ class PricingItemStructTest
 		assertTrue(p.isRemovable());
 		p.setMinimumQty(1);
 		assertFalse(p.isRemovable());
+
+		p.setCostPrice(0, false);
+		p.setSellingPrice(20, true);
+		assertEquals(0, p.getMarkupPercent());
 	}
 }
