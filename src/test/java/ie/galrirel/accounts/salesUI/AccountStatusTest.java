@@ -14,11 +14,14 @@ import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.SalesFixture;
 import ie.galrirel.common.SystemInfo;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +54,10 @@ class AccountStatusTest extends DbTest
 		assertEquals("N", value("select suspend from cust where cod = 'ST1'"));
 		assertNull(value("select txt from cust_suspend where cod = 'ST1'"));
 
+		JDialog q = dialog(((JRadioButton) field(view, "jradioBadDebt"))::doClick);
+		SwingUtilities.invokeLater(() -> q.dispatchEvent(new WindowEvent(q, WindowEvent.WINDOW_CLOSING)));
+		idle();
+		assertEquals("N", value("select bad_debt from cust where cod = 'ST1'"));
 		click(dialog(((JRadioButton) field(view, "jradioBadDebt"))::doClick), "Yes");
 		idle();
 		assertEquals("Y", value("select bad_debt from cust where cod = 'ST1'"));

@@ -132,6 +132,32 @@ class AllocationTest extends DbTest
 	}
 
 	@Test
+	void reEditOfAPaymentInTwoAllocations() throws Exception
+	{
+		SalesFixture.customer("AL4", "150");
+		int a = SalesFixture.ledger("AL4", 2, "2026-12-01", "100", "100");
+		int b = SalesFixture.ledger("AL4", 2, "2026-12-02", "50", "50");
+		int p = SalesFixture.ledger("AL4", 13, "2026-12-03", "-120", "120");
+		allocate("AL4");
+		enter(a, 8, "60");
+		enter(p, 8, "60");
+		((JButton) field(view, "btnOK")).doClick();
+		table.selectAll();
+		((JButton) field(view, "jbAllocate")).doClick();
+		enter(b, 8, "50");
+		enter(p, 8, "50");
+		((JButton) field(view, "btnOK")).doClick();
+
+		editAllocation(p);
+		enter(a, 8, "100");
+		enter(b, 8, "10");
+		((JButton) field(view, "btnOK")).doClick();
+		assertEquals("0.00", os(a));
+		assertEquals("40.00", os(b));
+		assertEquals("10.00", os(p));
+	}
+
+	@Test
 	void allocationOverTheOutstandingIsRefused() throws Exception
 	{
 		SalesFixture.customer("AL3", "100");
@@ -150,6 +176,10 @@ class AllocationTest extends DbTest
 		enter(a, 8, "60");
 		enter(p, 8, "60");
 		((JButton) field(view, "btnOK")).doClick();
+		((JMenuItem) field(view, "mnuAllocate")).doClick();
+		editAllocation(a);
+		enter(a, 8, "10");
+		((JButton) field(view, "btnCancel")).doClick();
 		assertEquals("40.00", os(a));
 		assertEquals("0.00", os(p));
 		assertEquals("-60.00", value("select unallocated from cust where cod = 'AL3'"));

@@ -33,6 +33,10 @@ class ifrmCustomerViewTest extends DbTest
 		Helper.executeUpdate("insert into contact (depot, cod, typ, nam) values (1, 'VIEW1', 'A', 'Accounts Person')");
 		Helper.executeUpdate("insert into turnover (cod, period, depot, typ, amount) values ('VIEW1', '2026-12-01', 1, 1, 75)");
 		SalesFixture.desktop();
+		ifrmCustomerView blank = ifrmCustomerView.newIFrame(true);
+		blank.showMe();
+		((JButton) field(blank, "jSave")).doClick();
+		((JComboBox) field(blank, "cbxSLPeriod")).setSelectedItem("2026-12");
 
 		ifrmCustomerView view = ifrmCustomerView.newIFrame(true, Customer.findbyLocationCust((short) 1, "VIEW1"));
 		view.showMe();
