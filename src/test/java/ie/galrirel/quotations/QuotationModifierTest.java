@@ -72,6 +72,7 @@ class QuotationModifierTest extends DbTest
 		edt(() -> ((DCSTableModel) get(qm, "mtbl_Headers")).setValueAt("Accepted", 0, 4));
 		assertEquals(QuotationHeader.ACCEPTED, count("select status from q_head where quote_number = " + q));
 		assertEquals(1, count("select count(*) from note where seq = " + note));
+		assertEquals(note, count("select note from q_head where quote_number = " + q));
 
 		press(qm, "cmdNext");
 		press(qm, "cmdAddQuotRow");

@@ -110,6 +110,23 @@ class SalesOrderModifierTest extends DbTest
 	}
 
 	@Test
+	void savesAnOrderWhoseLinesCostNothing() throws Exception
+	{
+		QuoteData.load();
+		new Dialogs();
+		int q = quote("QC1");
+		Helper.executeUpdate("update q_detail set unit_cost = 0 where quote_number = " + q);
+		SalesOrderModifier som = new SalesOrderModifier();
+		new JDesktopPane().add(som);
+		som.createSalesOrder(q);
+		int so = get(som, "mi_DocumentNumber");
+		press(som, "cmdNext");
+		((javax.swing.JTextField) get(som, "txtCustomerRef")).setText("PO7");
+		press(som, "cmdFinished");
+		assertEquals("PO7", value("select order_no from so_head where nsuk = " + so));
+	}
+
+	@Test
 	void createsABlankOrderForTheCustomer() throws Exception
 	{
 		QuoteData.load();
