@@ -35,4 +35,33 @@ class PlantSearchTest extends DbTest
 		assertEquals(1, found.getValueAt(0, 5)); // location
 		assertEquals(3, found.getValueAt(0, 7));
 	}
+
+	@Test
+	void singlesWithoutCodeOnContractWithoutCustomerOrSiteAreListed()
+	{
+		Helper.executeUpdate("insert into asset_reg (cod, description) values ('QB', 'Single plant')");
+		Helper.executeUpdate("insert into pdesc (asset_reg, cod, desc1, typ) values ('QB', 'QSAW', 'Chain Saw', 'S')");
+		Helper.executeUpdate("insert into plant_search (asset_reg, pdesc, word, cod) values ('QB', 'QSAW', 'SAW', null)");
+		Helper.executeUpdate("insert into singles (cod, asset_reg, pdesc, location, stat) values ('S1', 'QB', 'QSAW', 1, 2)");
+		Helper.executeUpdate("insert into chdetail (contract, pdesc, reg, qty, location) values (9901, 'QSAW', 'S1', 1, 1)");
+		Helper.executeUpdate("insert into chead (contract, location, depot) values (9901, 1, 1)");
+		DCSTableModel found = PlantDesc.getFTPS(AssetRegister.findbyPK("QB")).search("saw");
+		assertEquals(1, found.getRowCount());
+		assertEquals("On Hire", found.getValueAt(0, 4));
+		assertEquals(9901, found.getValueAt(0, 6));
+	}
+
+	@Test
+	void everyContractOfAnOnHireLineKeepsItsLocation()
+	{
+		Helper.executeUpdate("insert into asset_reg (cod, description) values ('QC', 'Bulk plant')");
+		Helper.executeUpdate("insert into pdesc (asset_reg, cod, desc1, typ) values ('QC', 'QPUMP', 'Water Pump', 'B')");
+		Helper.executeUpdate("insert into plant_search (asset_reg, pdesc, word, cod) values ('QC', 'QPUMP', 'PUMP', '')");
+		Helper.executeUpdate("insert into pavail (pdesc, location, stat, qty) values ('QPUMP', 2, 2, 2)");
+		Helper.executeUpdate("insert into chdetail (contract, pdesc, reg, qty, location) values (9911, 'QPUMP', '', 1, 2), (9912, 'QPUMP', '', 1, 2)");
+		Helper.executeUpdate("insert into chead (contract, cust, location, site, depot) values (9911, 'C9', 2, 0, 1), (9912, 'C9', 2, 0, 1)");
+		DCSTableModel found = PlantDesc.getFTPS(AssetRegister.findbyPK("QC")).search("pump");
+		assertEquals(2, found.getRowCount());
+		assertEquals(2, found.getValueAt(1, 5)); // location
+	}
 }
