@@ -34,7 +34,10 @@ class FrameworkModelsTest extends DbTest
 		s.sortByColumn(0, false);
 		assertEquals("c", s.getValueAt(0, 0));
 		assertEquals("a", s.getValueAt(2, 0));
+		int[] events = { 0 };
+		s.addTableModelListener(e -> events[0]++);
 		tm.addRow(new Object[] { "d" });
 		assertEquals(4, s.getRowCount());
+		assertEquals(1, events[0]);
 	}
 }
