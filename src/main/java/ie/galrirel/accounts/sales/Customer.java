@@ -1210,7 +1210,10 @@ HashMap keys7map = new HashMap ();
         {
             if (this.isnullNotes()) // if note not yet in store
             {
-                setNotes(NoteDB.CreateNote(myNoteText)); // create and set the Key
+                int note = NoteDB.CreateNote(myNoteText);
+                if (note == -1)
+                    throw new JDataRuntimeException("Failed to Create Note");
+                setNotes(note); // create and set the Key
             }
             else
             {

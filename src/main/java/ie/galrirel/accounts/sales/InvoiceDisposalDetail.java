@@ -574,7 +574,10 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine
         }
         else
         {
-          setNote(NoteDB.CreateNote(myNoteText));
+          int note = NoteDB.CreateNote(myNoteText);
+          if (note == -1)
+            throw new JDataRuntimeException("Failed to Create Note");
+          setNote(note);
         }
       }
       else

@@ -904,6 +904,8 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
 			else
 			{
 				noteNo = NoteDB.CreateNote(myNoteText);
+				if(noteNo == -1)
+					throw new JDataRuntimeException("Failed to Create Note");
 				setNote(noteNo);
 			}
 		}

@@ -503,7 +503,10 @@ public class InvoiceProductDetail
             {
                // A new note id is stored in the row before myRow.save() below, so the saved row
                // points at the new note.
-               setNote(NoteDB.CreateNote(myNoteText));   
+               int note = NoteDB.CreateNote(myNoteText);
+               if (note == -1)
+                  throw new JDataRuntimeException("Failed to Create Note");
+               setNote(note);   
             }
          }
          else
