@@ -73,6 +73,10 @@ class QuotationModifierTest extends DbTest
 		assertEquals(QuotationHeader.ACCEPTED, count("select status from q_head where quote_number = " + q));
 		assertEquals(1, count("select count(*) from note where seq = " + note));
 		assertEquals(note, count("select note from q_head where quote_number = " + q));
+		NoteDB.link(note);
+		NoteDB.EditNote(note, "Kept note, edited");
+		NoteDB.unLink(note); // the note is still linked once, so it stays
+		assertEquals(1, count("select count(*) from note where seq = " + note));
 
 		press(qm, "cmdNext");
 		press(qm, "cmdAddQuotRow");

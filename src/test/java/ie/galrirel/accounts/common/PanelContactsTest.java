@@ -57,6 +57,16 @@ class PanelContactsTest extends DbTest
 		click(e, "Save");
 		idle();
 		assertEquals("Mary Smith", value("select nam from contact where cod = 'CONT1' and typ = 'A'"));
+		JDialog e2 = dialog(((JButton) field(buttons, "btnEditIcon"))::doClick);
+		((JTextField) field(e2, "txtName")).setText("Mary Jones");
+		((JTextField) field(e2, "txtType")).setText("B");
+		click(dialog(() -> click(e2, "Save")), "OK"); // refused, then cancelled
+		click(e2, "Cancel");
+		idle();
+		JDialog e3 = dialog(((JButton) field(buttons, "btnEditIcon"))::doClick);
+		assertEquals("Mary Smith", ((JTextField) field(e3, "txtName")).getText());
+		click(e3, "Cancel");
+		idle();
 
 		table.setRowSelectionInterval(0, 0);
 		click(dialog(((JButton) field(buttons, "btnDeleteIcon"))::doClick), "OK");

@@ -40,13 +40,16 @@ class NominalBatchTest extends DbTest
 	}
 
 	@Test
-	void postsToParentsAndWithoutCostCentresAreRefused()
+	void postsToParentsAndWithoutCostCentresAreRefused() throws Exception
 	{
 		NominalBatch b = new NominalBatch("ST", "N", 1);
 		DCException e = assertThrows(DCException.class, () -> b.addTransactions(tx("BALANC", null, "1"), NominalConsolidationType.NO_CONSOLIDATION));
 		assertEquals(DCSError.POST_TO_NON_LEAF_NODE.errorNumber(), e.getErrorNumber());
 		e = assertThrows(DCException.class, () -> b.addTransactions(tx("DISCAL", null, "1"), NominalConsolidationType.NO_CONSOLIDATION));
 		assertEquals(DCSError.NO_CC_FOR_TRADING.errorNumber(), e.getErrorNumber());
+		b.addTransactions(tx("DEBTOR", null, "1"), NominalConsolidationType.NO_CONSOLIDATION);
+		b.addTransactions(tx("DISCAL", "CC1", "-1"), NominalConsolidationType.NO_CONSOLIDATION);
+		assertEquals(b.getSeq(), b.CompleteBatch()); // the refused amounts are not in the batch total
 	}
 
 	@Test

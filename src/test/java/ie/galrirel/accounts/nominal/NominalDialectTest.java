@@ -7,6 +7,7 @@ import ie.galrirel.JData.Helper;
 import ie.galrirel.common.DCSComboBoxModel;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +27,24 @@ class NominalDialectTest extends DbTest
 		finally
 		{
 			Helper.executeUpdate("delete from nominal where cod = 'CASH01'");
+		}
+	}
+
+	@Test
+	void renamedAccountIsSavedAndFoundByBothWords() throws Exception
+	{
+		Helper.executeUpdate("insert into nominal (cod, description, parent, leafs) values ('RENAME', 'Old', 'BALANC', 0)");
+		try
+		{
+			Nominal n = Nominal.findbyPK("RENAME");
+			n.setDescription("Zebra Float");
+			n.save();
+			assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertEquals(1, Nominal.getNominalSearchList("zebra+float").size()));
+		}
+		finally
+		{
+			Helper.executeUpdate("delete from nominal where cod = 'RENAME'");
+			Helper.executeUpdate("delete from nsearch where nominal = 'RENAME'");
 		}
 	}
 
