@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.accounts.common.NoteDB;
 import ie.galrirel.common.SystemInfo;
 
 import org.junit.jupiter.api.Test;
@@ -16,6 +17,7 @@ class IheadPostingTest extends DbTest
 	void postingUpdatesBalanceLedgerNominalVatAnalysisAndTurnover() throws Exception
 	{
 		SalesFixture.customer("INV1", "10");
+		Helper.executeUpdate("update cust set notes = " + NoteDB.CreateNote("Call before delivery") + " where cod = 'INV1'");
 		Helper.executeUpdate("insert into nominal (cod, description, parent, leafs, cc_req, trading) values ('SALES', 'Sales', 'BALANC', 0, 'Y', 'Y')");
 		Helper.executeUpdate("insert into source (cod, description, ledger, nxt) values ('SI', 'Sales Invoices', 'S', 0)");
 		Helper.executeUpdate("insert into ihead (doc_type, location, ref, cust, ac_location, dat, period, goods, vat, tot, site, cc)"
@@ -28,6 +30,7 @@ class IheadPostingTest extends DbTest
 		SystemInfo.getNominalBatch().CompleteBatch();
 
 		assertEquals("133.00", value("select balance from cust where cod = 'INV1'"));
+		assertEquals("Call before delivery", value("select txt from note, cust where seq = notes and cod = 'INV1'"));
 		assertEquals("123.00", value("select os from sledger where cod = 'INV1' and typ = 2 and ref = '7'"));
 		assertEquals("123.00", value("select sum(amount) from nltrans where source = 'SI' and cod = 'DEBTOR'"));
 		assertEquals("-23.00", value("select sum(amount) from nltrans where source = 'SI' and cod = 'VATACC'"));

@@ -67,10 +67,15 @@ class SalesReportsTest extends DbTest
 		sql("insert into cust (cod, depot, nam, add1, account_type) values ('RIN1', 1, 'Invoice Customer', 'Dock Road', 'A')",
 			"insert into product (cod, description) values ('RBOLT', 'Bolt pack')",
 			"insert into ihead (doc_type, location, ref, cust, ac_location, dat, contract, goods, vat, tot) values ('IN', 1, 8801, 'RIN1', 1, '2026-12-05', 0, 20, 4.6, 24.6)",
-			"insert into iodetail (doc_type, location, ref, cust, ac_location, line_number, product, qty, price, discount, goods, vat, vcode, note) values ('IN', 1, 8801, 'RIN1', 1, 1, 'RBOLT', 2, 10, 0, 20, 4.6, 1, 0)");
+			"insert into iodetail (doc_type, location, ref, cust, ac_location, line_number, product, qty, price, discount, goods, vat, vcode, note) values ('IN', 1, 8801, 'RIN1', 1, 1, 'RBOLT', 2, 10, 0, 20, 4.6, 1, 0)",
+			"insert into pdesc (cod, desc1) values ('RMIX', 'Mixer')",
+			"insert into chdetail (contract, pdesc, reg, qty) values (0, 'RMIX', 'M1', 1)",
+			"insert into ihdetail (doc_type, location, ref, cust, line_number, plant_desc, plant_ref, qty, time_charged, charge_period, rate, discount, goods, vcode)"
+				+ " values ('IN', 1, 8801, 'RIN1', 1, 'RMIX', 'M1', 1, 1, 'D', 5, 0, 5, 1), ('IN', 1, 8801, 'RIN1', 2, 'RMIX', null, 1, 1, 'D', 5, 0, 5, 1)");
 		rptInvoice r = new rptInvoice();
 		r.getInvoice("IN", 1, "RIN1", 8801);
 		ReportFiles.check(r, "RBOLT 2 Bolt pack", "Invoice Customer,Dock Road,");
+		assertTrue(ReportFiles.pdfText(r).contains("RMIX/M1 1 Mixer 1.00DAYS 5.00 23.00% 5.00 0.00% A"));
 	}
 
 	@Test

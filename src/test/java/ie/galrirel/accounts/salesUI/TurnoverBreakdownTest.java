@@ -28,11 +28,13 @@ class TurnoverBreakdownTest extends DbTest
 		Helper.executeUpdate("insert into hanal (location, cust, cod, cross_hire, period, cm_sales, ytd_sales) values (1, 'TRN1', 'MIXER', 'N', '2026-12-01', 40, 400)");
 		Helper.executeUpdate("insert into sanal (product, period, cust, location, cm_qty, cm_sales, ytd_qty, ytd_sales) values ('BOLTS', '2026-12-01', 'TRN1', 1, 3, 30, 9, 90)");
 		Helper.executeUpdate("insert into danal (location, cust, pdesc, period, cm_qty, cm_sales, ytd_qty, ytd_sales) values (1, 'TRN1', 'DUMPER', '2026-12-01', 1, 500, 1, 500)");
+		Helper.executeUpdate("insert into turnover (cod, period, depot, typ, amount) values ('TRN1', '2026-11-01', 1, 2, 75)");
 		JDesktopPane d = SalesFixture.desktop();
 		ifrmCustomerView view = ifrmCustomerView.newIFrame(true, Customer.findbyLocationCust((short) 1, "TRN1"));
 		view.showMe();
 		((JComboBox) field(view, "cbxSLPeriod")).setSelectedItem("2026-12");
 		JTable turnover = field(view, "tblSalesAnalysis");
+		assertEquals(75.0, turnover.getValueAt(1, 2));
 
 		String[] expected = {"MIXER", "BOLTS", "DUMPER"};
 		Class<?>[] screens = {ifrmPlantAnalysisByCustByPlant.class, ifrmSalesAnalysisByCustByProduct.class, ifrmDisposalAnalysisByCustByPlant.class};
