@@ -11,6 +11,7 @@ import ie.galrirel.accounts.sales.CustomerPriceListDB;
 import ie.galrirel.accounts.sales.frmCustomerSearch;
 import ie.galrirel.common.CellAlignment;
 import ie.galrirel.common.DCException;
+import ie.galrirel.common.DCSError;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSDatePicker;
 import ie.galrirel.common.DCSTableModel;
@@ -2245,7 +2246,7 @@ public class DeliveryDocketModifier extends JInternalFrame
                         // Error 5 means the line row was not found, which is the case for lines
                         // added in step 2, so it is inserted instead. Other DCExceptions from a
                         // line are passed on so that the whole save is rolled back.
-                        if (df.getErrorNumber() == 5)
+                        if (df.getErrorNumber() == DCSError.NO_ROWS_RETURNED_ERROR.errorNumber())
                         {
                             objQDetail = null;
                             objQDetail = new DeliveryDocketDetail();
@@ -2803,7 +2804,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         }
         catch (DCException sqle)
         {
-            if (sqle.getErrorNumber() == 5)
+            if (sqle.getErrorNumber() == DCSError.NO_ROWS_RETURNED_ERROR.errorNumber())
             {
                 JOptionPane.showMessageDialog(this, "Delivery Docket could not be Loaded.");
                 return;

@@ -10,6 +10,7 @@ import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.frmCustomerSearch;
 import ie.galrirel.common.CellAlignment;
 import ie.galrirel.common.DCException;
+import ie.galrirel.common.DCSError;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSDatePicker;
 import ie.galrirel.common.DCSTableModel;
@@ -2608,7 +2609,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 											} catch (DCException e) {
 												// the line is not on file yet, so insert it
-												if (e.getErrorNumber() == 5) {
+												if (e.getErrorNumber() == DCSError.NO_ROWS_RETURNED_ERROR.errorNumber()) {
 													QuotationDetail oQH2 = new QuotationDetail();
 													oQH2.setInteger("quote_number", oQuotHead.getInt("quote_number"));
 													oQH2.setInteger("lin", oPIS.getDocumentLine());
@@ -3054,7 +3055,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 			oQuotHead = null;
 
 		} catch (DCException e) {
-			if (e.getErrorNumber() == 5) {
+			if (e.getErrorNumber() == DCSError.NO_ROWS_RETURNED_ERROR.errorNumber()) {
 				JOptionPane.showMessageDialog(this, "Quotation could not be Loaded.");
 				txtQuotationNumber.requestFocus();
 				return;

@@ -7,6 +7,7 @@ import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.accounts.sales.frmCustomerSearch;
 import ie.galrirel.common.CellAlignment;
 import ie.galrirel.common.DCException;
+import ie.galrirel.common.DCSError;
 import ie.galrirel.common.DCSDatePicker;
 import ie.galrirel.common.DCSUtils;
 import ie.galrirel.common.SystemInfo;
@@ -2831,7 +2832,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 				catch (DCException dcse)
 				{
 					// Record NOT FOUND INSERT
-					if (dcse.getErrorNumber() == 5)
+					if (dcse.getErrorNumber() == DCSError.NO_ROWS_RETURNED_ERROR.errorNumber())
 					{
 						SalesOrderDetail objSalesOrderDetail = new SalesOrderDetail();
 						objSalesOrderDetail.setInteger("nsuk", 0);
@@ -3556,7 +3557,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		catch (DCException dcse)
 		{
 			// Error number 5 means the record was not found
-			if (dcse.getErrorNumber() == 5)
+			if (dcse.getErrorNumber() == DCSError.NO_ROWS_RETURNED_ERROR.errorNumber())
 			{
 				// Sales Order not found
 				javax.swing.JOptionPane.showMessageDialog(this, "Sales Order could not be Loaded.");
