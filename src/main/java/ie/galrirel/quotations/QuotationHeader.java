@@ -854,7 +854,6 @@ public class QuotationHeader extends DBTable
 	    	stmt = ps;
 	    	for (int i = 0; i < params.length; i++)
 	    		ps.setObject(i + 1, params[i]);
-	    	stmt = ps;
 		    
 		    //---------------------------------------------	    		    	
 	    	// Execute the query
