@@ -1853,7 +1853,6 @@ public static void fixTable(JTable table, HashMap cols)
 			if (map1.containsKey(key))
 			{
 				int t1 = ((Integer)map1.get(key)).intValue(); //the table1 row
-				int t2 = r2;
 				
 				for (int c=0; c < m1.getColumnCount(); c++)
 				{
@@ -1863,7 +1862,7 @@ public static void fixTable(JTable table, HashMap cols)
 					if (!colVector.contains(new Integer(c)) && !ignoreVector.contains(new Integer(c)))
 					{
 						Object obj1 = m1.getValueAt(t1,c);
-						Object obj2 = m2.getValueAt(t2,c);
+						Object obj2 = m2.getValueAt(r2,c);
 	
 						if (obj1 == null)
 						{
@@ -1909,14 +1908,12 @@ public static void fixTable(JTable table, HashMap cols)
 			}
 		else
 		{
-			int t2 = r2;
-			
 			Vector rv2 = null;
 			try
 			{
 				// A model with no shadow row here still has its visible row appended, with a null
 				// shadow.
-				rv2 = (Vector)m2.getShadowTable().getDataVector().elementAt(t2);
+				rv2 = (Vector)m2.getShadowTable().getDataVector().elementAt(r2);
 			}
 			catch (Exception e)
 			{
@@ -1924,7 +1921,7 @@ public static void fixTable(JTable table, HashMap cols)
 			}
 
 			
-	   	m1.addDataRow((Vector)m2.getDataVector().elementAt(t2),rv2);
+	   	m1.addDataRow((Vector)m2.getDataVector().elementAt(r2),rv2);
 
 	   	// remember the key of the appended row
 	   	
