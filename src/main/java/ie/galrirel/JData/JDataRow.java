@@ -680,8 +680,7 @@ public class JDataRow implements Serializable, DirtyObservable
 		}
 		else if ( Number.class.isAssignableFrom(o.getClass()) )
 		{
-			Number n = (Number) o;
-			return new BigDecimal ( n.toString() );
+			return new BigDecimal ( o.toString() );
 		}
 		else
 		{
