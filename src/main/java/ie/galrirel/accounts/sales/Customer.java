@@ -1773,7 +1773,7 @@ public int getNextSiteNumber()
 			return siteNo;
 		}
 
-		siteNo = new Integer(rs.getInt(1)).intValue();
+		siteNo = rs.getInt(1);
 		siteNo++;
 	}
 	catch(SQLException e)

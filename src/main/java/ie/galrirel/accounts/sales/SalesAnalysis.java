@@ -157,7 +157,7 @@ public class SalesAnalysis
              // column 0.
              period =  DCSUtils.datetimeYearToMonth(period);     
              amt =  found ? new Double( rs.getString(3)).doubleValue() : 0;
-             typ = found ? new Integer(rs.getInt(2)).intValue() : i;
+             typ = found ? rs.getInt(2) : i;
              found = found && rs.next();
              
             /*
@@ -408,7 +408,7 @@ public class SalesAnalysis
              period = found ? rs.getString(1) : reqperiod;
              period =  DCSUtils.datetimeYearToMonth(period);     
              amt =  found ? new Double( rs.getString(3)).doubleValue() : 0;
-             typ = found ? new Integer(rs.getInt(2)).intValue() : i;
+             typ = found ? rs.getInt(2) : i;
              found = found && rs.next();
              
             /*
