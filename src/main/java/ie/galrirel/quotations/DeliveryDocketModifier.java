@@ -2213,8 +2213,8 @@ public class DeliveryDocketModifier extends JInternalFrame
                         strPLU = objDetail.getPLU().trim();
                     }
 
-                    BigDecimal sp = new BigDecimal(objDetail.getSellingPrice()).setScale(2, 4);
-                    BigDecimal cp = new BigDecimal(objDetail.getCostPrice()).setScale(2, 4);
+                    BigDecimal sp = new BigDecimal(objDetail.getSellingPrice()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal cp = new BigDecimal(objDetail.getCostPrice()).setScale(2, BigDecimal.ROUND_HALF_UP);
 
                     Integer documentLine = new Integer(objDetail.getDocumentLine());
 
@@ -2256,7 +2256,7 @@ public class DeliveryDocketModifier extends JInternalFrame
                             objQDetail.setString("product", objDetail.getPLU());
                             // Update stores prices at 2 decimals, but a newly inserted line keeps
                             // 4 decimals of the selling price and no unit cost.
-                            objQDetail.setDouble("unit_sell", new BigDecimal(objDetail.getSellingPrice()).setScale(4, 4)
+                            objQDetail.setDouble("unit_sell", new BigDecimal(objDetail.getSellingPrice()).setScale(4, BigDecimal.ROUND_HALF_UP)
                                     .doubleValue());
                             objQDetail.setInteger("vcode", objDetail.getVatCode());
                             objQDetail.setDouble("qty", objDetail.getQty());
@@ -2918,27 +2918,27 @@ public class DeliveryDocketModifier extends JInternalFrame
             vCols[2] = qty;
             vCols[3] = objDetail.getStockUnit().trim();
 
-            BigDecimal bd = new BigDecimal(objDetail.getCostPrice()).setScale(2, 4);
+            BigDecimal bd = new BigDecimal(objDetail.getCostPrice()).setScale(2, BigDecimal.ROUND_HALF_UP);
             vCols[4] = bd;
             bd = null;
 
-            bd = new BigDecimal(objDetail.getMarkupPercent()).setScale(2, 4);
+            bd = new BigDecimal(objDetail.getMarkupPercent()).setScale(2, BigDecimal.ROUND_HALF_UP);
             vCols[5] = bd;
             bd = null;
 
-            bd = new BigDecimal(objDetail.getMargin() * qty.doubleValue()).setScale(2, 4);
+            bd = new BigDecimal(objDetail.getMargin() * qty.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
             vCols[6] = bd;
             bd = null;
 
-            bd = new BigDecimal(objDetail.getSellingPrice()).setScale(2, 4);
+            bd = new BigDecimal(objDetail.getSellingPrice()).setScale(2, BigDecimal.ROUND_HALF_UP);
             vCols[7] = bd;
             bd = null;
 
-            bd = new BigDecimal(objDetail.getDiscountSellPrice() * qty.doubleValue()).setScale(2, 4);
+            bd = new BigDecimal(objDetail.getDiscountSellPrice() * qty.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
             vCols[8] = bd;
             bd = null;
 
-            bd = new BigDecimal(objDetail.getDisplayTotalSellPriceIncVat()).setScale(2, 4);
+            bd = new BigDecimal(objDetail.getDisplayTotalSellPriceIncVat()).setScale(2, BigDecimal.ROUND_HALF_UP);
             vCols[9] = bd;
             bd = null;
 
@@ -3014,47 +3014,47 @@ public class DeliveryDocketModifier extends JInternalFrame
 
             Double DblQty = new Double(objDetail.getQty());
 
-            double tempDbl = new BigDecimal(objDetail.getCostPrice() * DblQty.doubleValue()).setScale(4, 4)
+            double tempDbl = new BigDecimal(objDetail.getCostPrice() * DblQty.doubleValue()).setScale(4, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
-            dblCostPrice = new BigDecimal(dblCostPrice.doubleValue() + tempDbl).setScale(4, 4);
+            dblCostPrice = new BigDecimal(dblCostPrice.doubleValue() + tempDbl).setScale(4, BigDecimal.ROUND_HALF_UP);
 
-            tempDbl = new BigDecimal(objDetail.getSellingPrice() * DblQty.doubleValue()).setScale(4, 4)
+            tempDbl = new BigDecimal(objDetail.getSellingPrice() * DblQty.doubleValue()).setScale(4, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
-            dblRealSellPrice = new BigDecimal(dblRealSellPrice.doubleValue() + tempDbl).setScale(2, 4);
+            dblRealSellPrice = new BigDecimal(dblRealSellPrice.doubleValue() + tempDbl).setScale(2, BigDecimal.ROUND_HALF_UP);
 
             // accumulate the VAT value
             dblTotalVatValue = dblTotalVatValue
-                    .add(new BigDecimal(objDetail.getVatValue() * DblQty.doubleValue()).setScale(4, 4));
+                    .add(new BigDecimal(objDetail.getVatValue() * DblQty.doubleValue()).setScale(4, BigDecimal.ROUND_HALF_UP));
 
-            tempDbl = new BigDecimal(objDetail.getDiscValue() * DblQty.doubleValue()).setScale(4, 4)
+            tempDbl = new BigDecimal(objDetail.getDiscValue() * DblQty.doubleValue()).setScale(4, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
-            dblTotalDiscount = new BigDecimal(dblTotalDiscount.doubleValue() + tempDbl).setScale(4, 4);
+            dblTotalDiscount = new BigDecimal(dblTotalDiscount.doubleValue() + tempDbl).setScale(4, BigDecimal.ROUND_HALF_UP);
 
-            tempDbl = new BigDecimal(objDetail.getDiscountSellPrice() * DblQty.doubleValue()).setScale(4, 4)
+            tempDbl = new BigDecimal(objDetail.getDiscountSellPrice() * DblQty.doubleValue()).setScale(4, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
-            dblTotalDiscSellPrice = new BigDecimal(dblTotalDiscSellPrice.doubleValue() + tempDbl).setScale(2, 4);
+            dblTotalDiscSellPrice = new BigDecimal(dblTotalDiscSellPrice.doubleValue() + tempDbl).setScale(2, BigDecimal.ROUND_HALF_UP);
 
             // The inc-VAT total is the discounted sell total plus VAT, recomputed each pass so the
             // last pass holds the full sum.
             dblTotalSellingIncVat = new BigDecimal(dblTotalDiscSellPrice.doubleValue()
-                    + dblTotalVatValue.doubleValue()).setScale(2, 4);
+                    + dblTotalVatValue.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
 
             DblQty = null;
             objDetail = null;
         }
 
-        dblMargin = new BigDecimal(dblRealSellPrice.doubleValue() - dblCostPrice.doubleValue()).setScale(4, 4);
+        dblMargin = new BigDecimal(dblRealSellPrice.doubleValue() - dblCostPrice.doubleValue()).setScale(4, BigDecimal.ROUND_HALF_UP);
 
         if (this.mobj_DetailVector.size() > 0)
         {
             if (dblCostPrice.doubleValue() > 0)
             {
                 dblMarkupPercent = new BigDecimal(dblMargin.doubleValue() / dblCostPrice.doubleValue() * 100)
-                        .setScale(4, 4);
+                        .setScale(4, BigDecimal.ROUND_HALF_UP);
             }
             else
             {
-                dblMarkupPercent = new BigDecimal(100).setScale(4, 4);
+                dblMarkupPercent = new BigDecimal(100).setScale(4, BigDecimal.ROUND_HALF_UP);
             }
         }
 
@@ -3064,15 +3064,15 @@ public class DeliveryDocketModifier extends JInternalFrame
         this.md_DocumentDiscount = dblTotalDiscount.doubleValue();
         this.md_DocumentSPIncVat = dblTotalSellingIncVat.doubleValue();
 
-        dblMargin = new BigDecimal(dblMargin.doubleValue()).setScale(2, 4);
-        dblMarkupPercent = new BigDecimal(dblMarkupPercent.doubleValue()).setScale(2, 4);
-        dblCostPrice = new BigDecimal(dblCostPrice.doubleValue()).setScale(2, 4);
-        dblRealSellPrice = new BigDecimal(dblRealSellPrice.doubleValue()).setScale(2, 4);
-        dblTotalVatValue = new BigDecimal(dblTotalVatValue.doubleValue()).setScale(2, 4);
+        dblMargin = new BigDecimal(dblMargin.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        dblMarkupPercent = new BigDecimal(dblMarkupPercent.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        dblCostPrice = new BigDecimal(dblCostPrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        dblRealSellPrice = new BigDecimal(dblRealSellPrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        dblTotalVatValue = new BigDecimal(dblTotalVatValue.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
 
-        dblTotalDiscount = new BigDecimal(dblTotalDiscount.doubleValue()).setScale(2, 4);
-        dblTotalDiscSellPrice = new BigDecimal(dblTotalDiscSellPrice.doubleValue()).setScale(2, 4);
-        dblTotalSellingIncVat = new BigDecimal(dblTotalSellingIncVat.doubleValue()).setScale(2, 4);
+        dblTotalDiscount = new BigDecimal(dblTotalDiscount.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        dblTotalDiscSellPrice = new BigDecimal(dblTotalDiscSellPrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        dblTotalSellingIncVat = new BigDecimal(dblTotalSellingIncVat.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
 
         this.txtTotalCostPrice.setText(dblCostPrice.toString());
         this.txtTotalMarkupPercent.setText(dblMarkupPercent.toString());

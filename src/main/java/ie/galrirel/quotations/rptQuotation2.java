@@ -107,12 +107,12 @@ public class rptQuotation2 extends DCSReportJfree8
 		
 		try{
 				while (rs != null && rs.next()){
-					// Rounding mode 4 is ROUND_HALF_UP, e.g. a rate of 13.5 shows as "13.50%".
-					BigDecimal temp = new BigDecimal(rs.getDouble("a")).setScale(2,4);
+					// Rounding is ROUND_HALF_UP, e.g. a rate of 13.5 shows as "13.50%".
+					BigDecimal temp = new BigDecimal(rs.getDouble("a")).setScale(2,BigDecimal.ROUND_HALF_UP);
 					vrate1 = temp.toString() + "%";
-					temp = new BigDecimal(rs.getDouble("b")).setScale(2,4);
+					temp = new BigDecimal(rs.getDouble("b")).setScale(2,BigDecimal.ROUND_HALF_UP);
 					vrate2 = temp.toString() + "%";
-					temp = new BigDecimal(rs.getDouble("c")).setScale(2,4);
+					temp = new BigDecimal(rs.getDouble("c")).setScale(2,BigDecimal.ROUND_HALF_UP);
 					vrate3 = temp.toString() + "%";
 				}
 		}catch (SQLException ex){
@@ -238,7 +238,7 @@ public class rptQuotation2 extends DCSReportJfree8
 					int vcode = rs2.getInt("vcode");
 					double percent = rs2.getDouble("discount");
 					// Rounds half-up to 2 places before any discount, e.g. 12.345 becomes 12.35.
-					unitSell = (new BigDecimal(rs2.getDouble("unit_sell"))).setScale(2,4).doubleValue();
+					unitSell = (new BigDecimal(rs2.getDouble("unit_sell"))).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 					
 					BigDecimal unitBigDec1 = null;
 					// A zero or negative discount leaves the price unchanged.
@@ -359,11 +359,11 @@ public class rptQuotation2 extends DCSReportJfree8
 		temp = new Object[] {	this.cust, this.add1, this.add2, 
 				this.add3, this.add4, this.reportDesc, "Account:  " + this.custCode, plu, 
 				new Double(qty), desc, new Double(unitSell), 
-				new BigDecimal(origPrice * qty).setScale(2,4), new Double(unitV.doubleValue()),
+				new BigDecimal(origPrice * qty).setScale(2,BigDecimal.ROUND_HALF_UP), new Double(unitV.doubleValue()),
 				this.vrate1, this.vrate2, this.vrate3, this.vrate4,
 				new Double(vat1), new Double(vat2), new Double(vat3),
-				new Double(vat4), goods1.setScale(2,4), goods2.setScale(2,4), goods3.setScale(2,4),
-				goods4.setScale(2,4), unitV.multiply(new BigDecimal(qty)), "Date:  " + this.qDate,
+				new Double(vat4), goods1.setScale(2,BigDecimal.ROUND_HALF_UP), goods2.setScale(2,BigDecimal.ROUND_HALF_UP), goods3.setScale(2,BigDecimal.ROUND_HALF_UP),
+				goods4.setScale(2,BigDecimal.ROUND_HALF_UP), unitV.multiply(new BigDecimal(qty)), "Date:  " + this.qDate,
 				null, null, null, null
 				};
 		

@@ -298,15 +298,15 @@ public class rptStatement extends DCSReportJfree8
 				if(rs.getInt("typ") < 10)
 				{
 					BigDecimal all = new BigDecimal(val - os);
-					// setScale(2, 4) rounds half up to two decimals, keeping double drift out of
+					// Rounding half up to two decimals keeps double drift out of
 					// the allocated and running balance figures.
-					all = all.setScale(2, 4);
+					all = all.setScale(2, BigDecimal.ROUND_HALF_UP);
 					allocated = all.doubleValue();
 				}
 				else
 				{
 					BigDecimal all = new BigDecimal(val + os);
-					all = all.setScale(2, 4);
+					all = all.setScale(2, BigDecimal.ROUND_HALF_UP);
 					allocated = all.doubleValue();
 					os = 0.00 - os;
 				}
@@ -321,7 +321,7 @@ public class rptStatement extends DCSReportJfree8
 				else
 				{
 					BigDecimal bal = new BigDecimal(balance + os);
-					bal = bal.setScale(2, 4);
+					bal = bal.setScale(2, BigDecimal.ROUND_HALF_UP);
 					balance = bal.doubleValue();
 				}
 	

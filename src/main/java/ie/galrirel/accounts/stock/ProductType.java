@@ -533,9 +533,9 @@ public class ProductType implements BusinessObject, Describable
         // average, so the current cost price is left as it is.
         if( getStockLevel() < 1 ) return;
         
-        // divide(divisor, 4) keeps the scale of the stock value and rounds with mode 4, half-up.
+        // divide(divisor, ROUND_HALF_UP) keeps the scale of the stock value and rounds half up.
         // For example, a stock value of 10.00 over a level of 3 gives 3.33, not 3.3333.
-        BigDecimal avgCost = getStockValue().divide( BigDecimal.valueOf(getStockLevel()), 4);
+        BigDecimal avgCost = getStockValue().divide( BigDecimal.valueOf(getStockLevel()), BigDecimal.ROUND_HALF_UP);
         // The price is only set when it differs, so an unchanged average does not mark
         // curr_cost_price as changed for isPriceChanged.
         if( getCurrCostPrice().compareTo(avgCost) != 0 )
