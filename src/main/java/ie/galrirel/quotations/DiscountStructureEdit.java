@@ -1189,9 +1189,9 @@ public class DiscountStructureEdit extends JInternalFrame
 		{
 			if(mb_DirtyCombo)
 			{
-				// showConfirmDialog returns 0 for Yes; any other answer keeps the form on step
+				// Any answer other than Yes keeps the form on step
 				// one.
-				if(JOptionPane.showConfirmDialog(this, "Do you wish to Create New Discount Structure", "", JOptionPane.YES_NO_OPTION) != 0)
+				if(JOptionPane.showConfirmDialog(this, "Do you wish to Create New Discount Structure", "", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				{
 					return;
 				}

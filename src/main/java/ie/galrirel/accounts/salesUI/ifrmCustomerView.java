@@ -2700,9 +2700,9 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
   private final void cbxSLPeriodItemStateChanged(ItemEvent evt){
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    // A value of 1 is ItemEvent.SELECTED; deselection events are ignored so each period change
+    // Deselection events are ignored so each period change
     // loads the summary once.
-    if (evt.getStateChange()==1){
+    if (evt.getStateChange()==ItemEvent.SELECTED){
       // An empty period shows the blank model instead of querying the sales analysis.
       if (myCustomer == null || cbxSLPeriod.getSelectedItem().toString().equals("")){
         tblSalesAnalysis.setModel(BlankModel);
