@@ -366,7 +366,7 @@ public class ifrmMailForm extends JDialog
 
 		// An orientation of 1 is SwingConstants.VERTICAL, which gives a vertical divider in the
 		// horizontal toolbar.
-		jSeparator1.setOrientation(1);
+		jSeparator1.setOrientation(javax.swing.SwingConstants.VERTICAL);
 		tbrOptions.add(jSeparator1);
 
 		gridBagConstraints1 = new GridBagConstraints();

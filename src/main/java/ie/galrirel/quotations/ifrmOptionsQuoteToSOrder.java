@@ -80,7 +80,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         butPreview.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/PrintPreview24.gif")));
         butPreview.setText("Preview");
         // 10 is SwingConstants.LEADING.
-        butPreview.setHorizontalAlignment(10);
+        butPreview.setHorizontalAlignment(javax.swing.SwingConstants.LEADING);
         butPreview.setMaximumSize(new Dimension(126, 34));
         butPreview.setMinimumSize(new Dimension(126, 34));
         butPreview.setPreferredSize(new Dimension(126, 34));
@@ -100,7 +100,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         butPrint.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Print24.gif")));
         butPrint.setText(" Print");
         butPrint.setActionCommand("Print");
-        butPrint.setHorizontalAlignment(10);
+        butPrint.setHorizontalAlignment(javax.swing.SwingConstants.LEADING);
         butPrint.setIconTextGap(0);
         butPrint.setMaximumSize(new Dimension(126, 34));
         butPrint.setMinimumSize(new Dimension(126, 34));
@@ -121,7 +121,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         butEmail.setText("Email");
         butEmail.setAlignmentY(0F);
         butEmail.setContentAreaFilled(false);
-        butEmail.setHorizontalAlignment(2);
+        butEmail.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         butEmail.setMaximumSize(new Dimension(126, 34));
         butEmail.setMinimumSize(new Dimension(126, 34));
         butEmail.setPreferredSize(new Dimension(126, 34));
@@ -139,7 +139,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         butCSV.setFont(new Font("Dialog", 0, 12));
         butCSV.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/SaveAs24.gif")));
         butCSV.setText("Create CSV");
-        butCSV.setHorizontalAlignment(2);
+        butCSV.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 		butCSV.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent actionevent) {
 				butCSVActionPerformed(actionevent);
@@ -154,7 +154,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         butCreate.setFont(new Font("Dialog", 0, 12));
         butCreate.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Properties24.gif")));
         butCreate.setText("Create SO");
-        butCreate.setHorizontalAlignment(2);
+        butCreate.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         butCreate.setMaximumSize(new Dimension(126, 34));
         butCreate.setMinimumSize(new Dimension(126, 34));
         butCreate.setPreferredSize(new Dimension(126, 34));

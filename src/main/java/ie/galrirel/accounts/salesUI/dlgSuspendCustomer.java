@@ -93,7 +93,7 @@ public class dlgSuspendCustomer extends DCSDialog {
         GridBagConstraints controlsConstraints = new GridBagConstraints();
         this.getContentPane().setLayout(new GridBagLayout());
         // 2 is DISPOSE_ON_CLOSE, so the close box behaves like Cancel with commandUsed left at 0.
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         this.setResizable(false);
         srlReason.setMaximumSize(new Dimension(32767, 100));
         txaReason.setLineWrap(true);

@@ -255,7 +255,7 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
         lblCustCode.setText("Account Code");
         lblCustCode.setMinimumSize(new java.awt.Dimension(80, 16));
         lblCustCode.setPreferredSize(new java.awt.Dimension(80, 16));
-        lblCustCode.setHorizontalTextPosition(4);
+        lblCustCode.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         java.awt.GridBagConstraints gridBagConstraints6 = new java.awt.GridBagConstraints();
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 0;

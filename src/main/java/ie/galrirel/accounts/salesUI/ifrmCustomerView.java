@@ -1160,7 +1160,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnNewSub.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
         btnNewSub.setMnemonic('N');
-        btnNewSub.setHorizontalAlignment(2);
+        btnNewSub.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnNewSub.setMargin(new Insets(2, 2, 3, 2));
         btnNewSub.setMaximumSize(new Dimension(70, 20));
         btnNewSub.setMinimumSize(new Dimension(20, 20));
@@ -1182,7 +1182,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnDeleteSub.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Delete16.gif")));
         btnDeleteSub.setMnemonic('D');
-        btnDeleteSub.setHorizontalAlignment(2);
+        btnDeleteSub.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnDeleteSub.setMargin(new Insets(2, 2, 3, 2));
         btnDeleteSub.setMaximumSize(new Dimension(70, 20));
         btnDeleteSub.setMinimumSize(new Dimension(20, 20));
@@ -1370,7 +1370,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnNewOrderName.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
         btnNewOrderName.setMnemonic('N');
-        btnNewOrderName.setHorizontalAlignment(2);
+        btnNewOrderName.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnNewOrderName.setMargin(new Insets(2, 2, 3, 2));
         btnNewOrderName.setMaximumSize(new Dimension(70, 20));
         btnNewOrderName.setMinimumSize(new Dimension(20, 20));
@@ -1390,7 +1390,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnEditOrderName.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit16.gif")));
         btnEditOrderName.setMnemonic('E');
-        btnEditOrderName.setHorizontalAlignment(2);
+        btnEditOrderName.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnEditOrderName.setMargin(new Insets(2, 2, 3, 2));
         btnEditOrderName.setMaximumSize(new Dimension(70, 20));
         btnEditOrderName.setMinimumSize(new Dimension(20, 20));
@@ -1410,7 +1410,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnDeleteOrderName.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Delete16.gif")));
         btnDeleteOrderName.setMnemonic('D');
-        btnDeleteOrderName.setHorizontalAlignment(2);
+        btnDeleteOrderName.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnDeleteOrderName.setMargin(new Insets(2, 2, 3, 2));
         btnDeleteOrderName.setMaximumSize(new Dimension(70, 20));
         btnDeleteOrderName.setMinimumSize(new Dimension(20, 20));
@@ -1654,7 +1654,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         btnEditSuspend.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit16.gif")));
         btnEditSuspend.setText("Edit");
         btnEditSuspend.setToolTipText("Edit Selected Item");
-        btnEditSuspend.setHorizontalAlignment(2);
+        btnEditSuspend.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnEditSuspend.setMargin(new Insets(2, 3, 3, 2));
         btnEditSuspend.setMaximumSize(new Dimension(60, 20));
         btnEditSuspend.setMinimumSize(new Dimension(60, 20));
@@ -1773,7 +1773,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         txtLastPaymentAmount.setBackground(new Color(255, 255, 204));
         txtLastPaymentAmount.setEditable(false);
         txtLastPaymentAmount.setFont(new Font("Dialog", 0, 11));
-        txtLastPaymentAmount.setHorizontalAlignment(4);
+        txtLastPaymentAmount.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         GridBagConstraints gridBagConstraints64 = new GridBagConstraints();
 
         gridBagConstraints64.gridx = 5;
@@ -1785,7 +1785,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         txtLastPaymentDate.setBackground(new Color(255, 255, 204));
         txtLastPaymentDate.setEditable(false);
         txtLastPaymentDate.setFont(new Font("Dialog", 0, 11));
-        txtLastPaymentDate.setHorizontalAlignment(4);
+        txtLastPaymentDate.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         GridBagConstraints gridBagConstraints65 = new GridBagConstraints();
 
         gridBagConstraints65.gridx = 5;
@@ -1886,7 +1886,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnNewCalendar.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
         btnNewCalendar.setMnemonic('N');
-        btnNewCalendar.setHorizontalAlignment(2);
+        btnNewCalendar.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnNewCalendar.setMargin(new Insets(2, 2, 3, 2));
         btnNewCalendar.setMaximumSize(new Dimension(70, 20));
         btnNewCalendar.setMinimumSize(new Dimension(20, 20));
@@ -1901,7 +1901,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnNewPolicy.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
         btnNewPolicy.setMnemonic('N');
-        btnNewPolicy.setHorizontalAlignment(2);
+        btnNewPolicy.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnNewPolicy.setMargin(new Insets(2, 2, 3, 2));
         btnNewPolicy.setMaximumSize(new Dimension(70, 20));
         btnNewPolicy.setMinimumSize(new Dimension(20, 20));
@@ -1985,7 +1985,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnNewPriceList.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
         btnNewPriceList.setMnemonic('N');
-        btnNewPriceList.setHorizontalAlignment(2);
+        btnNewPriceList.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnNewPriceList.setMargin(new Insets(2, 2, 3, 2));
         btnNewPriceList.setMaximumSize(new Dimension(70, 20));
         btnNewPriceList.setMinimumSize(new Dimension(20, 20));
@@ -2000,7 +2000,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         btnNewDiscStruct.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
         btnNewDiscStruct.setMnemonic('N');
-        btnNewDiscStruct.setHorizontalAlignment(2);
+        btnNewDiscStruct.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         btnNewDiscStruct.setMargin(new Insets(2, 2, 3, 2));
         btnNewDiscStruct.setMaximumSize(new Dimension(70, 20));
         btnNewDiscStruct.setMinimumSize(new Dimension(20, 20));
