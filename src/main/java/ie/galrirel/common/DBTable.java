@@ -7,6 +7,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -316,11 +317,11 @@ public class DBTable extends Observable
 
 					switch (y)
 					{
-						case 1: //java.sql.Types.CHAR
+						case Types.CHAR:
 						// A null CHAR or VARCHAR has no break, so it falls through to default and
 						// stores the null as it is; only non-null strings are cleaned of return
 						// characters.
-						case 12 : //java.sql.Types.VARCHAR
+						case Types.VARCHAR :
 						{
 							if ( (res.getObject(i + 1)) != null)
 							{
@@ -1023,7 +1024,7 @@ public class DBTable extends Observable
 		short ds = ((Short) datatype.get(column)).shortValue();
 		switch (ds)
 		{
-			case 91 : //DATE
+			case Types.DATE :
 			{
 				if (obj instanceof Date)
 				{
@@ -1033,14 +1034,14 @@ public class DBTable extends Observable
 				}
 				return obj.toString();
 			}
-			case 12 : //String
-			case 1 : //char
+			case Types.VARCHAR : //String
+			case Types.CHAR : //char
 			{
 				// Strings are trimmed, so trailing spaces that the database pads onto CHAR columns
 				// are not kept.
 				return DCSUtils.fixReturnCarraigeForDB(((String) obj).trim());
 			}
-			case 93 : //TIMESTAMP
+			case Types.TIMESTAMP :
 			{
 				return trimDateTime(column, obj);
 			}
@@ -1068,7 +1069,7 @@ public class DBTable extends Observable
 
 		switch (ds)
 		{
-			case 91: //DATE
+			case Types.DATE:
 			{
 				if (obj instanceof Date)
 				{
@@ -1089,7 +1090,7 @@ public class DBTable extends Observable
 				break;
 			}
 			// Check for null values.
-			case 12 : //String
+			case Types.VARCHAR : //String
 			{
 				if (obj != null)
 				{
@@ -1104,7 +1105,7 @@ public class DBTable extends Observable
 				}
 				break;
 			}
-			case 1 : //char
+			case Types.CHAR : //char
 			{
 				if (obj != null)
 				{
@@ -1119,7 +1120,7 @@ public class DBTable extends Observable
 				}
 				break;
 			}
-			case 93 : //TIMESTAMP
+			case Types.TIMESTAMP :
 			{
 				if (obj != null)
 				{
