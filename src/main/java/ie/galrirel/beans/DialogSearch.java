@@ -256,8 +256,8 @@ public class DialogSearch extends DCSDialog {
 	
 	final void txtSearchKeyPressed(java.awt.event.KeyEvent evt) {
     	
-    	// Key code 10 is the Enter key, so Enter starts the same search as the Search button.
-    	if ( evt.getKeyCode() == 10 ) { //Enter
+    	// Enter starts the same search as the Search button.
+    	if ( evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER ) {
 			handleSearch();
 		}
 	}
