@@ -245,8 +245,8 @@ public class DialogSearch extends DCSDialog {
 
 	final void tblResultsMouseClicked(java.awt.event.MouseEvent evt) {
     	
-        // Button 1 is the primary mouse button; only a double-click with it accepts the row.
-        if ( evt.getButton() == 1 ) {
+        // Only a double-click with the primary mouse button accepts the row.
+        if ( evt.getButton() == java.awt.event.MouseEvent.BUTTON1 ) {
             if ( evt.getClickCount() == 2 ) {
 				setObject();
             }
