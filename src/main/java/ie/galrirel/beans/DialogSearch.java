@@ -86,7 +86,7 @@ public class DialogSearch extends DCSDialog {
         gridBagConstraints33.fill = GridBagConstraints.BOTH;
         PanelSearch.add(txtSearch, gridBagConstraints33);
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Search For:");
         
         GridBagConstraints gridBagConstraints35 = new GridBagConstraints();
@@ -97,7 +97,7 @@ public class DialogSearch extends DCSDialog {
         gridBagConstraints35.ipady = 4;
         PanelSearch.add(jLabel1, gridBagConstraints35);
 
-        cmdSearch.setFont(new java.awt.Font("Dialog", 0, 11));
+        cmdSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cmdSearch.setIcon(new ImageIcon(getClass().getResource(
 				"/toolbarButtonGraphics/general/Find16.gif")));
         cmdSearch.setText("Search");
@@ -129,7 +129,7 @@ public class DialogSearch extends DCSDialog {
         gridBagConstraints31.insets = new java.awt.Insets(5, 0, 0, 0);
         getContentPane().add(PanelSearch, gridBagConstraints31);
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel2.setText("Total Rows :");
         
         GridBagConstraints gridBagConstraints32 = new GridBagConstraints();
@@ -150,11 +150,11 @@ public class DialogSearch extends DCSDialog {
         gridBagConstraints37.gridy = 3;
         getContentPane().add(lblTotalRows, gridBagConstraints37);
 
-        ScrollPaneCustomer.setFont(new java.awt.Font("Dialog", 0, 11));
+        ScrollPaneCustomer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ScrollPaneCustomer.setMinimumSize(new Dimension(600, 260));
         ScrollPaneCustomer.setPreferredSize(new Dimension(600, 260));
         
-        tblResults.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblResults.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Placeholder with a single read-only column; the first search replaces this model with
         // the one the search returns.
         tblResults.setModel(new javax.swing.table.DefaultTableModel(
@@ -192,7 +192,7 @@ public class DialogSearch extends DCSDialog {
 
         PanelButton.setLayout(new java.awt.GridBagLayout());
 
-        cmdAccept.setFont(new java.awt.Font("Dialog", 0, 11));
+        cmdAccept.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cmdAccept.setText("Accept");
         cmdAccept.setMaximumSize(new Dimension(80, 20));
         cmdAccept.setMinimumSize(new Dimension(80, 20));
@@ -212,7 +212,7 @@ public class DialogSearch extends DCSDialog {
         gridBagConstraints37a.insets = new java.awt.Insets(0, 0, 0, 4);
         PanelButton.add(cmdAccept, gridBagConstraints37a);
 
-        cmdCancel.setFont(new java.awt.Font("Dialog", 0, 11));
+        cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cmdCancel.setText("Cancel");
         cmdCancel.setMaximumSize(new Dimension(80, 20));
         cmdCancel.setMinimumSize(new Dimension(80, 20));

@@ -101,14 +101,14 @@ public class PanelDetailsTable extends JPanel implements ListSelectionListener
 
         setLayout(new GridBagLayout());
 
-        this.jScrollPane1.setFont(new Font("Dialog", 0, 11));
+        this.jScrollPane1.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.jScrollPane1.addMouseListener(new MouseAdapter() {
             public final void mouseClicked(MouseEvent evt) {
                 jScrollPane1MouseClicked(evt);
             }
         });
 
-        this.tblDetails.setFont(new Font("Dialog", 0, 11));
+        this.tblDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The table starts with one blank column and no rows until setModel supplies real data.
         this.tblDetails.setModel(new DefaultTableModel(new Object[][] {
 
@@ -209,7 +209,7 @@ public class PanelDetailsTable extends JPanel implements ListSelectionListener
 
         panelBig.setLayout(new GridBagLayout());
 
-        this.btnNew.setFont(new Font("Dialog", 0, 11));
+        this.btnNew.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnNew.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New16.gif")));
         this.btnNew.setText("New");
         this.btnNew.setToolTipText("Create a New Item");
@@ -230,7 +230,7 @@ public class PanelDetailsTable extends JPanel implements ListSelectionListener
         panelBig.add(this.btnNew,
                      gridBagConstraints6);
 
-        this.btnEdit.setFont(new Font("Dialog", 0, 11));
+        this.btnEdit.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnEdit.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit16.gif")));
         this.btnEdit.setText("Edit");
         this.btnEdit.setToolTipText("Edit Selected Item");
@@ -253,7 +253,7 @@ public class PanelDetailsTable extends JPanel implements ListSelectionListener
         panelBig.add(this.btnEdit,
                      gridBagConstraints7);
 
-        this.btnDelete.setFont(new Font("Dialog", 0, 11));
+        this.btnDelete.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnDelete.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Delete16.gif")));
         this.btnDelete.setText("Delete");
         this.btnDelete.setToolTipText("Delete Selected Item");

@@ -53,7 +53,7 @@ private void initComponents()//GEN-BEGIN:initComponents
 
 	setLayout(new GridBagLayout());
 
-	this.txtSearch.setFont(new Font("Dialog", 0, 11));
+	this.txtSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
 	this.txtSearch.setMaximumSize(new Dimension(Integer.MAX_VALUE, 20));
 	this.txtSearch.setMinimumSize(new Dimension(100, 20));
 	this.txtSearch.setPreferredSize(new Dimension(100, 20));
@@ -88,7 +88,7 @@ private void initComponents()//GEN-BEGIN:initComponents
 	gridBagConstraints2.insets = new Insets(0, 1, 0, 0);
 	add(this.btnLookup, gridBagConstraints2);
 
-	this.cboDepot.setFont(new Font("Dialog", 0, 11));
+	this.cboDepot.setFont(new Font("Dialog", Font.PLAIN, 11));
 	this.cboDepot.setMinimumSize(new Dimension(60, 20));
 	this.cboDepot.setPreferredSize(new Dimension(120, 20));
 

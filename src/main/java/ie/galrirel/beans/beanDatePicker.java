@@ -240,7 +240,7 @@ public class beanDatePicker extends JPanel
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		add(btnPickDate, gridBagConstraints);
 
-		ftxtDate.setFont(new Font("Dialog", 0, 11));
+		ftxtDate.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ftxtDate.setMaximumSize(new Dimension(200, 20));
 		ftxtDate.setMinimumSize(new Dimension(200, 20));
 		ftxtDate.setPreferredSize(new Dimension(200, 20));

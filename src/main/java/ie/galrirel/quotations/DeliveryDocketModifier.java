@@ -622,7 +622,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         pnl_Dates.setBorder(new TitledBorder("Search Criteria"));
         pnl_Dates.setMinimumSize(new java.awt.Dimension(570, 160));
         pnl_Dates.setPreferredSize(new java.awt.Dimension(570, 160));
-        lblSrchEntered.setFont(new Font("Dialog", 0, 12));
+        lblSrchEntered.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblSrchEntered.setText("Entered");
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 4;
@@ -642,7 +642,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints2.insets = new java.awt.Insets(0, 5, 0, 0);
         pnl_Dates.add(txtSearchDateEntered, gridBagConstraints2);
 
-        cmdSearchDateEntered.setFont(new Font("Dialog", 0, 12));
+        cmdSearchDateEntered.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdSearchDateEntered.setIcon(new ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
         cmdSearchDateEntered.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -660,7 +660,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints3.anchor = java.awt.GridBagConstraints.WEST;
         pnl_Dates.add(cmdSearchDateEntered, gridBagConstraints3);
 
-        cmdClearSearchDateEntered.setFont(new Font("Dialog", 0, 12));
+        cmdClearSearchDateEntered.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdClearSearchDateEntered.setIcon(new ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
         cmdClearSearchDateEntered.setToolTipText("Clear Entered Date");
         cmdClearSearchDateEntered.addActionListener(new ActionListener() {
@@ -677,7 +677,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints4.insets = new java.awt.Insets(0, 0, 0, 5);
         pnl_Dates.add(cmdClearSearchDateEntered, gridBagConstraints4);
 
-        cmdSearchByDates.setFont(new Font("Dialog", 0, 12));
+        cmdSearchByDates.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdSearchByDates.setText("Search...");
         cmdSearchByDates.setMaximumSize(new java.awt.Dimension(100, 20));
         cmdSearchByDates.setMinimumSize(new java.awt.Dimension(100, 20));
@@ -748,7 +748,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints12.insets = new java.awt.Insets(0, 5, 0, 20);
         pnl_Dates.add(cboCreatedBy, gridBagConstraints12);
 
-        cmdSearchCustomer.setFont(new Font("Dialog", 0, 12));
+        cmdSearchCustomer.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdSearchCustomer.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Find16.gif")));
         cmdSearchCustomer.setToolTipText("Search Customer");
         cmdSearchCustomer.setMaximumSize(new java.awt.Dimension(24, 20));
@@ -768,7 +768,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints13.insets = new java.awt.Insets(0, 0, 0, 20);
         pnl_Dates.add(cmdSearchCustomer, gridBagConstraints13);
 
-        lblCustomer.setFont(new Font("Dialog", 0, 12));
+        lblCustomer.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblCustomer.setText("Customer :");
         GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
         gridBagConstraints14.gridx = 0;
@@ -791,7 +791,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints15.insets = new java.awt.Insets(0, 5, 0, 0);
         pnl_Dates.add(txtCustCode, gridBagConstraints15);
 
-        lblCreatedBy.setFont(new Font("Dialog", 0, 12));
+        lblCreatedBy.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblCreatedBy.setText("Created By:");
         GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
         gridBagConstraints16.gridx = 0;
@@ -800,7 +800,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints16.insets = new java.awt.Insets(0, 5, 0, 0);
         pnl_Dates.add(lblCreatedBy, gridBagConstraints16);
 
-        lblSrchPromised.setFont(new Font("Dialog", 0, 12));
+        lblSrchPromised.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblSrchPromised.setText("Promised");
         GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
         gridBagConstraints17.gridx = 4;
@@ -820,7 +820,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints18.insets = new java.awt.Insets(0, 5, 0, 0);
         pnl_Dates.add(txtSearchDatePromised, gridBagConstraints18);
 
-        cmdSearchDatePromised.setFont(new Font("Dialog", 0, 12));
+        cmdSearchDatePromised.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdSearchDatePromised.setIcon(new ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
         GridBagConstraints gridBagConstraints19 = new GridBagConstraints();
         gridBagConstraints19.gridx = 7;
@@ -829,7 +829,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints19.ipady = -7;
         pnl_Dates.add(cmdSearchDatePromised, gridBagConstraints19);
 
-        cmdClearSearchDatePromised.setFont(new Font("Dialog", 0, 12));
+        cmdClearSearchDatePromised.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdClearSearchDatePromised.setIcon(new ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
         cmdClearSearchDatePromised.setToolTipText("Clear Promised Date");
         GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
@@ -881,7 +881,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints26.insets = new java.awt.Insets(5, 5, 5, 5);
         pnl_Dates.add(radClosedOn, gridBagConstraints26);
 
-        cmdClearSearchDateClosed.setFont(new Font("Dialog", 0, 12));
+        cmdClearSearchDateClosed.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdClearSearchDateClosed.setIcon(new ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
         cmdClearSearchDateClosed.setToolTipText("Clear Closed Date");
         GridBagConstraints gridBagConstraints27 = new GridBagConstraints();
@@ -892,7 +892,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints27.insets = new java.awt.Insets(0, 0, 0, 5);
         pnl_Dates.add(cmdClearSearchDateClosed, gridBagConstraints27);
 
-        cmdSearchDateClosed.setFont(new Font("Dialog", 0, 12));
+        cmdSearchDateClosed.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdSearchDateClosed.setIcon(new ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
         GridBagConstraints gridBagConstraints28 = new GridBagConstraints();
         gridBagConstraints28.gridx = 7;
@@ -911,7 +911,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints29.insets = new java.awt.Insets(0, 5, 0, 0);
         pnl_Dates.add(txtSearchDateClosed, gridBagConstraints29);
 
-        lblSrchClosed.setFont(new Font("Dialog", 0, 12));
+        lblSrchClosed.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblSrchClosed.setText("Closed");
         GridBagConstraints gridBagConstraints30 = new GridBagConstraints();
         gridBagConstraints30.gridx = 4;
@@ -1020,7 +1020,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         PanelTwo.setLayout(new GridBagLayout());
 
         PanelTwo.setBorder(new EtchedBorder());
-        cmdAddQuotRow.setFont(new Font("Dialog", 0, 12));
+        cmdAddQuotRow.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdAddQuotRow.setText("Add");
         cmdAddQuotRow.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -1037,7 +1037,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints35.insets = new java.awt.Insets(20, 10, 0, 10);
         PanelTwo.add(cmdAddQuotRow, gridBagConstraints35);
 
-        cmdEditQuotRow.setFont(new Font("Dialog", 0, 12));
+        cmdEditQuotRow.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdEditQuotRow.setText("Edit");
         cmdEditQuotRow.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -1054,7 +1054,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints36.insets = new java.awt.Insets(20, 10, 0, 10);
         PanelTwo.add(cmdEditQuotRow, gridBagConstraints36);
 
-        cmdDeleteQuotRow.setFont(new Font("Dialog", 0, 12));
+        cmdDeleteQuotRow.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdDeleteQuotRow.setText("Delete");
         cmdDeleteQuotRow.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -1171,39 +1171,39 @@ public class DeliveryDocketModifier extends JInternalFrame
         jPanel2.setBorder(new TitledBorder("Total"));
         jPanel2.setMinimumSize(new java.awt.Dimension(290, 220));
         jPanel2.setPreferredSize(new java.awt.Dimension(290, 220));
-        jLabel12.setFont(new Font("Dialog", 0, 12));
+        jLabel12.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel12.setText("Cost");
         jPanel2.add(jLabel12, new AbsoluteConstraints(10, 20, -1, -1));
 
-        jLabel5.setFont(new Font("Dialog", 0, 12));
+        jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel5.setText("Markup %");
         jPanel2.add(jLabel5, new AbsoluteConstraints(10, 40, -1, -1));
 
-        jLabel6.setFont(new Font("Dialog", 0, 12));
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel6.setText("Margin");
         jPanel2.add(jLabel6, new AbsoluteConstraints(10, 60, -1, -1));
 
-        jLabel7.setFont(new Font("Dialog", 0, 12));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel7.setText("Total Ex VAT");
         jPanel2.add(jLabel7, new AbsoluteConstraints(10, 80, -1, -1));
 
-        jLabel8.setFont(new Font("Dialog", 0, 12));
+        jLabel8.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel8.setText("Discount Percent");
         jPanel2.add(jLabel8, new AbsoluteConstraints(10, 100, -1, -1));
 
-        jLabel9.setFont(new Font("Dialog", 0, 12));
+        jLabel9.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel9.setText("Discount Value");
         jPanel2.add(jLabel9, new AbsoluteConstraints(10, 120, 100, -1));
 
-        jLabel10.setFont(new Font("Dialog", 0, 12));
+        jLabel10.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel10.setText("Discounted SP Excluding VAT");
         jPanel2.add(jLabel10, new AbsoluteConstraints(10, 140, -1, -1));
 
-        jLabel13.setFont(new Font("Dialog", 0, 12));
+        jLabel13.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel13.setText("VAT");
         jPanel2.add(jLabel13, new AbsoluteConstraints(10, 170, -1, -1));
 
-        jLabel14.setFont(new Font("Dialog", 0, 12));
+        jLabel14.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel14.setText("Total");
         jPanel2.add(jLabel14, new AbsoluteConstraints(10, 190, -1, -1));
 
@@ -1293,7 +1293,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         pnl_Description.setBorder(new TitledBorder("Description"));
         pnl_Description.setMinimumSize(new java.awt.Dimension(380, 110));
         pnl_Description.setPreferredSize(new java.awt.Dimension(380, 110));
-        lblStatus.setFont(new Font("Dialog", 0, 12));
+        lblStatus.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblStatus.setText("Status");
         GridBagConstraints gridBagConstraints42 = new GridBagConstraints();
         gridBagConstraints42.gridx = 0;
@@ -1313,7 +1313,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints43.insets = new java.awt.Insets(10, 15, 10, 0);
         pnl_Description.add(cboStatus, gridBagConstraints43);
 
-        lblCustomerRef.setFont(new Font("Dialog", 0, 12));
+        lblCustomerRef.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblCustomerRef.setText("Customer Ref :");
         GridBagConstraints gridBagConstraints44 = new GridBagConstraints();
         gridBagConstraints44.insets = new java.awt.Insets(10, 10, 0, 0);
@@ -1347,7 +1347,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         txtDateEntered.setPreferredSize(new java.awt.Dimension(80, 20));
         pnl_DateDetails.add(txtDateEntered, new AbsoluteConstraints(100, 20, 70, -1));
 
-        cmdDateEntered.setFont(new Font("Dialog", 0, 12));
+        cmdDateEntered.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdDateEntered.setIcon(new ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
         cmdDateEntered.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -1357,7 +1357,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         });
         pnl_DateDetails.add(cmdDateEntered, new AbsoluteConstraints(170, 20, 20, 20));
 
-        cmdClearDateEntered.setFont(new Font("Dialog", 0, 12));
+        cmdClearDateEntered.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdClearDateEntered.setIcon(new ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
         cmdClearDateEntered.setToolTipText("Clear Entered Date");
         cmdClearDateEntered.addActionListener(new ActionListener() {
@@ -1368,7 +1368,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         });
         pnl_DateDetails.add(cmdClearDateEntered, new AbsoluteConstraints(190, 20, 20, 20));
 
-        lbl_Entered.setFont(new Font("Dialog", 0, 12));
+        lbl_Entered.setFont(new Font("Dialog", Font.PLAIN, 12));
         lbl_Entered.setText("Entered");
         pnl_DateDetails.add(lbl_Entered, new AbsoluteConstraints(10, 20, -1, -1));
 
@@ -1420,7 +1420,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints50.insets = new java.awt.Insets(5, 10, 5, 0);
         pnl_Printer.add(cboPrinter, gridBagConstraints50);
 
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("Printer :");
         GridBagConstraints gridBagConstraints51 = new GridBagConstraints();
         gridBagConstraints51.gridx = 0;
@@ -1451,7 +1451,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         pnl_Navigation.setLayout(new GridBagLayout());
 
         pnl_Navigation.setBorder(new EtchedBorder());
-        cmdCancel.setFont(new Font("Dialog", 0, 12));
+        cmdCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -1468,7 +1468,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints54.insets = new java.awt.Insets(5, 5, 5, 5);
         pnl_Navigation.add(cmdCancel, gridBagConstraints54);
 
-        cmdBack.setFont(new Font("Dialog", 0, 12));
+        cmdBack.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdBack.setText("<< Back");
         cmdBack.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -1485,7 +1485,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints55.insets = new java.awt.Insets(5, 5, 5, 5);
         pnl_Navigation.add(cmdBack, gridBagConstraints55);
 
-        cmdNext.setFont(new Font("Dialog", 0, 12));
+        cmdNext.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdNext.setText("Next >>");
         cmdNext.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)
@@ -1502,7 +1502,7 @@ public class DeliveryDocketModifier extends JInternalFrame
         gridBagConstraints56.insets = new java.awt.Insets(5, 5, 5, 5);
         pnl_Navigation.add(cmdNext, gridBagConstraints56);
 
-        cmdFinished.setFont(new Font("Dialog", 0, 12));
+        cmdFinished.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdFinished.setText("Finished");
         cmdFinished.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt)

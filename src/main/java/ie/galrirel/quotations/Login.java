@@ -113,15 +113,15 @@ public class Login extends JDialog
 
         pnl_Container.add(txtOperatorID, new AbsoluteConstraints(190, 30, 50, -1));
 
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("Operator ID :");
         pnl_Container.add(jLabel1, new AbsoluteConstraints(70, 30, -1, -1));
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Password :");
         pnl_Container.add(jLabel2, new AbsoluteConstraints(70, 60, -1, -1));
 
-        cmdOK.setFont(new Font("Dialog", 0, 12));
+        cmdOK.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdOK.setText("OK");
         cmdOK.addActionListener(new ActionListener()
         {
@@ -140,7 +140,7 @@ public class Login extends JDialog
 
         pnl_Container.add(cmdOK, new AbsoluteConstraints(110, 150, -1, -1));
 
-        cmdCancel.setFont(new Font("Dialog", 0, 12));
+        cmdCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new ActionListener()
         {
@@ -161,7 +161,7 @@ public class Login extends JDialog
 
         pnl_Container.add(txtPassword, new AbsoluteConstraints(190, 60, 70, -1));
 
-        jLabel3.setFont(new Font("Dialog", 0, 12));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel3.setText("Select Depot :");
         pnl_Container.add(jLabel3, new AbsoluteConstraints(70, 90, -1, -1));
 

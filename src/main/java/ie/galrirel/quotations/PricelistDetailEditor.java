@@ -232,7 +232,7 @@ public class PricelistDetailEditor extends JDialog
 		jPanel2.setLayout(new AbsoluteLayout());
 
 		jPanel2.setBorder(new EtchedBorder());
-		cmdCancel.setFont(new Font("Dialog", 0, 12));
+		cmdCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdCancel.setText("Cancel");
 		cmdCancel.addActionListener(new ActionListener()
 		{
@@ -254,7 +254,7 @@ public class PricelistDetailEditor extends JDialog
 
 		jPanel2.add(cmdCancel, new AbsoluteConstraints(180, 10, -1, 20));
 
-		cmdOK.setFont(new Font("Dialog", 0, 12));
+		cmdOK.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdOK.setText("OK");
 		cmdOK.addActionListener(new ActionListener()
 		{
@@ -281,7 +281,7 @@ public class PricelistDetailEditor extends JDialog
 		pnl_Body.setLayout(new AbsoluteLayout());
 
 		pnl_Body.setBorder(new TitledBorder(""));
-		lbl_ProductType.setFont(new Font("Dialog", 0, 12));
+		lbl_ProductType.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lbl_ProductType.setText("Product Type");
 		pnl_Body.add(lbl_ProductType, new AbsoluteConstraints(20, 70, -1, -1));
 
@@ -305,7 +305,7 @@ public class PricelistDetailEditor extends JDialog
 
 		pnl_Body.add(txtPLU, new AbsoluteConstraints(20, 90, 70, -1));
 
-		cmdSrchProductType.setFont(new Font("Dialog", 0, 12));
+		cmdSrchProductType.setFont(new Font("Dialog", Font.PLAIN, 12));
 		cmdSrchProductType.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Find16.gif")));
 		cmdSrchProductType.addActionListener(new ActionListener()
 		{
@@ -318,7 +318,7 @@ public class PricelistDetailEditor extends JDialog
 
 		pnl_Body.add(cmdSrchProductType, new AbsoluteConstraints(90, 90, 20, 20));
 
-		lbl_PDesc.setFont(new Font("Dialog", 0, 12));
+		lbl_PDesc.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lbl_PDesc.setText("Description");
 		pnl_Body.add(lbl_PDesc, new AbsoluteConstraints(110, 20, -1, -1));
 
@@ -328,7 +328,7 @@ public class PricelistDetailEditor extends JDialog
 		txtProductTypeDesc.setEditable(false);
 		pnl_Body.add(txtProductTypeDesc, new AbsoluteConstraints(110, 90, 230, -1));
 
-		lbl_PTDesc.setFont(new Font("Dialog", 0, 12));
+		lbl_PTDesc.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lbl_PTDesc.setText("Description");
 		pnl_Body.add(lbl_PTDesc, new AbsoluteConstraints(110, 70, -1, -1));
 
@@ -343,11 +343,11 @@ public class PricelistDetailEditor extends JDialog
 
 		pnl_Body.add(txtProduct, new AbsoluteConstraints(20, 40, 70, -1));
 
-		lbl_Product.setFont(new Font("Dialog", 0, 12));
+		lbl_Product.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lbl_Product.setText("Product ");
 		pnl_Body.add(lbl_Product, new AbsoluteConstraints(20, 20, -1, -1));
 
-		lbl_Unit.setFont(new Font("Dialog", 0, 12));
+		lbl_Unit.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lbl_Unit.setText("Unit");
 		pnl_Body.add(lbl_Unit, new AbsoluteConstraints(240, 120, -1, -1));
 
@@ -357,27 +357,27 @@ public class PricelistDetailEditor extends JDialog
 		jPanel31.setLayout(new AbsoluteLayout());
 
 		jPanel31.setBorder(new TitledBorder("Unit Selling Price"));
-		jLabel41121.setFont(new Font("Dialog", 0, 12));
+		jLabel41121.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel41121.setText("Cost");
 		jPanel31.add(jLabel41121, new AbsoluteConstraints(20, 20, -1, -1));
 
-		jLabel41211.setFont(new Font("Dialog", 0, 12));
+		jLabel41211.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel41211.setText("Markup %");
 		jPanel31.add(jLabel41211, new AbsoluteConstraints(20, 70, -1, -1));
 
-		jLabel42121.setFont(new Font("Dialog", 0, 12));
+		jLabel42121.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel42121.setText("Margin");
 		jPanel31.add(jLabel42121, new AbsoluteConstraints(20, 90, -1, -1));
 
-		jLabel4111111.setFont(new Font("Dialog", 0, 12));
+		jLabel4111111.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel4111111.setText("Selling Price Excluding VAT");
 		jPanel31.add(jLabel4111111, new AbsoluteConstraints(20, 110, -1, -1));
 
-		jLabel421111.setFont(new Font("Dialog", 0, 12));
+		jLabel421111.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel421111.setText("VAT");
 		jPanel31.add(jLabel421111, new AbsoluteConstraints(20, 140, -1, -1));
 
-		jLabel4311.setFont(new Font("Dialog", 0, 12));
+		jLabel4311.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel4311.setText("Selling Price Including VAT");
 		jPanel31.add(jLabel4311, new AbsoluteConstraints(20, 160, -1, -1));
 
@@ -440,7 +440,7 @@ public class PricelistDetailEditor extends JDialog
 		txt_MasterPrice.setHorizontalAlignment(JTextField.RIGHT);
 		jPanel31.add(txt_MasterPrice, new AbsoluteConstraints(240, 40, 90, -1));
 
-		jLabel9.setFont(new Font("Dialog", 0, 12));
+		jLabel9.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel9.setText("Master Price");
 		jPanel31.add(jLabel9, new AbsoluteConstraints(20, 40, -1, -1));
 

@@ -558,7 +558,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		}
 		pnl_Dates.setLayout(new java.awt.GridBagLayout());
 		pnl_Dates.setBorder(new javax.swing.border.TitledBorder("Search Criteria"));
-		lblSrchClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSrchClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSrchClosed.setText("Closed");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -569,7 +569,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(lblSrchClosed, c);
 		}
-		lblSrchPromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSrchPromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSrchPromised.setText("Promised");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -580,7 +580,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 			c.insets = new Insets(0, 10, 0, 0);
 			pnl_Dates.add(lblSrchPromised, c);
 		}
-		lblSrchEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSrchEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSrchEntered.setText("Entered");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -624,7 +624,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 			c.insets = new Insets(0, 5, 0, 0);
 			pnl_Dates.add(txtSearchDateClosed, c);
 		}
-		cmdSearchDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdSearchDateEntered.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -642,7 +642,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cmdSearchDateEntered, c);
 		}
-		cmdClearSearchDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearSearchDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearSearchDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearSearchDateEntered.setToolTipText("Clear Entered Date");
 		cmdClearSearchDateEntered.addActionListener(new java.awt.event.ActionListener() {
@@ -661,7 +661,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cmdClearSearchDateEntered, c);
 		}
-		cmdSearchDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdSearchDatePromised.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -678,7 +678,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cmdSearchDatePromised, c);
 		}
-		cmdClearSearchDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearSearchDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearSearchDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearSearchDatePromised.setToolTipText("Clear Promised Date");
 		cmdClearSearchDatePromised.addActionListener(new java.awt.event.ActionListener() {
@@ -697,7 +697,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cmdClearSearchDatePromised, c);
 		}
-		cmdClearSearchDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearSearchDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearSearchDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearSearchDateClosed.setToolTipText("Clear Closed Date");
 		cmdClearSearchDateClosed.addActionListener(new java.awt.event.ActionListener() {
@@ -716,7 +716,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cmdClearSearchDateClosed, c);
 		}
-		cmdSearchDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdSearchDateClosed.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -733,7 +733,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cmdSearchDateClosed, c);
 		}
-		cmdSearchByDates.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchByDates.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchByDates.setText("Search...");
 		cmdSearchByDates.setMaximumSize(new java.awt.Dimension(100, 20));
 		cmdSearchByDates.setMinimumSize(new java.awt.Dimension(100, 20));
@@ -875,7 +875,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cboCreatedBy, c);
 		}
-		cmdSearchCustomer.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchCustomer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchCustomer.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Find16.gif")));
 		cmdSearchCustomer.setToolTipText("Search Customer");
 		cmdSearchCustomer.setMaximumSize(new java.awt.Dimension(24, 20));
@@ -897,7 +897,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(cmdSearchCustomer, c);
 		}
-		lblCustomer.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblCustomer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblCustomer.setText("Customer :");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -923,7 +923,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(txtCustCode, c);
 		}
-		lblCreatedBy.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblCreatedBy.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblCreatedBy.setText("Created By:");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -934,7 +934,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Dates.add(lblCreatedBy, c);
 		}
-		lblSearchStatus.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSearchStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSearchStatus.setText("Status:");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -972,7 +972,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			PanelOne.add(pnl_Dates, c);
 		}
-		jLabel21.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel21.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel21.setText("Name");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -997,7 +997,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			PanelOne.add(txtCustName, c);
 		}
-		jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel3.setText("Address");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -1036,7 +1036,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		}
 		PanelTwo.setLayout(new GridBagLayout());
 		PanelTwo.setBorder(new EtchedBorder());
-		cmdAddQuotRow.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdAddQuotRow.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdAddQuotRow.setText("Add");
 		cmdAddQuotRow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1055,7 +1055,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			PanelTwo.add(cmdAddQuotRow, c);
 		}
-		cmdEditQuotRow.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdEditQuotRow.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdEditQuotRow.setText("Edit");
 		cmdEditQuotRow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1074,7 +1074,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			PanelTwo.add(cmdEditQuotRow, c);
 		}
-		cmdDeleteQuotRow.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDeleteQuotRow.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDeleteQuotRow.setText("Delete");
 		cmdDeleteQuotRow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1156,31 +1156,31 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		jPanel2.setBorder(new TitledBorder("Total"));
 		jPanel2.setMinimumSize(new Dimension(290, 220));
 		jPanel2.setPreferredSize(new Dimension(290, 220));
-		jLabel12.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel12.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel12.setText("Cost");
 		jPanel2.add(jLabel12, new AbsoluteConstraints(10, 20, -1, -1));
-		jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel5.setText("Markup %");
 		jPanel2.add(jLabel5, new AbsoluteConstraints(10, 40, -1, -1));
-		jLabel6.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel6.setText("Margin");
 		jPanel2.add(jLabel6, new AbsoluteConstraints(10, 60, -1, -1));
-		jLabel7.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel7.setText("Total Ex VAT");
 		jPanel2.add(jLabel7, new AbsoluteConstraints(10, 80, -1, -1));
-		jLabel8.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel8.setText("Discount Percent");
 		jPanel2.add(jLabel8, new AbsoluteConstraints(10, 100, -1, -1));
-		jLabel9.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel9.setText("Discount Value");
 		jPanel2.add(jLabel9, new AbsoluteConstraints(10, 120, 100, -1));
-		jLabel10.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel10.setText("Discounted SP Excluding VAT");
 		jPanel2.add(jLabel10, new AbsoluteConstraints(10, 140, -1, -1));
-		jLabel13.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel13.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel13.setText("VAT");
 		jPanel2.add(jLabel13, new AbsoluteConstraints(10, 170, -1, -1));
-		jLabel14.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel14.setText("Total");
 		jPanel2.add(jLabel14, new AbsoluteConstraints(10, 190, -1, -1));
 		txtTotalCostPrice.setEditable(false);
@@ -1277,7 +1277,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Description.add(txtQuotationDescription, c);
 		}
-		jLabel121.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel121.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel121.setText("Short Description");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -1291,7 +1291,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Description.add(jLabel121, c);
 		}
-		jLabel41.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel41.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel41.setText("Description");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -1317,7 +1317,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Description.add(txtShortQuotationDescription, c);
 		}
-		lblStatus.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblStatus.setText("Status");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -1342,7 +1342,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Description.add(cboStatus, c);
 		}
-		chkQuoteToPriceList.setFont(new java.awt.Font("Dialog", 0, 12));
+		chkQuoteToPriceList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		chkQuoteToPriceList.setText(" Update Corresponding Price List");
 		{
 			GridBagConstraints c = new GridBagConstraints();
@@ -1379,7 +1379,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		txtDateClosed.setMinimumSize(new Dimension(80, 20));
 		txtDateClosed.setPreferredSize(new Dimension(80, 20));
 		pnl_DateDetails.add(txtDateClosed, new AbsoluteConstraints(100, 60, 70, -1));
-		cmdDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdDateClosed.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1388,7 +1388,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		});
 
 		pnl_DateDetails.add(cmdDateClosed, new AbsoluteConstraints(170, 60, 20, 20));
-		cmdDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdDateEntered.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1397,7 +1397,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		});
 
 		pnl_DateDetails.add(cmdDateEntered, new AbsoluteConstraints(170, 20, 20, 20));
-		cmdDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdDatePromised.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1406,7 +1406,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		});
 
 		pnl_DateDetails.add(cmdDatePromised, new AbsoluteConstraints(170, 40, 20, 20));
-		cmdClearDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearDateEntered.setToolTipText("Clear Entered Date");
 		cmdClearDateEntered.addActionListener(new java.awt.event.ActionListener() {
@@ -1416,16 +1416,16 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		});
 
 		pnl_DateDetails.add(cmdClearDateEntered, new AbsoluteConstraints(190, 20, 20, 20));
-		lbl_Closed.setFont(new java.awt.Font("Dialog", 0, 12));
+		lbl_Closed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lbl_Closed.setText("Closed");
 		pnl_DateDetails.add(lbl_Closed, new AbsoluteConstraints(10, 60, -1, -1));
-		lbl_Promised.setFont(new java.awt.Font("Dialog", 0, 12));
+		lbl_Promised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lbl_Promised.setText("Promised");
 		pnl_DateDetails.add(lbl_Promised, new AbsoluteConstraints(10, 40, -1, -1));
-		lbl_Entered.setFont(new java.awt.Font("Dialog", 0, 12));
+		lbl_Entered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lbl_Entered.setText("Entered");
 		pnl_DateDetails.add(lbl_Entered, new AbsoluteConstraints(10, 20, -1, -1));
-		cmdClearDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearDatePromised.setToolTipText("Clear Promised Date");
 		cmdClearDatePromised.addActionListener(new java.awt.event.ActionListener() {
@@ -1435,7 +1435,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		});
 
 		pnl_DateDetails.add(cmdClearDatePromised, new AbsoluteConstraints(190, 40, 20, 20));
-		cmdClearDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearDateClosed.setToolTipText("Clear Closed Date");
 		cmdClearDateClosed.addActionListener(new java.awt.event.ActionListener() {
@@ -1530,7 +1530,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 		}
 		pnl_Navigation.setLayout(new GridBagLayout());
 		pnl_Navigation.setBorder(new EtchedBorder());
-		cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdCancel.setText("Cancel");
 		cmdCancel.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1549,7 +1549,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Navigation.add(cmdCancel, c);
 		}
-		cmdBack.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdBack.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdBack.setText("<< Back");
 		cmdBack.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1570,7 +1570,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Navigation.add(cmdBack, c);
 		}
-		cmdNext.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdNext.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdNext.setText("Next >>");
 		cmdNext.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1589,7 +1589,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 
 			pnl_Navigation.add(cmdNext, c);
 		}
-		cmdFinished.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdFinished.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdFinished.setText("Finished");
 		cmdFinished.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -252,7 +252,7 @@ import javax.swing.JOptionPane;
                 jPanel2.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
                 jPanel2.setBorder(new javax.swing.border.EtchedBorder());
-                cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+                cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 cmdCancel.setText("Cancel");
                 cmdCancel.addActionListener(new java.awt.event.ActionListener() {
                         public final void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -270,7 +270,7 @@ import javax.swing.JOptionPane;
 
                 jPanel2.add(cmdCancel, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 10, -1, 20));
 
-                cmdOK.setFont(new java.awt.Font("Dialog", 0, 12));
+                cmdOK.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 cmdOK.setText("OK");
                 cmdOK.addActionListener(new java.awt.event.ActionListener() {
                         public final void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -293,7 +293,7 @@ import javax.swing.JOptionPane;
                 jPanel711.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
                 jPanel711.setBorder(new javax.swing.border.TitledBorder(""));
-                jLabel21.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel21.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel21.setText("Product Type");
                 jPanel711.add(jLabel21, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 20, -1, -1));
 
@@ -313,7 +313,7 @@ import javax.swing.JOptionPane;
 
                 jPanel711.add(txtPLU, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 20, 70, -1));
 
-                jLabel31.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel31.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel31.setText("Description");
                 jPanel711.add(jLabel31, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 20, -1, -1));
 
@@ -323,25 +323,25 @@ import javax.swing.JOptionPane;
                 txtDescription2.setEditable(false);
                 jPanel711.add(txtDescription2, new org.netbeans.lib.awtextra.AbsoluteConstraints(380, 50, 230, -1));
 
-                jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel3.setText("Description");
                 jPanel711.add(jLabel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 50, -1, -1));
 
                 txtProduct.setEditable(false);
                 jPanel711.add(txtProduct, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 50, 70, -1));
 
-                jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel2.setText("Product ");
                 jPanel711.add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 50, -1, -1));
 
-                jLabel4.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel4.setText("Unit");
                 jPanel711.add(jLabel4, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 80, -1, -1));
 
                 txtStockUnit.setEditable(false);
                 jPanel711.add(txtStockUnit, new org.netbeans.lib.awtextra.AbsoluteConstraints(380, 80, 70, -1));
 
-                jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel5.setText("Quantity");
                 jPanel711.add(jLabel5, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 80, -1, -1));
 
@@ -364,31 +364,31 @@ import javax.swing.JOptionPane;
                 jPanel31.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
                 jPanel31.setBorder(new javax.swing.border.TitledBorder("Unit Selling Price"));
-                jLabel41121.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel41121.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel41121.setText("Cost");
                 jPanel31.add(jLabel41121, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 20, -1, -1));
 
-                jLabel41211.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel41211.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel41211.setText("Target Markup %");
                 jPanel31.add(jLabel41211, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 120, -1, -1));
 
-                jLabel42121.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel42121.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel42121.setText("Target Margin");
                 jPanel31.add(jLabel42121, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 140, -1, -1));
 
-                jLabel4111111.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel4111111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel4111111.setText("Target Selling Price Excluding VAT");
                 jPanel31.add(jLabel4111111, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 160, -1, -1));
 
-                jLabel411121.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel411121.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel411121.setText("Discounted Selling Price Excluding VAT");
                 jPanel31.add(jLabel411121, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 220, -1, -1));
 
-                jLabel421111.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel421111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel421111.setText("VAT");
                 jPanel31.add(jLabel421111, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 260, -1, -1));
 
-                jLabel4311.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel4311.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel4311.setText("Selling Price Including VAT");
                 jPanel31.add(jLabel4311, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 280, -1, -1));
 
@@ -462,23 +462,23 @@ import javax.swing.JOptionPane;
 
                 jPanel31.add(txtDiscount, new org.netbeans.lib.awtextra.AbsoluteConstraints(240, 200, 90, -1));
 
-                jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel1.setText("Discount %");
                 jPanel31.add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 180, 100, -1));
 
-                jLabel6.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel6.setText("Discount Value");
                 jPanel31.add(jLabel6, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 200, 100, -1));
 
-                jLabel9.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel9.setText("Master Price");
                 jPanel31.add(jLabel9, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 80, -1, -1));
 
-                jLabel10.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel10.setText("Promotion Price");
                 jPanel31.add(jLabel10, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 40, -1, -1));
 
-                jLabel11.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel11.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel11.setText("Customer Price");
                 jPanel31.add(jLabel11, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 60, -1, -1));
 
@@ -494,15 +494,15 @@ import javax.swing.JOptionPane;
                 txtUnitCustomerPrice.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
                 jPanel31.add(txtUnitCustomerPrice, new org.netbeans.lib.awtextra.AbsoluteConstraints(240, 60, 90, -1));
 
-                lblPromotionSelected.setFont(new java.awt.Font("Dialog", 1, 24));
+                lblPromotionSelected.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
                 lblPromotionSelected.setText("*");
                 jPanel31.add(lblPromotionSelected, new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 40, -1, 30));
 
-                lblCustomerSelected.setFont(new java.awt.Font("Dialog", 1, 24));
+                lblCustomerSelected.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
                 lblCustomerSelected.setText("*");
                 jPanel31.add(lblCustomerSelected, new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 60, -1, 30));
 
-                lblMasterSelected.setFont(new java.awt.Font("Dialog", 1, 24));
+                lblMasterSelected.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
                 lblMasterSelected.setText("*");
                 jPanel31.add(lblMasterSelected, new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 80, -1, 30));
 
@@ -562,39 +562,39 @@ import javax.swing.JOptionPane;
 
                 jPanel3.add(txtTotalSPIncVat, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 280, 90, -1));
 
-                jLabel411.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel411.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel411.setText("Cost");
                 jPanel3.add(jLabel411, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 20, -1, -1));
 
-                jLabel412.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel412.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel412.setText("Markup %");
                 jPanel3.add(jLabel412, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 120, -1, -1));
 
-                jLabel421.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel421.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel421.setText("Margin");
                 jPanel3.add(jLabel421, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 140, -1, -1));
 
-                jLabel41111.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel41111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel41111.setText("Total Ex VAT");
                 jPanel3.add(jLabel41111, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 160, -1, -1));
 
-                jLabel4111.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel4111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel4111.setText("Discounted SP Excluding VAT");
                 jPanel3.add(jLabel4111, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 220, -1, -1));
 
-                jLabel4211.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel4211.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel4211.setText("VAT");
                 jPanel3.add(jLabel4211, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 260, -1, -1));
 
-                jLabel43.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel43.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel43.setText("Total");
                 jPanel3.add(jLabel43, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 280, -1, -1));
 
-                jLabel7.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel7.setText("Discount %");
                 jPanel3.add(jLabel7, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 180, -1, -1));
 
-                jLabel8.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel8.setText("Discount Value");
                 jPanel3.add(jLabel8, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 200, -1, -1));
 
@@ -617,15 +617,15 @@ import javax.swing.JOptionPane;
 
                 jPanel3.add(txtTotalDiscount, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 200, 90, -1));
 
-                jLabel111.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel111.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel111.setText("Customer Price");
                 jPanel3.add(jLabel111, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 60, -1, 20));
 
-                jLabel101.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel101.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel101.setText("Promotion Price");
                 jPanel3.add(jLabel101, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 40, -1, 20));
 
-                jLabel91.setFont(new java.awt.Font("Dialog", 0, 12));
+                jLabel91.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 jLabel91.setText("Master Price");
                 jPanel3.add(jLabel91, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 80, -1, -1));
 
@@ -641,21 +641,21 @@ import javax.swing.JOptionPane;
                 txtTotalCustomerPrice.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
                 jPanel3.add(txtTotalCustomerPrice, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 60, 90, 20));
 
-                lblTotalPromotionSelected.setFont(new java.awt.Font("Dialog", 1, 24));
+                lblTotalPromotionSelected.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
                 lblTotalPromotionSelected.setText("*");
                 jPanel3.add(lblTotalPromotionSelected, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 40, -1, 30));
 
-                lblTotalCustomerSelected.setFont(new java.awt.Font("Dialog", 1, 24));
+                lblTotalCustomerSelected.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
                 lblTotalCustomerSelected.setText("*");
                 jPanel3.add(lblTotalCustomerSelected, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 60, -1, 30));
 
-                lblTotalMasterSelected.setFont(new java.awt.Font("Dialog", 1, 24));
+                lblTotalMasterSelected.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
                 lblTotalMasterSelected.setText("*");
                 jPanel3.add(lblTotalMasterSelected, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 80, -1, 30));
 
                 jPanel711.add(jPanel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(360, 120, 280, 320));
 
-                cmdSrchProductType.setFont(new java.awt.Font("Dialog", 0, 12));
+                cmdSrchProductType.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 cmdSrchProductType.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Find16.gif")));
                 cmdSrchProductType.addActionListener(new java.awt.event.ActionListener() {
                         public final void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -648,7 +648,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		PanelTwo.setLayout(new java.awt.GridBagLayout());
 
 		PanelTwo.setBorder(new javax.swing.border.EtchedBorder());
-		cmdAddQuotRow.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdAddQuotRow.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdAddQuotRow.setText("Add");
 		cmdAddQuotRow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -666,7 +666,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints1.insets = new java.awt.Insets(20, 10, 0, 10);
 		PanelTwo.add(cmdAddQuotRow, gridBagConstraints1);
 
-		cmdEditQuotRow.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdEditQuotRow.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdEditQuotRow.setText("Edit");
 		cmdEditQuotRow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -684,7 +684,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints5.insets = new java.awt.Insets(20, 10, 0, 10);
 		PanelTwo.add(cmdEditQuotRow, gridBagConstraints5);
 
-		cmdDeleteQuotRow.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDeleteQuotRow.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDeleteQuotRow.setText("Delete");
 		cmdDeleteQuotRow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -766,39 +766,39 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		jPanel2.setBorder(new javax.swing.border.TitledBorder("Total"));
 		jPanel2.setMinimumSize(new java.awt.Dimension(290, 220));
 		jPanel2.setPreferredSize(new java.awt.Dimension(290, 220));
-		jLabel12.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel12.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel12.setText("Cost");
 		jPanel2.add(jLabel12, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 20, -1, -1));
 
-		jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel5.setText("Markup %");
 		jPanel2.add(jLabel5, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 40, -1, -1));
 
-		jLabel6.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel6.setText("Margin");
 		jPanel2.add(jLabel6, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 60, -1, -1));
 
-		jLabel7.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel7.setText("Total Ex VAT");
 		jPanel2.add(jLabel7, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 80, -1, -1));
 
-		jLabel8.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel8.setText("Discount Percent");
 		jPanel2.add(jLabel8, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 100, -1, -1));
 
-		jLabel9.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel9.setText("Discount Value");
 		jPanel2.add(jLabel9, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 120, 100, -1));
 
-		jLabel10.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel10.setText("Discounted SP Excluding VAT");
 		jPanel2.add(jLabel10, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 140, -1, -1));
 
-		jLabel13.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel13.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel13.setText("VAT");
 		jPanel2.add(jLabel13, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 170, -1, -1));
 
-		jLabel14.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel14.setText("Total");
 		jPanel2.add(jLabel14, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 190, -1, -1));
 
@@ -892,7 +892,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		pnl_Dates.setBorder(new javax.swing.border.TitledBorder("Search Criteria"));
 		pnl_Dates.setMinimumSize(new java.awt.Dimension(570, 164));
 		pnl_Dates.setPreferredSize(new java.awt.Dimension(570, 164));
-		lblSrchClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSrchClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSrchClosed.setText("Closed");
 		java.awt.GridBagConstraints gridBagConstraints59;
 		gridBagConstraints59 = new java.awt.GridBagConstraints();
@@ -902,7 +902,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints59.insets = new java.awt.Insets(0, 10, 5, 0);
 		pnl_Dates.add(lblSrchClosed, gridBagConstraints59);
 
-		lblSrchPromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSrchPromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSrchPromised.setText("Promised");
 		java.awt.GridBagConstraints gridBagConstraints58;
 		gridBagConstraints58 = new java.awt.GridBagConstraints();
@@ -913,7 +913,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints58.insets = new java.awt.Insets(0, 10, 0, 0);
 		pnl_Dates.add(lblSrchPromised, gridBagConstraints58);
 
-		lblSrchEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSrchEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSrchEntered.setText("Entered");
 		java.awt.GridBagConstraints gridBagConstraints55;
 		gridBagConstraints55 = new java.awt.GridBagConstraints();
@@ -957,7 +957,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints54.insets = new java.awt.Insets(0, 5, 0, 0);
 		pnl_Dates.add(txtSearchDateClosed, gridBagConstraints54);
 
-		cmdSearchDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdSearchDateEntered.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -974,7 +974,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints66.anchor = java.awt.GridBagConstraints.WEST;
 		pnl_Dates.add(cmdSearchDateEntered, gridBagConstraints66);
 
-		cmdClearSearchDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearSearchDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearSearchDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearSearchDateEntered.setToolTipText("Clear Entered Date");
 		cmdClearSearchDateEntered.addActionListener(new java.awt.event.ActionListener() {
@@ -992,7 +992,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints77.insets = new java.awt.Insets(0, 0, 0, 5);
 		pnl_Dates.add(cmdClearSearchDateEntered, gridBagConstraints77);
 
-		cmdSearchDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdSearchDatePromised.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1008,7 +1008,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints67.ipady = -7;
 		pnl_Dates.add(cmdSearchDatePromised, gridBagConstraints67);
 
-		cmdClearSearchDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearSearchDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearSearchDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearSearchDatePromised.setToolTipText("Clear Promised Date");
 		cmdClearSearchDatePromised.addActionListener(new java.awt.event.ActionListener() {
@@ -1026,7 +1026,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints78.insets = new java.awt.Insets(0, 0, 0, 5);
 		pnl_Dates.add(cmdClearSearchDatePromised, gridBagConstraints78);
 
-		cmdClearSearchDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearSearchDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearSearchDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearSearchDateClosed.setToolTipText("Clear Closed Date");
 		cmdClearSearchDateClosed.addActionListener(new java.awt.event.ActionListener() {
@@ -1044,7 +1044,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints79.insets = new java.awt.Insets(0, 0, 0, 5);
 		pnl_Dates.add(cmdClearSearchDateClosed, gridBagConstraints79);
 
-		cmdSearchDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdSearchDateClosed.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1060,7 +1060,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints68.ipady = -7;
 		pnl_Dates.add(cmdSearchDateClosed, gridBagConstraints68);
 
-		cmdSearchByDates.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchByDates.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchByDates.setText("Search...");
 		cmdSearchByDates.setMaximumSize(new java.awt.Dimension(100, 20));
 		cmdSearchByDates.setMinimumSize(new java.awt.Dimension(100, 20));
@@ -1189,7 +1189,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints47.insets = new java.awt.Insets(0, 5, 0, 20);
 		pnl_Dates.add(cboCreatedBy, gridBagConstraints47);
 
-		cmdSearchCustomer.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdSearchCustomer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdSearchCustomer.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Find16.gif")));
 		cmdSearchCustomer.setToolTipText("Search Customer");
 		cmdSearchCustomer.setMaximumSize(new java.awt.Dimension(24, 20));
@@ -1210,7 +1210,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints44.insets = new java.awt.Insets(0, 0, 0, 20);
 		pnl_Dates.add(cmdSearchCustomer, gridBagConstraints44);
 
-		lblCustomer.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblCustomer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblCustomer.setText("Customer :");
 		java.awt.GridBagConstraints gridBagConstraints43;
 		gridBagConstraints43 = new java.awt.GridBagConstraints();
@@ -1235,7 +1235,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints42.insets = new java.awt.Insets(0, 5, 0, 0);
 		pnl_Dates.add(txtCustCode, gridBagConstraints42);
 
-		lblCreatedBy.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblCreatedBy.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblCreatedBy.setText("Created By:");
 		java.awt.GridBagConstraints gridBagConstraints35;
 		gridBagConstraints35 = new java.awt.GridBagConstraints();
@@ -1245,7 +1245,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints35.insets = new java.awt.Insets(0, 5, 0, 0);
 		pnl_Dates.add(lblCreatedBy, gridBagConstraints35);
 
-		lblSearchStatus.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSearchStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSearchStatus.setText("Quotation Status:");
 		java.awt.GridBagConstraints gridBagConstraints50;
 		gridBagConstraints50 = new java.awt.GridBagConstraints();
@@ -1267,7 +1267,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints51.insets = new java.awt.Insets(0, 5, 0, 20);
 		pnl_Dates.add(cboQuoteSearchStatus, gridBagConstraints51);
 
-		lblSearchSOStatus.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblSearchSOStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblSearchSOStatus.setText("Sales Order Status:");
 		java.awt.GridBagConstraints gridBagConstraints39;
 		gridBagConstraints39 = new java.awt.GridBagConstraints();
@@ -1475,7 +1475,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		pnl_Description.setBorder(new javax.swing.border.TitledBorder("Description"));
 		pnl_Description.setMinimumSize(new java.awt.Dimension(380, 110));
 		pnl_Description.setPreferredSize(new java.awt.Dimension(380, 110));
-		lblStatus.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblStatus.setText("Status");
 		java.awt.GridBagConstraints gridBagConstraints76;
 		gridBagConstraints76 = new java.awt.GridBagConstraints();
@@ -1496,7 +1496,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints61.insets = new java.awt.Insets(10, 15, 10, 0);
 		pnl_Description.add(cboStatus, gridBagConstraints61);
 
-		lblCustomerRef.setFont(new java.awt.Font("Dialog", 0, 12));
+		lblCustomerRef.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lblCustomerRef.setText("Customer Ref :");
 		java.awt.GridBagConstraints gridBagConstraints17;
 		gridBagConstraints17 = new java.awt.GridBagConstraints();
@@ -1537,7 +1537,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		txtDateEntered.setPreferredSize(new java.awt.Dimension(80, 20));
 		pnl_DateDetails.add(txtDateEntered, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 20, 70, -1));
 
-		cmdDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdDateEntered.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1547,7 +1547,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 
 		pnl_DateDetails.add(cmdDateEntered, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 20, 20, 20));
 
-		cmdClearDateEntered.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearDateEntered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearDateEntered.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearDateEntered.setToolTipText("Clear Entered Date");
 		cmdClearDateEntered.addActionListener(new java.awt.event.ActionListener() {
@@ -1558,15 +1558,15 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 
 		pnl_DateDetails.add(cmdClearDateEntered, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 20, 20, 20));
 
-		lbl_Entered.setFont(new java.awt.Font("Dialog", 0, 12));
+		lbl_Entered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lbl_Entered.setText("Entered");
 		pnl_DateDetails.add(lbl_Entered, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 20, -1, -1));
 
-		lbl_Promised.setFont(new java.awt.Font("Dialog", 0, 12));
+		lbl_Promised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lbl_Promised.setText("Promised");
 		pnl_DateDetails.add(lbl_Promised, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 40, -1, -1));
 
-		lbl_Closed.setFont(new java.awt.Font("Dialog", 0, 12));
+		lbl_Closed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		lbl_Closed.setText("Closed");
 		pnl_DateDetails.add(lbl_Closed, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 60, -1, -1));
 
@@ -1580,7 +1580,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		txtDateClosed.setPreferredSize(new java.awt.Dimension(80, 20));
 		pnl_DateDetails.add(txtDateClosed, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 60, 70, -1));
 
-		cmdDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdDatePromised.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1590,7 +1590,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 
 		pnl_DateDetails.add(cmdDatePromised, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 40, 20, 20));
 
-		cmdDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\calendar.gif"));
 		cmdDateClosed.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1600,7 +1600,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 
 		pnl_DateDetails.add(cmdDateClosed, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 60, 20, 20));
 
-		cmdClearDatePromised.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearDatePromised.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearDatePromised.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearDatePromised.setToolTipText("Clear Promised Date");
 		cmdClearDatePromised.addActionListener(new java.awt.event.ActionListener() {
@@ -1611,7 +1611,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 
 		pnl_DateDetails.add(cmdClearDatePromised, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 40, 20, 20));
 
-		cmdClearDateClosed.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdClearDateClosed.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdClearDateClosed.setIcon(new javax.swing.ImageIcon("C:\\dcs-java\\icons\\no_calendar.gif"));
 		cmdClearDateClosed.setToolTipText("Clear Closed Date");
 		cmdClearDateClosed.addActionListener(new java.awt.event.ActionListener() {
@@ -1673,7 +1673,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		pnl_Navigation.setLayout(new java.awt.GridBagLayout());
 
 		pnl_Navigation.setBorder(new javax.swing.border.EtchedBorder());
-		cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdCancel.setText("Cancel");
 		cmdCancel.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1691,7 +1691,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints118.insets = new java.awt.Insets(5, 5, 5, 5);
 		pnl_Navigation.add(cmdCancel, gridBagConstraints118);
 
-		cmdBack.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdBack.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdBack.setText("<< Back");
 		cmdBack.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1709,7 +1709,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints127.insets = new java.awt.Insets(5, 5, 5, 5);
 		pnl_Navigation.add(cmdBack, gridBagConstraints127);
 
-		cmdNext.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdNext.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdNext.setText("Next >>");
 		cmdNext.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1727,7 +1727,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 		gridBagConstraints128.insets = new java.awt.Insets(5, 5, 5, 5);
 		pnl_Navigation.add(cmdNext, gridBagConstraints128);
 
-		cmdFinished.setFont(new java.awt.Font("Dialog", 0, 12));
+		cmdFinished.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		cmdFinished.setText("Finished");
 		cmdFinished.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -53,7 +53,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         setMinimumSize(new Dimension(210, 310));
         setPreferredSize(new Dimension(210, 310));
         // Font style 0 is Font.PLAIN.
-        butCancel.setFont(new Font("Dialog", 0, 12));
+        butCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
         butCancel.setText("Finish");
 		butCancel.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent actionevent) {
@@ -74,7 +74,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         constraints.gridx = 0;
         constraints.gridy = 5;
         getContentPane().add(lblDivide, constraints);
-        butPreview.setFont(new Font("Dialog", 0, 12));
+        butPreview.setFont(new Font("Dialog", Font.PLAIN, 12));
         // getResource returns null if the image is missing from the classpath, and ImageIcon then
         // throws, so a missing image stops the frame from opening.
         butPreview.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/PrintPreview24.gif")));
@@ -96,7 +96,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         constraints.anchor = 17;
         constraints.insets = new Insets(5, 5, 3, 5);
         getContentPane().add(butPreview, constraints);
-        butPrint.setFont(new Font("Dialog", 0, 12));
+        butPrint.setFont(new Font("Dialog", Font.PLAIN, 12));
         butPrint.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Print24.gif")));
         butPrint.setText(" Print");
         butPrint.setActionCommand("Print");
@@ -116,7 +116,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         constraints.anchor = 17;
         constraints.insets = new Insets(2, 5, 3, 5);
         getContentPane().add(butPrint, constraints);
-        butEmail.setFont(new Font("Dialog", 0, 12));
+        butEmail.setFont(new Font("Dialog", Font.PLAIN, 12));
         butEmail.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/SendMail24.gif")));
         butEmail.setText("Email");
         butEmail.setAlignmentY(0F);
@@ -136,7 +136,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         constraints.anchor = 17;
         constraints.insets = new Insets(2, 5, 3, 5);
         getContentPane().add(butEmail, constraints);
-        butCSV.setFont(new Font("Dialog", 0, 12));
+        butCSV.setFont(new Font("Dialog", Font.PLAIN, 12));
         butCSV.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/SaveAs24.gif")));
         butCSV.setText("Create CSV");
         butCSV.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
@@ -151,7 +151,7 @@ public class ifrmOptionsQuoteToSOrder extends JInternalFrame
         constraints.anchor = 17;
         constraints.insets = new Insets(2, 5, 3, 5);
         getContentPane().add(butCSV, constraints);
-        butCreate.setFont(new Font("Dialog", 0, 12));
+        butCreate.setFont(new Font("Dialog", Font.PLAIN, 12));
         butCreate.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Properties24.gif")));
         butCreate.setText("Create SO");
         butCreate.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);

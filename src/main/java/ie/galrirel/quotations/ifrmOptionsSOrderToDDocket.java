@@ -50,7 +50,7 @@ public class ifrmOptionsSOrderToDDocket extends JInternalFrame
         setTitle("Options");
         setMinimumSize(new java.awt.Dimension(210, 310));
         setPreferredSize(new java.awt.Dimension(210, 310));
-        butCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+        butCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         butCancel.setText("Finish");
         butCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -75,7 +75,7 @@ public class ifrmOptionsSOrderToDDocket extends JInternalFrame
         gridBagConstraints7.gridy = 6;
         getContentPane().add(lblDivide, gridBagConstraints7);
 
-        butEmail.setFont(new java.awt.Font("Dialog", 0, 12));
+        butEmail.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         // getResource returns null when the image is not on the classpath, and ImageIcon then
         // throws, so the toolbar graphics must ship with the application.
         butEmail.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/SendMail24.gif")));
@@ -99,7 +99,7 @@ public class ifrmOptionsSOrderToDDocket extends JInternalFrame
         gridBagConstraints6.anchor = java.awt.GridBagConstraints.WEST;
         getContentPane().add(butEmail, gridBagConstraints6);
 
-        butPrint.setFont(new java.awt.Font("Dialog", 0, 12));
+        butPrint.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         butPrint.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Print24.gif")));
         butPrint.setText(" Print");
         butPrint.setActionCommand("Print");
@@ -121,7 +121,7 @@ public class ifrmOptionsSOrderToDDocket extends JInternalFrame
         gridBagConstraints5.anchor = java.awt.GridBagConstraints.WEST;
         getContentPane().add(butPrint, gridBagConstraints5);
 
-        butPreview.setFont(new java.awt.Font("Dialog", 0, 12));
+        butPreview.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         butPreview.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/PrintPreview24.gif")));
         butPreview.setText("Preview");
         butPreview.setHorizontalAlignment(javax.swing.SwingConstants.LEADING);
@@ -141,7 +141,7 @@ public class ifrmOptionsSOrderToDDocket extends JInternalFrame
         gridBagConstraints4.anchor = java.awt.GridBagConstraints.WEST;
         getContentPane().add(butPreview, gridBagConstraints4);
 
-        butCSV.setFont(new java.awt.Font("Dialog", 0, 12));
+        butCSV.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         butCSV.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/SaveAs24.gif")));
         butCSV.setText("Create CSV");
         butCSV.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
@@ -158,7 +158,7 @@ public class ifrmOptionsSOrderToDDocket extends JInternalFrame
         gridBagConstraints3.anchor = java.awt.GridBagConstraints.WEST;
         getContentPane().add(butCSV, gridBagConstraints3);
 
-        butCreate.setFont(new java.awt.Font("Dialog", 0, 12));
+        butCreate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         butCreate.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Properties24.gif")));
         butCreate.setText("Create DD");
         butCreate.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);

@@ -103,7 +103,7 @@ public class DialogContact extends JDialog {
                 DialogContact.this.closeDialog(evt);
             }
         });
-        this.lblName.setFont(new Font("Dialog", 0, 11));
+        this.lblName.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.lblName.setText("Name");
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
@@ -112,7 +112,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints4.anchor = 17;
         gridBagConstraints4.insets = new Insets(18, 10, 0, 0);
         getContentPane().add(this.lblName, gridBagConstraints4);
-        this.txtName.setFont(new Font("Dialog", 0, 11));
+        this.txtName.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.txtName.setMinimumSize(new Dimension(220, 20));
         this.txtName.setPreferredSize(new Dimension(220, 20));
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
@@ -124,7 +124,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints5.weightx = 1.0d;
         gridBagConstraints5.insets = new Insets(18, 20, 0, 20);
         getContentPane().add(this.txtName, gridBagConstraints5);
-        this.lblEmail.setFont(new Font("Dialog", 0, 11));
+        this.lblEmail.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.lblEmail.setText("E-Mail");
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 0;
@@ -132,7 +132,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints6.anchor = 17;
         gridBagConstraints6.insets = new Insets(10, 10, 0, 0);
         getContentPane().add(this.lblEmail, gridBagConstraints6);
-        this.txtEmail.setFont(new Font("Dialog", 0, 11));
+        this.txtEmail.setFont(new Font("Dialog", Font.PLAIN, 11));
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.gridx = 1;
         gridBagConstraints7.gridy = 1;
@@ -140,7 +140,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints7.weightx = 1.0d;
         gridBagConstraints7.insets = new Insets(10, 20, 0, 20);
         getContentPane().add(this.txtEmail, gridBagConstraints7);
-        this.lblType.setFont(new Font("Dialog", 0, 11));
+        this.lblType.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.lblType.setText("Type");
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 0;
@@ -150,7 +150,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints8.anchor = 17;
         gridBagConstraints8.insets = new Insets(10, 10, 0, 0);
         getContentPane().add(this.lblType, gridBagConstraints8);
-        this.txtType.setFont(new Font("Dialog", 0, 11));
+        this.txtType.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Fixed at 20 pixels so the Type field shows only a short code.
         this.txtType.setMaximumSize(new Dimension(20, 20));
         this.txtType.setMinimumSize(new Dimension(20, 20));
@@ -161,7 +161,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints9.anchor = 17;
         gridBagConstraints9.insets = new Insets(10, 20, 0, 0);
         getContentPane().add(this.txtType, gridBagConstraints9);
-        this.butSave.setFont(new Font("Dialog", 0, 11));
+        this.butSave.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.butSave.setText("Save");
         this.butSave.setMaximumSize(new Dimension(80, 20));
         this.butSave.setMinimumSize(new Dimension(80, 20));
@@ -172,7 +172,7 @@ public class DialogContact extends JDialog {
             }
         });
         this.pnl_Footer.add(this.butSave);
-        this.butCancel.setFont(new Font("Dialog", 0, 11));
+        this.butCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.butCancel.setText("Cancel");
         this.butCancel.setMaximumSize(new Dimension(80, 20));
         this.butCancel.setMinimumSize(new Dimension(80, 20));
@@ -189,7 +189,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints10.gridwidth = 2;
         gridBagConstraints10.insets = new Insets(10, 0, 2, 0);
         getContentPane().add(this.pnl_Footer, gridBagConstraints10);
-        this.lblFax.setFont(new Font("Dialog", 0, 11));
+        this.lblFax.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.lblFax.setText("Fax");
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
         gridBagConstraints11.gridx = 0;
@@ -205,7 +205,7 @@ public class DialogContact extends JDialog {
         gridBagConstraints12.anchor = 17;
         gridBagConstraints12.insets = new Insets(10, 20, 0, 20);
         getContentPane().add(this.txtFax, gridBagConstraints12);
-        this.lblPhone.setFont(new Font("Dialog", 0, 11));
+        this.lblPhone.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.lblPhone.setText("Phone");
         GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
         gridBagConstraints13.gridx = 0;

@@ -131,11 +131,11 @@ public class frmCustomerSearch extends JDialog
 
     PanelSearch.add(txtSearch, new AbsoluteConstraints(90, 10, 260, 20));
 
-    jLabel1.setFont(new Font("Dialog", 0, 12));
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel1.setText("Name :");
     PanelSearch.add(jLabel1, new AbsoluteConstraints(30, 10, 50, 20));
 
-    cmdSearch.setFont(new Font("Dialog", 0, 12));
+    cmdSearch.setFont(new Font("Dialog", Font.PLAIN, 12));
     cmdSearch.setText("Search");
     cmdSearch.addActionListener(new ActionListener () {
       public final void actionPerformed(ActionEvent evt) {
@@ -146,7 +146,7 @@ public class frmCustomerSearch extends JDialog
 
     PanelSearch.add(cmdSearch, new AbsoluteConstraints(410, 10, 90, 20));
 
-    cmdClearAll.setFont(new Font("Dialog", 0, 12));
+    cmdClearAll.setFont(new Font("Dialog", Font.PLAIN, 12));
     cmdClearAll.setText("Clear All");
     cmdClearAll.addActionListener(new ActionListener () {
       public final void actionPerformed(ActionEvent evt) {
@@ -162,7 +162,7 @@ public class frmCustomerSearch extends JDialog
     PanelButton.setLayout(new AbsoluteLayout());
 
     PanelButton.setBorder(new TitledBorder(""));
-    cmdAccept.setFont(new Font("Dialog", 0, 12));
+    cmdAccept.setFont(new Font("Dialog", Font.PLAIN, 12));
     cmdAccept.setText("Accept");
     cmdAccept.addActionListener(new ActionListener () {
       public final void actionPerformed(ActionEvent evt) {
@@ -173,7 +173,7 @@ public class frmCustomerSearch extends JDialog
 
     PanelButton.add(cmdAccept, new AbsoluteConstraints(240, 10, -1, -1));
 
-    cmdCancel.setFont(new Font("Dialog", 0, 12));
+    cmdCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
     cmdCancel.setText("Cancel");
     cmdCancel.addActionListener(new ActionListener () {
       public final void actionPerformed(ActionEvent evt) {
@@ -224,7 +224,7 @@ public class frmCustomerSearch extends JDialog
 
     getContentPane().add(ScrollPaneCustomer, new AbsoluteConstraints(10, 103, 670, 180));
 
-    jLabel2.setFont(new Font("Dialog", 0, 12));
+    jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel2.setText("Total Rows :");
     getContentPane().add(jLabel2, new AbsoluteConstraints(10, 70, -1, -1));
 

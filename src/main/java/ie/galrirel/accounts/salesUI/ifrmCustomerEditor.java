@@ -251,7 +251,7 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
         pnl_Details.setBorder(new TitledBorder("Customer Details"));
         pnl_Details.setMinimumSize(new java.awt.Dimension(350, 240));
         pnl_Details.setPreferredSize(new java.awt.Dimension(350, 240));
-        lblCustCode.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblCustCode.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblCustCode.setText("Account Code");
         lblCustCode.setMinimumSize(new java.awt.Dimension(80, 16));
         lblCustCode.setPreferredSize(new java.awt.Dimension(80, 16));
@@ -272,7 +272,7 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
         java.awt.GridBagConstraints gridBagConstraints7 = new java.awt.GridBagConstraints();
         gridBagConstraints7.anchor = java.awt.GridBagConstraints.WEST;
         pnl_Details.add(txtCustCode, gridBagConstraints7);
-        lblName.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblName.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblName.setText("Name");
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
         gridBagConstraints8.gridx = 0;
@@ -296,7 +296,7 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
         gridBagConstraints9.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints9.insets = new java.awt.Insets(10, 0, 0, 0);
         pnl_Details.add(txtName, gridBagConstraints9);
-        lblAddress.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblAddress.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblAddress.setText("Address");
         java.awt.GridBagConstraints gridBagConstraints10 = new java.awt.GridBagConstraints();
         gridBagConstraints10.gridx = 0;
@@ -374,7 +374,7 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
         pnl_GenerateCode.setLayout(new java.awt.GridBagLayout());
         pnl_GenerateCode.setBorder(new TitledBorder("Auto Generate Code"));
         pnl_GenerateCode.setPreferredSize(new java.awt.Dimension(300, 100));
-        lblPrefix.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblPrefix.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblPrefix.setText("Account Prefix");
         pnl_GenerateCode.add(lblPrefix, new java.awt.GridBagConstraints());
         txtPrefix.setMinimumSize(new java.awt.Dimension(30, 20));

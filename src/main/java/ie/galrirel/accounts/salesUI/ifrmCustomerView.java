@@ -812,7 +812,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         setMaximizable(true);
         setResizable(true);
         setTitle("Customer Enquiry");
-        tbpDetails.setFont(new Font("Dialog", 0, 11));
+        tbpDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
         paneAccounts.setOrientation(JSplitPane.VERTICAL_SPLIT);
         jScrollPane1.setBorder(new TitledBorder("Aged Debt Analysis"));
         jScrollPane1.setMinimumSize(new Dimension(460, 60));
@@ -875,7 +875,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         panelTransControls.setLayout(new GridBagLayout());
 
-        btnCancel.setFont(new Font("Dialog", 0, 11));
+        btnCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancel.setText("Cancel");
         btnCancel.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
@@ -890,7 +890,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints2.insets = new Insets(4, 4, 4, 0);
         panelTransControls.add(btnCancel, gridBagConstraints2);
 
-        btnOK.setFont(new Font("Dialog", 0, 11));
+        btnOK.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnOK.setText("OK");
         btnOK.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
@@ -915,7 +915,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         panelRemaining.setLayout(new GridBagLayout());
 
-        lblRemaining.setFont(new Font("Dialog", 0, 11));
+        lblRemaining.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemaining.setText("Remaining");
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
 
@@ -928,7 +928,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         ftxUnallocated.setEditable(false);
         ftxUnallocated.setDisabledTextColor(new Color(255, 255, 255));
-        ftxUnallocated.setFont(new Font("Dialog", 0, 11));
+        ftxUnallocated.setFont(new Font("Dialog", Font.PLAIN, 11));
         ftxUnallocated.setMinimumSize(new Dimension(90, 20));
         ftxUnallocated.setPreferredSize(new Dimension(90, 20));
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
@@ -950,7 +950,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints7.weightx = 0.3;
         jpnDetails2.add(panelRemaining, gridBagConstraints7);
 
-        jbAllocate.setFont(new Font("Dialog", 0, 11));
+        jbAllocate.setFont(new Font("Dialog", Font.PLAIN, 11));
         jbAllocate.setText("Allocate");
         jbAllocate.setMargin(new Insets(2, 2, 2, 2));
         jbAllocate.setMaximumSize(new Dimension(80, 25));
@@ -975,7 +975,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         panelLegend.setLayout(new GridBagLayout());
 
-        lblLegendQuery.setFont(new Font("Dialog", 0, 11));
+        lblLegendQuery.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblLegendQuery.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/stop.png")));
         lblLegendQuery.setText("Active Query");
         GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
@@ -984,7 +984,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints9.insets = new Insets(0, 4, 0, 0);
         panelLegend.add(lblLegendQuery, gridBagConstraints9);
 
-        lblLegendHistory.setFont(new Font("Dialog", 0, 11));
+        lblLegendHistory.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblLegendHistory.setIcon(new ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/scroll_view.png")));
         lblLegendHistory.setText("Query History");
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
@@ -1486,7 +1486,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints45.weightx = 0.9;
         panelCustomer.add(beanSearch, gridBagConstraints45);
 
-        jLabel16.setFont(new Font("Dialog", 0, 11));
+        jLabel16.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel16.setText("Depot");
         GridBagConstraints gridBagConstraints46 = new GridBagConstraints();
 
@@ -1496,7 +1496,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints46.insets = new Insets(0, 4, 0, 0);
         panelCustomer.add(jLabel16, gridBagConstraints46);
 
-        jLabel11.setFont(new Font("Dialog", 0, 11));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel11.setText("Customer");
         GridBagConstraints gridBagConstraints47 = new GridBagConstraints();
 
@@ -1507,7 +1507,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints47.insets = new Insets(0, 4, 0, 0);
         panelCustomer.add(jLabel11, gridBagConstraints47);
 
-        jLabel12.setFont(new Font("Dialog", 0, 11));
+        jLabel12.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel12.setText("Name");
         GridBagConstraints gridBagConstraints48 = new GridBagConstraints();
 
@@ -1517,7 +1517,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints48.insets = new Insets(0, 4, 0, 0);
         panelCustomer.add(jLabel12, gridBagConstraints48);
 
-        jLabel15.setFont(new Font("Dialog", 0, 11));
+        jLabel15.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel15.setText("Address");
         GridBagConstraints gridBagConstraints49 = new GridBagConstraints();
         gridBagConstraints49.gridx = 0;
@@ -1632,7 +1632,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints53.fill = GridBagConstraints.HORIZONTAL;
         getContentPane().add(jSeparator3, gridBagConstraints53);
 
-        tbpHeader.setFont(new Font("Dialog", 0, 11));
+        tbpHeader.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelSuspended.setLayout(new GridBagLayout());
 
         txaSuspendReason.setBackground(new Color(255, 255, 204));
@@ -1650,7 +1650,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints54.insets = new Insets(5, 5, 5, 5);
         panelSuspended.add(srlSuspendReason, gridBagConstraints54);
 
-        btnEditSuspend.setFont(new Font("Dialog", 0, 11));
+        btnEditSuspend.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnEditSuspend.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit16.gif")));
         btnEditSuspend.setText("Edit");
         btnEditSuspend.setToolTipText("Edit Selected Item");
@@ -1676,10 +1676,10 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         panelTerms2.setLayout(new GridBagLayout());
 
-        panelTerms2.setFont(new Font("Dialog", 0, 11));
+        panelTerms2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jPanel20.setLayout(new GridBagLayout());
 
-        lblCreditDays.setFont(new Font("Dialog", 0, 11));
+        lblCreditDays.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCreditDays.setText("Credit Days");
         GridBagConstraints gridBagConstraints56 = new GridBagConstraints();
 
@@ -1689,7 +1689,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints56.insets = new Insets(0, 4, 0, 0);
         jPanel20.add(lblCreditDays, gridBagConstraints56);
 
-        txtCreditLimit.setFont(new Font("Dialog", 0, 11));
+        txtCreditLimit.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCreditLimit.setMinimumSize(new Dimension(80, 20));
         txtCreditLimit.setPreferredSize(new Dimension(80, 20));
         GridBagConstraints gridBagConstraints57 = new GridBagConstraints();
@@ -1700,7 +1700,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints57.fill = GridBagConstraints.HORIZONTAL;
         jPanel20.add(txtCreditLimit, gridBagConstraints57);
 
-        lblLastPaymentDate.setFont(new Font("Dialog", 0, 11));
+        lblLastPaymentDate.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblLastPaymentDate.setText("Last Payment Date");
         GridBagConstraints gridBagConstraints58 = new GridBagConstraints();
 
@@ -1712,7 +1712,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         jPanel20.add(lblLastPaymentDate, gridBagConstraints58);
 
         cboCreditStatus.setBackground(new Color(255, 255, 204));
-        cboCreditStatus.setFont(new Font("Dialog", 0, 11));
+        cboCreditStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboCreditStatus.setModel(new DefaultComboBoxModel(new String [] {
             "", "First Letter", "Second Letter"
         }));
@@ -1726,7 +1726,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints59.fill = GridBagConstraints.HORIZONTAL;
         jPanel20.add(cboCreditStatus, gridBagConstraints59);
 
-        lblCreditStatus.setFont(new Font("Dialog", 0, 11));
+        lblCreditStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCreditStatus.setText("Credit Status");
         GridBagConstraints gridBagConstraints60 = new GridBagConstraints();
 
@@ -1736,7 +1736,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints60.insets = new Insets(0, 4, 0, 0);
         jPanel20.add(lblCreditStatus, gridBagConstraints60);
 
-        lblCreditLimit.setFont(new Font("Dialog", 0, 11));
+        lblCreditLimit.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCreditLimit.setText("Credit Limit");
         GridBagConstraints gridBagConstraints61 = new GridBagConstraints();
 
@@ -1746,7 +1746,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints61.insets = new Insets(0, 4, 0, 0);
         jPanel20.add(lblCreditLimit, gridBagConstraints61);
 
-        cboCreditDays.setFont(new Font("Dialog", 0, 11));
+        cboCreditDays.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboCreditDays.setModel(new DefaultComboBoxModel(new String [] {
             "30", "60", "90", "120"
         }));
@@ -1760,7 +1760,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints62.fill = GridBagConstraints.HORIZONTAL;
         jPanel20.add(cboCreditDays, gridBagConstraints62);
 
-        lblLastPaymentAmount.setFont(new Font("Dialog", 0, 11));
+        lblLastPaymentAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblLastPaymentAmount.setText("Last Payment Amount");
         GridBagConstraints gridBagConstraints63 = new GridBagConstraints();
 
@@ -1772,7 +1772,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         txtLastPaymentAmount.setBackground(new Color(255, 255, 204));
         txtLastPaymentAmount.setEditable(false);
-        txtLastPaymentAmount.setFont(new Font("Dialog", 0, 11));
+        txtLastPaymentAmount.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtLastPaymentAmount.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         GridBagConstraints gridBagConstraints64 = new GridBagConstraints();
 
@@ -1784,7 +1784,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         txtLastPaymentDate.setBackground(new Color(255, 255, 204));
         txtLastPaymentDate.setEditable(false);
-        txtLastPaymentDate.setFont(new Font("Dialog", 0, 11));
+        txtLastPaymentDate.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtLastPaymentDate.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         GridBagConstraints gridBagConstraints65 = new GridBagConstraints();
 
@@ -1794,7 +1794,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints65.fill = GridBagConstraints.HORIZONTAL;
         jPanel20.add(txtLastPaymentDate, gridBagConstraints65);
 
-        cbxAllowAutoSuspend.setFont(new Font("Dialog", 0, 11));
+        cbxAllowAutoSuspend.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxAllowAutoSuspend.setText("Allow Auto-Suspend");
         GridBagConstraints gridBagConstraints66 = new GridBagConstraints();
 
@@ -1804,7 +1804,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints66.anchor = GridBagConstraints.WEST;
         jPanel20.add(cbxAllowAutoSuspend, gridBagConstraints66);
 
-        cbxStatementRequired.setFont(new Font("Dialog", 0, 11));
+        cbxStatementRequired.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxStatementRequired.setText("Statement Required");
         cbxStatementRequired.setMaximumSize(new Dimension(130, 23));
         cbxStatementRequired.setMinimumSize(new Dimension(130, 23));
@@ -1816,7 +1816,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints67.anchor = GridBagConstraints.WEST;
         jPanel20.add(cbxStatementRequired, gridBagConstraints67);
 
-        cbxVatExempt.setFont(new Font("Dialog", 0, 11));
+        cbxVatExempt.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxVatExempt.setText("Vat Exempt No.");
         GridBagConstraints gridBagConstraints68 = new GridBagConstraints();
 
@@ -1827,7 +1827,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         jPanel20.add(cbxVatExempt, gridBagConstraints68);
 
         txtVatRegistrationNo.setBackground(new Color(255, 255, 204));
-        txtVatRegistrationNo.setFont(new Font("Dialog", 0, 11));
+        txtVatRegistrationNo.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtVatRegistrationNo.setPreferredSize(new Dimension(120, 20));
         txtVatRegistrationNo.setEnabled(false);
         GridBagConstraints gridBagConstraints69 = new GridBagConstraints();
@@ -1838,7 +1838,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints69.weightx = 0.3;
         jPanel20.add(txtVatRegistrationNo, gridBagConstraints69);
 
-        cbxOrderNumberRequired.setFont(new Font("Dialog", 0, 11));
+        cbxOrderNumberRequired.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxOrderNumberRequired.setText("Order Number Required");
         GridBagConstraints gridBagConstraints70 = new GridBagConstraints();
 
@@ -1861,7 +1861,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         panelDetails.setLayout(new GridBagLayout());
 
-        jLabel7113.setFont(new Font("Dialog", 0, 11));
+        jLabel7113.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel7113.setText("Calendar");
         GridBagConstraints gridBagConstraints72 = new GridBagConstraints();
 
@@ -1872,7 +1872,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints72.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(jLabel7113, gridBagConstraints72);
 
-        cboCalendar.setFont(new Font("Dialog", 0, 11));
+        cboCalendar.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboCalendar.setMinimumSize(new Dimension(31, 20));
         cboCalendar.setPreferredSize(new Dimension(31, 20));
         GridBagConstraints gridBagConstraints73 = new GridBagConstraints();
@@ -1914,7 +1914,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints75.anchor = GridBagConstraints.WEST;
         panelDetails.add(btnNewPolicy, gridBagConstraints75);
 
-        cboPolicy.setFont(new Font("Dialog", 0, 11));
+        cboPolicy.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboPolicy.setMinimumSize(new Dimension(31, 20));
         cboPolicy.setPreferredSize(new Dimension(100, 20));
         GridBagConstraints gridBagConstraints76 = new GridBagConstraints();
@@ -1926,7 +1926,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints76.weightx = 0.6;
         panelDetails.add(cboPolicy, gridBagConstraints76);
 
-        jLabel813.setFont(new Font("Dialog", 0, 11));
+        jLabel813.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel813.setText("Policy");
         GridBagConstraints gridBagConstraints77 = new GridBagConstraints();
 
@@ -1937,7 +1937,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints77.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(jLabel813, gridBagConstraints77);
 
-        lbl_PriceList2.setFont(new Font("Dialog", 0, 11));
+        lbl_PriceList2.setFont(new Font("Dialog", Font.PLAIN, 11));
         lbl_PriceList2.setText("Price List");
         GridBagConstraints gridBagConstraints78 = new GridBagConstraints();
 
@@ -1948,7 +1948,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints78.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(lbl_PriceList2, gridBagConstraints78);
 
-        lbl_DiscStructure.setFont(new Font("Dialog", 0, 11));
+        lbl_DiscStructure.setFont(new Font("Dialog", Font.PLAIN, 11));
         lbl_DiscStructure.setText("Discount Structure");
         GridBagConstraints gridBagConstraints79 = new GridBagConstraints();
 
@@ -1959,7 +1959,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints79.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(lbl_DiscStructure, gridBagConstraints79);
 
-        cboDiscountStructure.setFont(new Font("Dialog", 0, 11));
+        cboDiscountStructure.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboDiscountStructure.setMinimumSize(new Dimension(31, 20));
         cboDiscountStructure.setPreferredSize(new Dimension(100, 20));
         GridBagConstraints gridBagConstraints80 = new GridBagConstraints();
@@ -1971,7 +1971,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints80.weightx = 0.6;
         panelDetails.add(cboDiscountStructure, gridBagConstraints80);
 
-        cboPriceList.setFont(new Font("Dialog", 0, 11));
+        cboPriceList.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboPriceList.setMinimumSize(new Dimension(31, 20));
         cboPriceList.setPreferredSize(new Dimension(100, 20));
         GridBagConstraints gridBagConstraints81 = new GridBagConstraints();
@@ -2013,7 +2013,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints83.anchor = GridBagConstraints.WEST;
         panelDetails.add(btnNewDiscStruct, gridBagConstraints83);
 
-        cbxChargeDelivery.setFont(new Font("Dialog", 0, 11));
+        cbxChargeDelivery.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxChargeDelivery.setText("Charge for Delivery");
         GridBagConstraints gridBagConstraints84 = new GridBagConstraints();
 
@@ -2023,7 +2023,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints84.weightx = 0.2;
         panelDetails.add(cbxChargeDelivery, gridBagConstraints84);
 
-        cbxChargeFuel.setFont(new Font("Dialog", 0, 11));
+        cbxChargeFuel.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxChargeFuel.setText("Charge for Fuel");
         GridBagConstraints gridBagConstraints85 = new GridBagConstraints();
 
@@ -2033,7 +2033,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints85.weightx = 0.2;
         panelDetails.add(cbxChargeFuel, gridBagConstraints85);
 
-        cbxConsolidation.setFont(new Font("Dialog", 0, 11));
+        cbxConsolidation.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxConsolidation.setText("Consolidate");
         GridBagConstraints gridBagConstraints86 = new GridBagConstraints();
 
@@ -2043,7 +2043,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints86.weightx = 0.2;
         panelDetails.add(cbxConsolidation, gridBagConstraints86);
 
-        lblCustomerID.setFont(new Font("Dialog", 0, 11));
+        lblCustomerID.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCustomerID.setText("Customer ID");
         GridBagConstraints gridBagConstraints87 = new GridBagConstraints();
 
@@ -2053,7 +2053,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints87.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(lblCustomerID, gridBagConstraints87);
 
-        txtCustomerID.setFont(new Font("Dialog", 0, 11));
+        txtCustomerID.setFont(new Font("Dialog", Font.PLAIN, 11));
         GridBagConstraints gridBagConstraints88 = new GridBagConstraints();
 
         gridBagConstraints88.gridx = 4;
@@ -2063,7 +2063,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints88.anchor = GridBagConstraints.WEST;
         panelDetails.add(txtCustomerID, gridBagConstraints88);
 
-        cboConsolidationLevel.setFont(new Font("Dialog", 0, 11));
+        cboConsolidationLevel.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboConsolidationLevel.setModel(new DefaultComboBoxModel(new String [] {
             "No Consolidation", "Consolidate by Customer", "Consolidate by Site", "Consolidate by Contract"
         }));
@@ -2078,7 +2078,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints89.weightx = 0.6;
         panelDetails.add(cboConsolidationLevel, gridBagConstraints89);
 
-        lblSalesRep1.setFont(new Font("Dialog", 0, 11));
+        lblSalesRep1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalesRep1.setText("Sales Rep");
         GridBagConstraints gridBagConstraints90 = new GridBagConstraints();
 
@@ -2088,7 +2088,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints90.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(lblSalesRep1, gridBagConstraints90);
 
-        cbxSalesRep1.setFont(new Font("Dialog", 0, 11));
+        cbxSalesRep1.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxSalesRep1.setMinimumSize(new Dimension(100, 20));
         cbxSalesRep1.setPreferredSize(new Dimension(120, 20));
         cbxSalesRep1.setEnabled(false);
@@ -2101,7 +2101,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints91.anchor = GridBagConstraints.WEST;
         panelDetails.add(cbxSalesRep1, gridBagConstraints91);
 
-        lblCustomerCategory.setFont(new Font("Dialog", 0, 11));
+        lblCustomerCategory.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCustomerCategory.setText("Customer Category");
         GridBagConstraints gridBagConstraints92 = new GridBagConstraints();
 
@@ -2111,7 +2111,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints92.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(lblCustomerCategory, gridBagConstraints92);
 
-        txtCategory.setFont(new Font("Dialog", 0, 11));
+        txtCategory.setFont(new Font("Dialog", Font.PLAIN, 11));
         GridBagConstraints gridBagConstraints93 = new GridBagConstraints();
 
         gridBagConstraints93.gridx = 4;
@@ -2119,7 +2119,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints93.fill = GridBagConstraints.HORIZONTAL;
         panelDetails.add(txtCategory, gridBagConstraints93);
 
-        lblSalesRep2.setFont(new Font("Dialog", 0, 11));
+        lblSalesRep2.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalesRep2.setText("Credit Controller");
         GridBagConstraints gridBagConstraints94 = new GridBagConstraints();
 
@@ -2129,7 +2129,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints94.insets = new Insets(0, 4, 0, 0);
         panelDetails.add(lblSalesRep2, gridBagConstraints94);
 
-        cbxSalesRep2.setFont(new Font("Dialog", 0, 11));
+        cbxSalesRep2.setFont(new Font("Dialog", Font.PLAIN, 11));
         cbxSalesRep2.setMinimumSize(new Dimension(100, 20));
         cbxSalesRep2.setPreferredSize(new Dimension(120, 20));
         cbxSalesRep2.setEnabled(false);
@@ -2157,7 +2157,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
 
         jPanel1.setLayout(new GridBagLayout());
 
-        lblAccountType.setFont(new Font("Dialog", 0, 11));
+        lblAccountType.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAccountType.setText("Account Type");
         GridBagConstraints gridBagConstraints97 = new GridBagConstraints();
 
@@ -2170,7 +2170,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints97.insets = new Insets(0, 4, 0, 0);
         jPanel1.add(lblAccountType, gridBagConstraints97);
 
-        jRadioCash.setFont(new Font("Dialog", 0, 11));
+        jRadioCash.setFont(new Font("Dialog", Font.PLAIN, 11));
         jRadioCash.setSelected(true);
         jRadioCash.setText("Cash");
         buttonGroup1.add(jRadioCash);
@@ -2183,7 +2183,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints98.insets = new Insets(0, 10, 0, 0);
         jPanel1.add(jRadioCash, gridBagConstraints98);
 
-        jRadioCredit.setFont(new Font("Dialog", 0, 11));
+        jRadioCredit.setFont(new Font("Dialog", Font.PLAIN, 11));
         jRadioCredit.setText("Account");
         buttonGroup1.add(jRadioCredit);
         GridBagConstraints gridBagConstraints99 = new GridBagConstraints();
@@ -2195,7 +2195,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints99.insets = new Insets(0, 10, 0, 0);
         jPanel1.add(jRadioCredit, gridBagConstraints99);
 
-        lblAccountStatus.setFont(new Font("Dialog", 0, 11));
+        lblAccountStatus.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAccountStatus.setText("Account Status");
         GridBagConstraints gridBagConstraints100 = new GridBagConstraints();
 
@@ -2206,7 +2206,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints100.insets = new Insets(0, 4, 0, 0);
         jPanel1.add(lblAccountStatus, gridBagConstraints100);
 
-        jradioNormal.setFont(new Font("Dialog", 0, 11));
+        jradioNormal.setFont(new Font("Dialog", Font.PLAIN, 11));
         jradioNormal.setForeground(new Color(0, 153, 0));
         jradioNormal.setSelected(true);
         buttonGroup2.add(jradioNormal);
@@ -2224,7 +2224,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints101.insets = new Insets(0, 10, 0, 0);
         jPanel1.add(jradioNormal, gridBagConstraints101);
 
-        jradioBadDebt.setFont(new Font("Dialog", 0, 11));
+        jradioBadDebt.setFont(new Font("Dialog", Font.PLAIN, 11));
         jradioBadDebt.setForeground(new Color(51, 51, 51));
         buttonGroup2.add(jradioBadDebt);
         jradioBadDebt.setSelectedIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Information24.gif")));
@@ -2242,7 +2242,7 @@ public class ifrmCustomerView extends DCSInternalFrame implements Observer, List
         gridBagConstraints102.insets = new Insets(0, 10, 0, 0);
         jPanel1.add(jradioBadDebt, gridBagConstraints102);
 
-        jradioSuspended.setFont(new Font("Dialog", 0, 11));
+        jradioSuspended.setFont(new Font("Dialog", Font.PLAIN, 11));
         jradioSuspended.setForeground(new Color(255, 153, 0));
         buttonGroup2.add(jradioSuspended);
         jradioSuspended.addActionListener(new ActionListener() {

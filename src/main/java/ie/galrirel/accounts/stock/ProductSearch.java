@@ -125,7 +125,7 @@ public class ProductSearch extends JDialog {
 		lbl_Matches.setText("0");
 		getContentPane().add(lbl_Matches, new org.netbeans.lib.awtextra.AbsoluteConstraints(490, 30, 40, 20));
 
-		jScrollPane1.setFont(new java.awt.Font("Dialog", 1, 10));
+		jScrollPane1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
 		tblProducts.setModel(new javax.swing.table.DefaultTableModel(new Object[][] {
 				 }, new String[] {
 				 }));

@@ -100,7 +100,7 @@ public class ProductTypeSearch extends javax.swing.JDialog
             }
         });
 
-        jScrollPane1.setFont(new java.awt.Font("Dialog", 1, 10));
+        jScrollPane1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         jScrollPane1.setMinimumSize(new java.awt.Dimension(22, 100));
         jScrollPane1.setPreferredSize(new java.awt.Dimension(500, 150));
         tbl_Results.setModel(new javax.swing.table.DefaultTableModel(
