@@ -459,12 +459,12 @@ public class Nominal implements BusinessObject
 	throws JDataUserException
 	{
 		readyToSave(); 
-		if (!myRow.isPersistent())
-		{                                 // If Creation               
+		if (!myRow.isPersistent() || !myRow.isDeleted())
+		{                                 // If Creation or Update               
 			DBConnection.startTransaction();  // Start
 			try 
 			{                                   
-				if (parent != null)            // parent update
+				if (parent != null && !myRow.isPersistent())            // parent update
 				{ 
 					parent.addtoLeafs(1); 
 				} 
@@ -505,25 +505,6 @@ public class Nominal implements BusinessObject
 				throw new JDataRuntimeException("Error saving this Nominal Account [ROLLBACK]",e);
 			} 
 		}                               
-		else
-		{
-			DBConnection.startTransaction();
-			try
-			{
-				/* Code for Search Words */
-				if (myRow.isColChanged("description"))
-				{
-					this.createSearchWords();
-				}
-				myRow.save();
-				DBConnection.commit();
-			}
-			catch (Throwable e)
-			{
-				DBConnection.rollback();
-				throw new JDataRuntimeException("Error saving this Nominal Account [ROLLBACK]",e);
-			}
-		}
 	}                                   
 	
 	/** 
