@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.common;
 
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
 import ie.galrirel.common.DCException;
@@ -225,6 +226,17 @@ public class NoteDB extends DBTable
 		return noteno;
 	}
 
+	/**
+	 * Creates a note as CreateNote does, but a failure throws instead of returning -1.
+	 */
+	public static int CreateNoteOrFail(String notetext)
+	{
+		int noteno = CreateNote(notetext);
+		if (noteno == -1)
+			throw new JDataRuntimeException("Failed to Create Note");
+		return noteno;
+	}
+
 
 	/**
 	 * Increments the counter that is in line 1 of the note
@@ -382,9 +394,7 @@ public class NoteDB extends DBTable
 			}
 			else
 			{
-				note_no = NoteDB.CreateNote(note);
-				if (note_no.intValue() == -1)
-					throw new RuntimeException("Failed to Create Note");
+				note_no = NoteDB.CreateNoteOrFail(note);
 			}
 			
 		}

@@ -212,10 +212,7 @@ public class NoteGroup
          {
            // A new group that is not deleted always creates a note, even from empty text, and
            // stores the new number before the row is saved.
-           int note = NoteDB.CreateNote(getNoteText());
-           if (note == -1)
-             throw new JDataRuntimeException("Failed to Create Note");
-           setNote(note);
+           setNote(NoteDB.CreateNoteOrFail(getNoteText()));
          }
 
          myRow.save();

@@ -1210,10 +1210,7 @@ HashMap keys7map = new HashMap ();
         {
             if (this.isnullNotes()) // if note not yet in store
             {
-                int note = NoteDB.CreateNote(myNoteText);
-                if (note == -1)
-                    throw new JDataRuntimeException("Failed to Create Note");
-                setNotes(note); // create and set the Key
+                setNotes(NoteDB.CreateNoteOrFail(myNoteText)); // create and set the Key
             }
             else
             {

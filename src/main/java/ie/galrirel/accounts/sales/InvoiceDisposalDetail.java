@@ -574,10 +574,7 @@ public class InvoiceDisposalDetail implements BusinessObject, DetailLine
         }
         else
         {
-          int note = NoteDB.CreateNote(myNoteText);
-          if (note == -1)
-            throw new JDataRuntimeException("Failed to Create Note");
-          setNote(note);
+          setNote(NoteDB.CreateNoteOrFail(myNoteText));
         }
       }
       else

@@ -903,9 +903,7 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
 			}
 			else
 			{
-				noteNo = NoteDB.CreateNote(myNoteText);
-				if(noteNo == -1)
-					throw new JDataRuntimeException("Failed to Create Note");
+				noteNo = NoteDB.CreateNoteOrFail(myNoteText);
 				setNote(noteNo);
 			}
 		}

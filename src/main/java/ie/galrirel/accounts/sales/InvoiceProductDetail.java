@@ -503,10 +503,7 @@ public class InvoiceProductDetail
             {
                // A new note id is stored in the row before myRow.save() below, so the saved row
                // points at the new note.
-               int note = NoteDB.CreateNote(myNoteText);
-               if (note == -1)
-                  throw new JDataRuntimeException("Failed to Create Note");
-               setNote(note);   
+               setNote(NoteDB.CreateNoteOrFail(myNoteText));   
             }
          }
          else
