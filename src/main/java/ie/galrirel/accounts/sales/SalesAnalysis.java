@@ -147,10 +147,8 @@ public class SalesAnalysis
            // Iterate the selected records and add to table
          
           boolean found = rs.next();
-          boolean first = true;
-          while(first || found)
+          do
             {
-             first = false;
              period = found ? rs.getString(1) : reqperiod;
              // Turns the period value read from the database, or the requested period, into
              // year-month form for display in
@@ -246,7 +244,7 @@ public class SalesAnalysis
               rs1 = null;
               rs2 = null;
               rs3 = null;
-            }
+            } while (found);
            
            // The loop body runs once even when the type had no turnover in reqperiod, with a zero
            // current amount. Any amount still null is then zeroed.
@@ -401,10 +399,8 @@ public class SalesAnalysis
            // Iterate the selected records and add to table
          
           boolean found = rs.next();
-          boolean first = true;
-          while(first || found)
+          do
             {
-             first = false;
              period = found ? rs.getString(1) : reqperiod;
              period =  DCSUtils.datetimeYearToMonth(period);     
              amt =  found ? new Double( rs.getString(3)).doubleValue() : 0;
@@ -491,7 +487,7 @@ public class SalesAnalysis
               rs1 = null;
               rs2 = null;
               rs3 = null;
-            }
+            } while (found);
            
            // Zeroes any amount still null for this depot and product.
            for (int l = 2 ; l < 6 ; l++)
