@@ -723,6 +723,15 @@ public class DCSUtils {
 
   }
 
+  /**
+   * Closes the result set, then the statement; either may be null, and a failure to close is
+   * ignored.
+   */
+  public static void closeQuietly(ResultSet rs, Statement st){
+    try{ if(rs != null) rs.close(); }catch(SQLException e){}
+    try{ if(st != null) st.close(); }catch(SQLException e){}
+  }
+
   public static void killResultSet(ResultSet rs){
     Statement st = null;
 

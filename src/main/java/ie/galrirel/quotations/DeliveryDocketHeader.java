@@ -106,7 +106,7 @@ public class DeliveryDocketHeader extends DBTable {
 		}
 		finally
 		{
-			closeQuietly(stmt, rset);
+			DCSUtils.closeQuietly(rset, stmt);
 		}
 		rset = null;
 		stmt = null;	
@@ -299,7 +299,7 @@ public class DeliveryDocketHeader extends DBTable {
 		}
 		finally
 		{
-			closeQuietly(stmt, rset);
+			DCSUtils.closeQuietly(rset, stmt);
 		}
 		
 		rset = null;
@@ -316,11 +316,6 @@ public class DeliveryDocketHeader extends DBTable {
 		} catch (NumberFormatException e) {
 			throw new SQLException("Invalid line number: " + line);
 		}
-	}
-	
-	private static void closeQuietly(Statement stmt, ResultSet rset) {
-		try { if (rset != null) rset.close(); } catch (SQLException e) {}
-		try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 	}
 	
 	/**
@@ -388,7 +383,7 @@ public class DeliveryDocketHeader extends DBTable {
 			throw e;
 		}
 		finally {
-			closeQuietly(stmt, rset);
+			DCSUtils.closeQuietly(rset, stmt);
 		}
 		
 		rset = null;
@@ -455,7 +450,7 @@ public class DeliveryDocketHeader extends DBTable {
 		}
 		finally
 		{
-			closeQuietly(cStmt, rset);
+			DCSUtils.closeQuietly(rset, cStmt);
 		}
 		
 		cStmt = null;
@@ -524,7 +519,7 @@ public class DeliveryDocketHeader extends DBTable {
 		}
 		finally
 		{
-			closeQuietly(cStmt, rset);
+			DCSUtils.closeQuietly(rset, cStmt);
 		}
 
 		cStmt = null;
@@ -586,7 +581,7 @@ public class DeliveryDocketHeader extends DBTable {
 		}
 		finally
 		{
-			closeQuietly(cStmt, rset);
+			DCSUtils.closeQuietly(rset, cStmt);
 		}
 		cStmt = null;
 		rset = null;
@@ -668,7 +663,7 @@ public class DeliveryDocketHeader extends DBTable {
 		}
 		finally
 		{
-			closeQuietly(stmt, null);
+			DCSUtils.closeQuietly(null, stmt);
 		}
 	}
 
@@ -753,8 +748,8 @@ public class DeliveryDocketHeader extends DBTable {
 		}
 		finally
 		{
-			closeQuietly(stmt, rset);
-			closeQuietly(update, null);
+			DCSUtils.closeQuietly(rset, stmt);
+			DCSUtils.closeQuietly(null, update);
 		}
 		
 		rset = null;

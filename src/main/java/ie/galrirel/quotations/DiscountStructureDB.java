@@ -8,6 +8,7 @@ import ie.galrirel.common.DCException;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSError;
 import ie.galrirel.common.DCSTableModel;
+import ie.galrirel.common.DCSUtils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -77,7 +78,7 @@ public class DiscountStructureDB extends DBTable {
         }
         finally
         {
-            closeQuietly(rs, s);
+            DCSUtils.closeQuietly(rs, s);
         }
 
         // no error message to prompt if empty set is returned
@@ -249,15 +250,10 @@ public class DiscountStructureDB extends DBTable {
         }
         finally
         {
-            closeQuietly(rs, stmt);
+            DCSUtils.closeQuietly(rs, stmt);
         }
     }
 
-    private static void closeQuietly(ResultSet rs, Statement s)
-    {
-        try { if (rs != null) rs.close(); } catch (SQLException e) { }
-        try { if (s != null) s.close(); } catch (SQLException e) { }
-    }
 	
 	
     /**

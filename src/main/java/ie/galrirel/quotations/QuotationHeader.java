@@ -629,7 +629,7 @@ public class QuotationHeader extends DBTable
 	  	}
 	  	finally
 	  	{	    		
-	  		closeQuietly( result, stmt );
+	  		DCSUtils.closeQuietly( result, stmt );
 	  		stmt = null;
 	  		result = null;
 	  		PrimaryKey = null;
@@ -697,7 +697,7 @@ public class QuotationHeader extends DBTable
 		}//end try
   	finally
   	{
-	  	closeQuietly( result, stmt );
+	  	DCSUtils.closeQuietly( result, stmt );
 	  	stmt = null;
 	  	result = null;
 	  	ss = null;  		
@@ -1027,7 +1027,7 @@ public class QuotationHeader extends DBTable
 			}
 			finally
 			{
-				closeQuietly( result, stmt );
+				DCSUtils.closeQuietly( result, stmt );
 				d_CustomerValue = null;
 				stmt = null;
 				result = null;
@@ -1111,7 +1111,7 @@ public class QuotationHeader extends DBTable
     }
     finally
     {
-    	closeQuietly( result, stmt );
+    	DCSUtils.closeQuietly( result, stmt );
     	d_UnitSell = null;
     	d_Qty = null;
     	d_TotalWithVat = null;
@@ -1147,13 +1147,13 @@ public class QuotationHeader extends DBTable
 				i_SalesOrderNumber = (result.getInt(1));
 			}					
 			
-			closeQuietly( result, stmt );
+			DCSUtils.closeQuietly( result, stmt );
 			result = null;		    
 			stmt = null;						
 		}//end try
 		catch(SQLException sqle)
 		{
-			closeQuietly( result, stmt );
+			DCSUtils.closeQuietly( result, stmt );
 			DCException dce = new DCException(DCSError.GENERAL_RESULTSET_NEXT.errorNumber(), DCSError.GENERAL_RESULTSET_NEXT.errorText());
 			dce.setMethodName("ConvertedToSalesOrder");
 			dce.setOriginalDescription( new StringBuffer("Error checking Quotation already converted to Sales Order").append( sqle.getMessage() ).toString() );
@@ -1167,12 +1167,6 @@ public class QuotationHeader extends DBTable
 		return i_SalesOrderNumber;
 	}//end ConvertedToSalesOrder
 	
-  private static void closeQuietly( ResultSet rs, Statement st )
-  {
-  	try { if( rs != null ) rs.close(); } catch( SQLException e ) {}
-  	try { if( st != null ) st.close(); } catch( SQLException e ) {}
-  }
-  
   /**
    * Initialises the detail list and the note fields
    */
