@@ -26,9 +26,9 @@ public class ReadWrite
 
   /**
    * Rewrites the whole file through a temporary file, then replaces the original with it. Section
-   * and key names are matched ignoring case. A missing key is written after the copied lines, and
-   * a missing section is appended with its key. The return value is the result of the final
-   * rename.
+   * and key names are matched ignoring case. A missing key is written at the end of its section,
+   * and a missing section is appended with its key. The return value is false when the file could
+   * not be copied, else the result of the final rename.
    */
   public static boolean writePrivateProfileString(String Section, 
                    String Key, String Str, String path)
@@ -72,8 +72,7 @@ public class ReadWrite
         // Trim the read line
         tempLine = tempLine.trim();
 
-        if (tempLine.charAt(0) == '[' && 
-            tempLine.charAt(tempLine.length() - 1) == ']')
+        if (tempLine.startsWith("[") && tempLine.endsWith("]"))
         {
           if (tempLine.substring(1, tempLine.length() - 
               1).equalsIgnoreCase(secName))
@@ -83,13 +82,13 @@ public class ReadWrite
             // Continue reading up to the end of the file
             while ((tempLine = raf.readLine()) != null)
             {
-              // Only key lines are copied, section headers are skipped
-              if (tempLine.trim().charAt(0) != '[')
+              // Key lines are copied; the key is added before the next section if not yet found
+              if (!tempLine.trim().startsWith("["))
               {
                 tempLine = tempLine.trim();
-                // The key is the text before the first '=' on the trimmed line.
-                result = tempLine.substring(0, tempLine.indexOf('='));
-                if (result.equalsIgnoreCase(keyName))
+                // The key is the text before the first '=' on the trimmed line, "" without one.
+                result = tempLine.substring(0, Math.max(tempLine.indexOf('='), 0));
+                if (!foundFlag && result.equalsIgnoreCase(keyName))
                 {
                   // Write updated to temp file here
                   newLine = result + '=' + addStr + "\r\n";
@@ -100,6 +99,15 @@ public class ReadWrite
                 {
                   tFile.writeBytes(tempLine + "\r\n");
                 }
+              }
+              else
+              {
+                if (!foundFlag)
+                {
+                  tFile.writeBytes(keyName + '=' + addStr + "\r\n");
+                  foundFlag = true;
+                }
+                tFile.writeBytes(tempLine + "\r\n");
               }
             }
 
@@ -147,6 +155,9 @@ public class ReadWrite
     }
     catch (IOException e)
     {
+      // The original is kept when it could not be copied whole.
+      System.out.println(e.getMessage());
+      return false;
     }
 
     // Replace the original file with the temporary one
@@ -174,7 +185,7 @@ public class ReadWrite
     try
     {
       // Open the File.
-      raf = new RandomAccessFile(fileName, "rw");
+      raf = new RandomAccessFile(fileName, "r");
 
       // Read the File
       tempLine = raf.readLine();
@@ -183,23 +194,22 @@ public class ReadWrite
       while (tempLine != null)
       {
         tempLine = tempLine.trim();
-        if (tempLine.charAt(0) == '[' && 
-            tempLine.charAt(tempLine.length() - 1) == ']')
+        if (tempLine.startsWith("[") && tempLine.endsWith("]"))
         {
           if (tempLine.substring(1, tempLine.length() - 
                                  1).equalsIgnoreCase(secName))
           {
             // Section found
 
-            // Continue reading up to the end of the file
+            // Continue reading up to the next section
             while ((tempLine = raf.readLine()) != null)
             {
-              // Only key lines are checked, section headers are skipped
-              if (tempLine.trim().charAt(0) != '[')
+              // Key lines are checked; the next section header ends the search
+              if (!tempLine.trim().startsWith("["))
               {
                 tempLine = tempLine.trim();
                 int index = tempLine.indexOf('=');
-                result = tempLine.substring(0, index);
+                result = tempLine.substring(0, Math.max(index, 0));
                 if (result.equalsIgnoreCase(keyName))
                 {
                   result = tempLine.substring(index + 1);
@@ -216,6 +226,7 @@ public class ReadWrite
               else
               {
                 result = "";
+                break mainloop;
               }
             }
           }
