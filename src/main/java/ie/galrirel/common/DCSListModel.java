@@ -5,8 +5,8 @@ import java.util.HashMap;
 import javax.swing.DefaultListModel;
 
 /**
- * Keeps a shadow object for each row, keyed by index at insertion time. The keys are not shifted
- * when rows are inserted or removed, so after such changes a shadow may no longer match its row.
+ * Keeps a shadow object for each row, keyed by its index. An insert shifts the later keys; a
+ * removal does not, so after one a shadow may no longer match its row.
  */
 public class DCSListModel extends DefaultListModel{
 
@@ -14,6 +14,9 @@ public class DCSListModel extends DefaultListModel{
 	
 	public void add(int index, Object element, Object shadow){
 		super.add(index, element);
+		// the shadows of the rows after the new one move down with them
+		for (int i = this.getSize() - 1; i > index; i--)
+			shadowData.put(new Integer(i), shadowData.get(new Integer(i - 1)));
 		shadowData.put( (new Integer(index)), shadow );
 	}
 	

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import ie.galrirel.DbTest;
+import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.common.Operator;
 
 import javax.swing.table.DefaultTableModel;
@@ -39,5 +40,16 @@ class FrameworkModelsTest extends DbTest
 		tm.addRow(new Object[] { "d" });
 		assertEquals(4, s.getRowCount());
 		assertEquals(1, events[0]);
+	}
+
+	@Test
+	void depotListKeepsEachShadowWithItsRowAfterAnInsert()
+	{
+		DCSListModel m = Depot.getListModel();
+		Object first = m.get(0), shadow = m.getShadow(0);
+		m.add(0, "NEW", new Integer(99));
+		assertEquals(first, m.get(1));
+		assertEquals(shadow, m.getShadow(1));
+		assertEquals(99, m.getShadow(0));
 	}
 }
