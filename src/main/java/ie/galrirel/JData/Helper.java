@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.logging.FileHandler;
 import java.util.logging.Level;
@@ -1125,12 +1126,13 @@ public class Helper
   {
 		if (date2 != null && date1 != null)
 		{
-	  	long t2 = date2.getTime();
-	  	long t1 = date1.getTime();
+	  	long t2 = date2.getTime() + TimeZone.getDefault().getOffset(date2.getTime());
+	  	long t1 = date1.getTime() + TimeZone.getDefault().getOffset(date1.getTime());
 	  	int diff = 0;
 	
-	  	// The result is the absolute gap in whole 24-hour blocks, cut down, so the argument order
-	  	// does not matter; 36 hours gives 1. Either date being null gives 0.
+	  	// The result is the absolute gap in whole 24-hour blocks of local time, cut down, so the
+	  	// argument order does not matter and a daylight saving change counts no hour; 36 hours
+	  	// gives 1. Either date being null gives 0.
 	  	if (t1 > t2)
 	    	diff = (int)((t1 - t2)/86400000);
 	  	else
