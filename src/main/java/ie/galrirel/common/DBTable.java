@@ -187,8 +187,9 @@ public class DBTable extends Observable
 	/**
 	 * used to delete a row from the database table
 	 * @return number of rows deleted
+	 * @throws DCException when the delete fails
 	 * */
-	public int delete()
+	public int delete() throws DCException
 	{
 		StringBuffer sb = new StringBuffer();
 		boundValues = new ArrayList();
@@ -211,6 +212,10 @@ public class DBTable extends Observable
 		catch (SQLException e)
 		{
 			System.out.println(e.getMessage());
+			dce = new DCException(DCSError.DELETE_ERROR.errorNumber(), DCSError.DELETE_ERROR.errorText());
+			dce.setMethodName("delete");
+			fillException(e);
+			throw dce;
 		}
 		return i;
 

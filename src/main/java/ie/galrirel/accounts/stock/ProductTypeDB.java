@@ -252,7 +252,7 @@ public class ProductTypeDB extends DBTable {
             statement = null;
             rsNsuk.close();
             rsNsuk = null;
-        } catch (SQLException se) {
+        } catch (SQLException | DCException se) {
             if (!externalTransaction) {
                 try {
                     ConnectDB.rollback();
