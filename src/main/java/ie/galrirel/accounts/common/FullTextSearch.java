@@ -37,7 +37,8 @@ public class FullTextSearch {
         String query = "select distinct " + base.getTableName() + ".*";
         String from = " from " + base.getTableName();
 
-        // keymap must be set before searching; the constructors that do not take it leave it null.
+        // keymap must be set before searching; the constructors that do not take it leave it for
+        // setKeymap.
         while(tokenizer.hasMoreTokens()) {
             String tokenalias = "S" + c++;
             String word = tokenizer.nextToken().toUpperCase();
@@ -100,6 +101,14 @@ public class FullTextSearch {
     public void addRelatedTable(RelatedTable r) {
         if (r == null) throw new NullPointerException("table cannot be null");
         relatedtables.add(r);
+    }
+
+    /**
+     * Pairs each base table key column with its index table column, for the constructors that do
+     * not take them.
+     */
+    public void setKeymap(HashMap keymap) {
+        this.keymap = keymap;
     }
 
     private final void initFields() {
