@@ -4,9 +4,13 @@ import static ie.galrirel.quotations.Dialogs.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ie.galrirel.DbTest;
+import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
 
@@ -64,5 +68,33 @@ class QuotationCreatorTest extends DbTest
 		assertEquals(14, rs.getDouble(4));
 		assertEquals("QPLU1", rs.getString(5));
 		assertTrue(desk.getAllFrames()[0] instanceof ifrmOptionsQuoteToSOrder);
+	}
+
+	@Test
+	void aNumberInAnotherUsersUnfinishedSaveIsNotHandedOutAgain() throws Exception
+	{
+		int taken = QuoteNumber.getNextQuoteNumber(1);
+		Connection other = DriverManager.getConnection(DBConnection.getConnection().getMetaData().getURL(), "galrirel", "galrirel");
+		other.setAutoCommit(false);
+		PreparedStatement ps = other.prepareStatement("insert into q_head (quote_number, location) values (?, 2)");
+		ps.setInt(1, taken);
+		ps.executeUpdate();
+		new Thread(() -> {
+			try { Thread.sleep(1000); other.commit(); } catch (Exception e) { throw new RuntimeException(e); }
+		}).start();
+		DBConnection.startTransaction();
+		try
+		{
+			assertEquals(taken + 1, QuoteNumber.getNextQuoteNumber(1));
+		}
+		finally
+		{
+			DBConnection.rollback();
+			ps = other.prepareStatement("delete from q_head where quote_number = ? and location = 2");
+			ps.setInt(1, taken);
+			ps.executeUpdate();
+			other.commit();
+			other.close();
+		}
 	}
 }
