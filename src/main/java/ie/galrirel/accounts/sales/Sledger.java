@@ -556,13 +556,14 @@ public class Sledger implements BusinessObject {
     }
 
     /**
-     * save, updating the depot and company control totals first
+     * save, updating the depot and company control totals first on the document's first save
      */
     public final void save() throws JDataUserException  {
-        // Control totals are saved before this row. Calling save again on the same document adds
-        // its amount to the controls a second time.
+        // Control totals are saved before this row. They take the document's amount only once,
+        // when it is first saved; saving it again leaves them as they are.
         readyToSave();
-        updateControls();
+        if (!isPersistent())
+            updateControls();
         myRow.save();
     }
 

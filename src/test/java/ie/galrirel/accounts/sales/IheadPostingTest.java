@@ -8,6 +8,8 @@ import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.common.NoteDB;
 import ie.galrirel.common.SystemInfo;
 
+import java.math.BigDecimal;
+
 import org.junit.jupiter.api.Test;
 
 /** Job 10: posting a sales invoice with its detail lines, and the ledger balance after it. */
@@ -40,5 +42,21 @@ class IheadPostingTest extends DbTest
 		assertEquals("100.00", value("select goods from sitesa where cod = 'INV1' and product = 'BOLTS'"));
 		assertEquals("4", value("select qty from sitesa where cod = 'INV1' and product = 'BOLTS'"));
 		assertEquals("100.00", value("select amount from turnover where cod = 'INV1' and typ = 2"));
+	}
+
+	@Test
+	void savingALedgerLineAgainLeavesTheControlTotals() throws Exception
+	{
+		Sledger sl = new Sledger(SalesType.INVOICE);
+		sl.setDepot((short) 1);
+		sl.setCod("CTL1");
+		sl.setPeriod(java.sql.Date.valueOf("2026-11-01"));
+		sl.setAmount(new BigDecimal("40.00"));
+		sl.save();
+		sl.setDescription("Corrected");
+		sl.save();
+
+		assertEquals("40.00", value("select amount from sledger where cod is null and depot = 1 and typ = 2 and period = '2026-11-01'"));
+		assertEquals("40.00", value("select amount from sledger where cod is null and depot is null and typ = 2 and period = '2026-11-01'"));
 	}
 }
