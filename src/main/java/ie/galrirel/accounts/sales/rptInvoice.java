@@ -54,6 +54,8 @@ public class rptInvoice extends DCSReportJfree8
 	private String returnDocket;
 	private String timeIn;
 	private String discount;
+	// set when reading the invoice lines failed, so the invoice is incomplete
+	private boolean linesFailed;
 	
 	double vat1;
 	double vat2;
@@ -544,6 +546,7 @@ public class rptInvoice extends DCSReportJfree8
 		}
 		catch(SQLException e)
 		{
+			this.linesFailed = true;
 			System.out.println(e.getMessage());
 		}
 	
@@ -652,7 +655,7 @@ public class rptInvoice extends DCSReportJfree8
 	* 
 	*@param sledger The sledger item to be used 
 	*@param cust The customer object to be used 
-	*@return The path of the spooled file
+	*@return The path of the spooled file, or null if the invoice could not be read in full
 	*/
 	public static String savePDF(Sledger sledger, Customer cust)
 	{
@@ -680,6 +683,8 @@ public class rptInvoice extends DCSReportJfree8
 		}
 	
 		ri.getInvoice(type, location, ilCode, ref);
+		if(ri.linesFailed)
+			return null;
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH) + 1;
