@@ -839,8 +839,10 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
 		
 		
 		//  Update rate now that charge line 
-		//  has been amended.  
-		char chargePeriod =  new StringBuffer(	this.myChargeLines.getPeriod()).charAt(0);
+		//  has been amended. A line loaded by key has no charge line, and a new line's
+		//  charge line may have no period yet: either keeps the rate it has.
+		boolean hasChargePeriod = this.myChargeLines != null && !this.myChargeLines.isnullPeriod();
+		char chargePeriod = hasChargePeriod ? new StringBuffer(	this.myChargeLines.getPeriod()).charAt(0) : ' ';
 		BigDecimal charge = new BigDecimal(0.0);
 		// Each period letter selects one rate from the charge line: H hour, F half day, D first
 		// day, E weekend, W week, M month, S same. Any other letter leaves the charge at zero
@@ -873,9 +875,10 @@ public class InvoiceHireDetail implements BusinessObject, DetailLine, RentalLine
         		break;
         	
         }
-		// The rate is refreshed from the charge line on every save, so a value set through setRate
-		// earlier is overwritten.
-		setRate(charge);
+		// The rate is refreshed from a charge line with a period on every save, so a value set
+		// through setRate earlier is overwritten.
+		if (hasChargePeriod)
+			setRate(charge);
 		
 		int noteNo = 0;
 		// A deleted line gives up its note but keeps the note number in the row. A failed unlink

@@ -4,6 +4,7 @@ import static ie.galrirel.accounts.sales.SalesFixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ie.galrirel.DbTest;
+import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.common.NoteDB;
 import ie.galrirel.common.SystemInfo;
@@ -58,5 +59,19 @@ class IheadPostingTest extends DbTest
 
 		assertEquals("40.00", value("select amount from sledger where cod is null and depot = 1 and typ = 2 and period = '2026-11-01'"));
 		assertEquals("40.00", value("select amount from sledger where cod is null and depot is null and typ = 2 and period = '2026-11-01'"));
+	}
+
+	@Test
+	void savingAHireLineLoadedByKeyKeepsItsRate() throws Exception
+	{
+		Helper.executeUpdate("insert into ihdetail (doc_type, location, ref, cust, line_number, plant_desc, qty, charge_period, rate, goods)"
+			+ " values ('IN', 1, 9, 'HIR1', 1, 'MIX', 2, 'D', 15, 30)");
+		InvoiceHireDetail line = InvoiceHireDetail.findbyPK(Integer.valueOf(value("select max(nsuk) from ihdetail")));
+		line.setQty(3);
+		line.save();
+		DBConnection.commit();
+
+		assertEquals("3", value("select qty from ihdetail where cust = 'HIR1'"));
+		assertEquals("15.00", value("select rate from ihdetail where cust = 'HIR1'"));
 	}
 }
