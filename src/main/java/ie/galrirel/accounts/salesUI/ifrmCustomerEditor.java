@@ -541,10 +541,12 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
 			thisCustomer.setAdd2(txtAddr2.getText().trim());
 			thisCustomer.setAdd3(txtAddr3.getText().trim());
 			thisCustomer.setAdd4(txtAddr4.getText().trim());
-			// Both discounts are set to 0.00 on every save, whatever values the customer held
-			// before.
-			thisCustomer.setHireDisc(new BigDecimal("0.00"));
-			thisCustomer.setSalesDisc(new BigDecimal("0.00"));
+			// A new customer's discounts are set to 0.00; an existing customer keeps his own.
+			if (!thisCustomer.isPersistent())
+			{
+				thisCustomer.setHireDisc(new BigDecimal("0.00"));
+				thisCustomer.setSalesDisc(new BigDecimal("0.00"));
+			}
 
 			// announce() and dispose() only run if save() returns normally. On JDataUserException
 			// the frame stays open with the user's input intact.
@@ -580,8 +582,11 @@ public class ifrmCustomerEditor extends javax.swing.JInternalFrame
 			thisCustomer.setAdd2(txtAddr2.getText().trim());
 			thisCustomer.setAdd3(txtAddr3.getText().trim());
 			thisCustomer.setAdd4(txtAddr4.getText().trim());
-			thisCustomer.setHireDisc(new BigDecimal("0.00"));
-			thisCustomer.setSalesDisc(new BigDecimal("0.00"));
+			if (!thisCustomer.isPersistent())
+			{
+				thisCustomer.setHireDisc(new BigDecimal("0.00"));
+				thisCustomer.setSalesDisc(new BigDecimal("0.00"));
+			}
 
 			thisCustomer.save();
 			// Observers are told of the save before the view frame is opened and this editor is
