@@ -284,8 +284,7 @@ public class ProductSearch extends JDialog {
 	}
 
 	/**
-	 * With no row selected the dialog still closes with RET_OK, and getProduct then returns the
-	 * empty ProductDB made in initDefaults.
+	 * With no row selected Accept does nothing and the dialog stays open.
 	 */
 	private final void but_AcceptActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_but_AcceptActionPerformed
 		if (tblProducts.getSelectedRow() >= 0) {
@@ -307,8 +306,8 @@ public class ProductSearch extends JDialog {
 								e.getOriginalDescription()).toString());
 			}
 			searchMap = null;
+			doClose(RET_OK);
 		}
-		doClose(RET_OK);
 
 	}//GEN-LAST:event_but_AcceptActionPerformed
 

@@ -36,6 +36,8 @@ class SearchDialogsTest extends DbTest
 		ProductTypeDB pt = ProductDBTest.create("Green hammer");
 		ProductSearch d = new ProductSearch(new JFrame(), true);
 		d.txt_SrchKeyPressed(enter((JTextField) field(d, "txt_Srch"), pt.getPLU() + " HAM"));
+		((JButton) field(d, "but_Accept")).doClick();
+		assertEquals(ProductSearch.RET_CANCEL, d.getReturnStatus());
 		((JTable) field(d, "tblProducts")).setRowSelectionInterval(0, 0);
 		((JButton) field(d, "but_Accept")).doClick();
 		assertEquals(ProductSearch.RET_OK, d.getReturnStatus());
