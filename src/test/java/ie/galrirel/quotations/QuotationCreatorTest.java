@@ -6,17 +6,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import ie.galrirel.DbTest;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.Helper;
+import ie.galrirel.accounts.sales.Customer;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -96,5 +99,23 @@ class QuotationCreatorTest extends DbTest
 			other.commit();
 			other.close();
 		}
+	}
+
+	@Test
+	void aCustomerWithoutNoteClearsTheLastOnesNote() throws Exception
+	{
+		QuoteData.load();
+		HashMap<String, Object> key = new HashMap<String, Object>();
+		key.put("cod", "QC2");
+		key.put("depot", 1);
+		Customer qc2 = Customer.findbyPK(key);
+		qc2.setNoteText("Call before delivery");
+		qc2.save();
+		new Dialogs();
+		QuotationCreator qc = new QuotationCreator();
+		enter(qc, "txtCustCode", "qc2");
+		assertEquals("Call before delivery", ((JTextArea) get(qc, "txt_CustomerNote")).getText());
+		enter(qc, "txtCustCode", "qc3");
+		assertEquals("", ((JTextArea) get(qc, "txt_CustomerNote")).getText());
 	}
 }
