@@ -42,6 +42,9 @@ class QuotationCreatorTest extends DbTest
 		QuotationCreator qc = new QuotationCreator();
 		desk.add(qc);
 
+		enter(qc, "txtCustCode", "nosuch");
+		press(qc, "cmdNext");
+		assertEquals(1, (int) get(qc, "mi_Phase"));
 		enter(qc, "txtCustCode", "qc1");
 		JTable aged = get(qc, "tblAgedDebt");
 		assertEquals(new BigDecimal("100.00"), aged.getValueAt(0, 0));
