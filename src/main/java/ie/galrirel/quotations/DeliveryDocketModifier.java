@@ -1087,11 +1087,11 @@ public class DeliveryDocketModifier extends JInternalFrame
                 java.math.BigDecimal.class, java.math.BigDecimal.class, java.math.BigDecimal.class,
                 java.math.BigDecimal.class, java.math.BigDecimal.class, java.math.BigDecimal.class
             };
-            // Only Quantity (2) and Total Ex Vat (8) can be edited in the cell. Edits there change
-            // only the table model and are not copied back into mobj_DetailVector.
+            // No cell can be edited in place; a line is changed through Edit, which updates
+            // mobj_DetailVector.
             boolean[] canEdit = new boolean[]
             {
-                false, false, true, false, false, false, false, false, true, false
+                false, false, false, false, false, false, false, false, false, false
             };
 
             public Class getColumnClass(int columnIndex)

@@ -9,6 +9,7 @@ import ie.galrirel.DbTest;
 import java.util.List;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -33,6 +34,8 @@ class DeliveryDocketModifierTest extends DbTest
 		PricingItemStruct line = (PricingItemStruct) ((List) get(ddm, "mobj_DetailVector")).get(0);
 		assertEquals(3, line.getQty());
 		assertEquals(3, line.getMaximumQty());
+		JTable grid = get(ddm, "tblQuotationDetail");
+		assertFalse(grid.isCellEditable(0, 2) || grid.isCellEditable(0, 8));
 		int docket = get(ddm, "mi_DocumentNumber");
 		assertEquals(so, count("select sales_order from ddso_xref where delivery_docket = " + docket));
 
