@@ -2077,9 +2077,9 @@ public class DeliveryDocketModifier extends JInternalFrame
                 if (objDetail.getQty() > 0 && objDetail.getPLU().length() > 0)
                 {
                     objDetail.setDocumentLine(getNextQDetailLineNumber());
-                    // Inserting at the table's row count keeps the list and the table in the same
-                    // order. It relies on both holding the same number of rows before this call.
-                    this.mobj_DetailVector.add(this.defModelQuoteDetail.getRowCount(), objDetail);
+                    // Adding after the list's last line keeps a batch in the order it was
+                    // entered; the table is only refreshed after the loop.
+                    this.mobj_DetailVector.add(this.mobj_DetailVector.size(), objDetail);
                     objDetail = null;
                 }
                 else

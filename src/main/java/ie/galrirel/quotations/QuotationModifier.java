@@ -2432,9 +2432,9 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 				// New lines get one more than the highest line number in use, so numbers of
 				// deleted lines are not reused while the form is open.
 				oPIS.setDocumentLine(getNextQDetailLineNumber());
-				// Inserting at the table's row count appends only while the table and list have
-				// the same length. Rows added in this loop are not shown until the loop ends.
-				mobj_QuoteDetailVector.add(defModelQuoteDetail.getRowCount(), oPIS);
+				// Added after the list's last line, so a batch keeps its order. Rows added in
+				// this loop are not shown until the loop ends.
+				mobj_QuoteDetailVector.add(mobj_QuoteDetailVector.size(), oPIS);
 			} else {
 				bConfirm = false;
 			}

@@ -68,7 +68,16 @@ class DeliveryDocketModifierTest extends DbTest
 	{
 		QuoteData.load();
 		boolean[] editor = new boolean[1];
-		new Dialogs(e -> { editor[0] = true; press(e, "cmdCancel"); });
+		new Dialogs(e -> {
+			editor[0] = true;
+			enter(e, "txtPLU", "qplu1");
+			enter(e, "txtQty", "2");
+			press(e, "cmdOK");
+		}, e -> {
+			enter(e, "txtPLU", "qplu1");
+			enter(e, "txtQty", "3");
+			press(e, "cmdOK");
+		}, e -> press(e, "cmdCancel"));
 		DeliveryDocketModifier ddm = new DeliveryDocketModifier();
 		new JDesktopPane().add(ddm);
 		int before = count("select count(*) from ddoc_head where cust = 'QC3'");
@@ -78,5 +87,6 @@ class DeliveryDocketModifierTest extends DbTest
 		assertEquals(2, (int) get(ddm, "mi_Phase"));
 		press(ddm, "cmdAddQuotRow");
 		assertTrue(editor[0]);
+		assertEquals(3, ((PricingItemStruct) ((List) get(ddm, "mobj_DetailVector")).get(1)).getQty());
 	}
 }

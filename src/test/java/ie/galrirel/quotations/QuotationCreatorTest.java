@@ -37,6 +37,10 @@ class QuotationCreatorTest extends DbTest
 			enter(e, "txtPLU", "qplu1");
 			enter(e, "txtQty", "2");
 			press(e, "cmdOK");
+		}, e -> {
+			enter(e, "txtPLU", "qplu1");
+			enter(e, "txtQty", "3");
+			press(e, "cmdOK");
 		}, e -> press(e, "cmdCancel"));
 		JDesktopPane desk = new JDesktopPane();
 		QuotationCreator qc = new QuotationCreator();
@@ -59,6 +63,7 @@ class QuotationCreatorTest extends DbTest
 		assertEquals(18, line.getSellingPrice());
 		assertEquals(10, line.getDiscPercent());
 		assertEquals(2, line.getQty());
+		assertEquals(3, ((PricingItemStruct) ((List) get(qc, "mobj_QuoteDetailVector")).get(1)).getQty());
 		assertEquals("BOX", line.getStockUnit());
 		enter(qc, "txtTotalMarkupPercent", "40");
 		assertEquals(14, line.getSellingPrice());

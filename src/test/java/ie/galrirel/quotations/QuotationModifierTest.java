@@ -41,6 +41,10 @@ class QuotationModifierTest extends DbTest
 			enter(e, "txtPLU", "QPLU1");
 			added[0] = ((QuoteDetailEditor) e).getQuotationDetail();
 			press(e, "cmdOK");
+		}, e -> {
+			enter(e, "txtPLU", "QPLU1");
+			enter(e, "txtQty", "3");
+			press(e, "cmdOK");
 		}, e -> press(e, "cmdCancel"));
 		QuotationModifier qm = new QuotationModifier();
 		new JDesktopPane().add(qm);
@@ -84,11 +88,12 @@ class QuotationModifierTest extends DbTest
 		assertEquals(10, added[0].getDiscPercent());
 		enter(qm, "txtTotalMarkupPercent", "100");
 		assertEquals(20, ((PricingItemStruct) ((List) get(qm, "mobj_QuoteDetailVector")).get(1)).getSellingPrice());
+		assertEquals(3, ((PricingItemStruct) ((List) get(qm, "mobj_QuoteDetailVector")).get(2)).getQty());
 
 		press(qm, "cmdNext");
 		((JCheckBox) get(qm, "chkQuoteToPriceList")).setSelected(true);
 		press(qm, "cmdFinished");
-		assertEquals(2, count("select count(*) from q_detail where unit_sell = 20 and quote_number = " + q));
+		assertEquals(3, count("select count(*) from q_detail where unit_sell = 20 and quote_number = " + q));
 		assertEquals(20, count("select sell_price from pricelist_det where pricelist = 702 and product_type = 701"));
 	}
 }
