@@ -118,7 +118,7 @@ public class PricingItemStruct
 		md_Margin = round(newMargin, 4);
 		if ( adjust )
 		{
-			md_MarkupPercent = round((md_Margin / md_CostPrice) * 100, 4);
+			md_MarkupPercent = md_CostPrice == 0 ? 0 : round((md_Margin / md_CostPrice) * 100, 4);
 			md_SellingPrice = round(md_CostPrice + md_Margin, 4);
 			recalcDiscount();
 		}

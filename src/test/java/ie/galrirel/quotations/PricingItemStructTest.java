@@ -43,5 +43,8 @@ class PricingItemStructTest
 		p.setCostPrice(0, false);
 		p.setSellingPrice(20, true);
 		assertEquals(0, p.getMarkupPercent());
+		p.setMargin(5, true);
+		assertEquals(0, p.getMarkupPercent());
+		assertEquals(5, p.getSellingPrice());
 	}
 }
