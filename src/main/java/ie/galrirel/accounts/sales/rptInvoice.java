@@ -318,7 +318,8 @@ public class rptInvoice extends DCSReportJfree8
 					this.dateOut = iddRS.getString("date_out");
 					this.dateIn = iddRS.getString("date_in");	
 			
-					this.chargePeriod = iddRS.getString("charge_period").trim();
+					// A line without a charge period is charged in days, as any other letter is.
+					this.chargePeriod = iddRS.getObject("charge_period") != null ? iddRS.getString("charge_period").trim() : "";
 					if(this.chargePeriod.equals("S"))
 						this.chargePeriod = "SAME";
 					else if(this.chargePeriod.equals("W"))

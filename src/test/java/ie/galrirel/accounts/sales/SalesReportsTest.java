@@ -71,7 +71,7 @@ class SalesReportsTest extends DbTest
 			"insert into pdesc (cod, desc1) values ('RMIX', 'Mixer')",
 			"insert into chdetail (contract, pdesc, reg, qty) values (0, 'RMIX', 'M1', 1)",
 			"insert into ihdetail (doc_type, location, ref, cust, line_number, plant_desc, plant_ref, qty, time_charged, charge_period, rate, discount, goods, vcode)"
-				+ " values ('IN', 1, 8801, 'RIN1', 1, 'RMIX', 'M1', 1, 1, 'D', 5, 0, 5, 1), ('IN', 1, 8801, 'RIN1', 2, 'RMIX', null, 1, 1, 'D', 5, 0, 5, 1)");
+				+ " values ('IN', 1, 8801, 'RIN1', 1, 'RMIX', 'M1', 1, 1, 'D', 5, 0, 5, 1), ('IN', 1, 8801, 'RIN1', 2, 'RMIX', null, 1, 1, null, 5, 0, 5, 1)");
 		rptInvoice r = new rptInvoice();
 		r.getInvoice("IN", 1, "RIN1", 8801);
 		ReportFiles.check(r, "RBOLT 2 Bolt pack", "Invoice Customer,Dock Road,");
