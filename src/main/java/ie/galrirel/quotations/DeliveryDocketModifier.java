@@ -2079,7 +2079,7 @@ public class DeliveryDocketModifier extends JInternalFrame
                     objDetail.setDocumentLine(getNextQDetailLineNumber());
                     // Adding after the list's last line keeps a batch in the order it was
                     // entered; the table is only refreshed after the loop.
-                    this.mobj_DetailVector.add(this.mobj_DetailVector.size(), objDetail);
+                    this.mobj_DetailVector.add(objDetail);
                     objDetail = null;
                 }
                 else

@@ -2434,7 +2434,7 @@ public class QuotationModifier extends JInternalFrame implements TableModelListe
 				oPIS.setDocumentLine(getNextQDetailLineNumber());
 				// Added after the list's last line, so a batch keeps its order. Rows added in
 				// this loop are not shown until the loop ends.
-				mobj_QuoteDetailVector.add(mobj_QuoteDetailVector.size(), oPIS);
+				mobj_QuoteDetailVector.add(oPIS);
 			} else {
 				bConfirm = false;
 			}

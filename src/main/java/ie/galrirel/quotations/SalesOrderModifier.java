@@ -2637,7 +2637,7 @@ public class SalesOrderModifier extends javax.swing.JInternalFrame
 				{
 					rowDetail.setDocumentLine(this.getNextQDetailLineNumber());
 					// Add the line to the Detail Vector
-					mobj_DetailVector.add(mobj_DetailVector.size(), rowDetail);
+					mobj_DetailVector.add(rowDetail);
 				}
 				else
 				{
