@@ -70,14 +70,8 @@ class DeliveryDocketModifierTest extends DbTest
 		boolean[] editor = new boolean[1];
 		new Dialogs(e -> {
 			editor[0] = true;
-			enter(e, "txtPLU", "qplu1");
-			enter(e, "txtQty", "2");
-			press(e, "cmdOK");
-		}, e -> {
-			enter(e, "txtPLU", "qplu1");
-			enter(e, "txtQty", "3");
-			press(e, "cmdOK");
-		}, e -> press(e, "cmdCancel"));
+			line("qplu1", "2").accept(e);
+		}, line("qplu1", "3"), e -> press(e, "cmdCancel"));
 		DeliveryDocketModifier ddm = new DeliveryDocketModifier();
 		new JDesktopPane().add(ddm);
 		int before = count("select count(*) from ddoc_head where cust = 'QC3'");

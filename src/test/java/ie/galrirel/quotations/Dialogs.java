@@ -129,6 +129,16 @@ final class Dialogs extends Thread
 		edt(b::doClick);
 	}
 
+	/** Answers the line editor with a product and quantity, then OK. */
+	static Consumer<JDialog> line(String plu, String qty)
+	{
+		return e -> {
+			enter(e, "txtPLU", plu);
+			enter(e, "txtQty", qty);
+			press(e, "cmdOK");
+		};
+	}
+
 	/** Types text into the field of o and presses Enter there. */
 	static void enter(Object o, String field, String text)
 	{

@@ -33,15 +33,7 @@ class QuotationCreatorTest extends DbTest
 	void createsAQuotationInThreeSteps() throws Exception
 	{
 		QuoteData.load();
-		new Dialogs(e -> {
-			enter(e, "txtPLU", "qplu1");
-			enter(e, "txtQty", "2");
-			press(e, "cmdOK");
-		}, e -> {
-			enter(e, "txtPLU", "qplu1");
-			enter(e, "txtQty", "3");
-			press(e, "cmdOK");
-		}, e -> press(e, "cmdCancel"));
+		new Dialogs(line("qplu1", "2"), line("qplu1", "3"), e -> press(e, "cmdCancel"));
 		JDesktopPane desk = new JDesktopPane();
 		QuotationCreator qc = new QuotationCreator();
 		desk.add(qc);

@@ -41,11 +41,7 @@ class QuotationModifierTest extends DbTest
 			enter(e, "txtPLU", "QPLU1");
 			added[0] = ((QuoteDetailEditor) e).getQuotationDetail();
 			press(e, "cmdOK");
-		}, e -> {
-			enter(e, "txtPLU", "QPLU1");
-			enter(e, "txtQty", "3");
-			press(e, "cmdOK");
-		}, e -> press(e, "cmdCancel"));
+		}, line("QPLU1", "3"), e -> press(e, "cmdCancel"));
 		QuotationModifier qm = new QuotationModifier();
 		new JDesktopPane().add(qm);
 
